@@ -1,0 +1,40 @@
+package com.norrano.yiyuansdk.server.app.net;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.norrano.yiyuansdk.server.app.callback.AppCallback;
+import com.norrano.yiyuansdk.server.app.entity.EmptyEntity;
+
+class EmptyEntityCallback4 implements i.d_2<String> {
+    final ApiClient service;
+    final Gson gson;
+    final AppCallback callback;
+
+    EmptyEntityCallback4(ApiClient service, Gson gson, AppCallback callback) {
+        this.service = service;
+        this.gson = gson;
+        this.callback = callback;
+    }
+
+    @Override
+    public void a(i.b_2<String> call, i.u<String> response) {
+        final String stringContent = response.a();
+        EmptyEntity entity = null;
+        try {
+            entity = gson.fromJson(stringContent, EmptyEntity.class);
+        } catch (JsonSyntaxException e) {
+            e.printStackTrace();
+        }
+        if (callback != null) {
+            callback.onSuccess(entity);
+        }
+    }
+
+    @Override
+    public void a(i.b_2<String> call, Throwable throwable) {
+        throwable.printStackTrace();
+        if (callback != null) {
+            callback.onFailure(throwable);
+        }
+    }
+}

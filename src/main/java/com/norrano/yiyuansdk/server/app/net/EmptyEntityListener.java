@@ -1,0 +1,50 @@
+package com.norrano.yiyuansdk.server.app.net;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.norrano.yiyuansdk.server.app.callback.AppCallback;
+import com.norrano.yiyuansdk.server.app.entity.EmptyEntity;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+class EmptyEntityListener implements Callback<String> {
+    final ApiClient api;
+    final Gson gson;
+    final AppCallback<EmptyEntity> callback;
+
+    EmptyEntityListener(ApiClient api, Gson gson, AppCallback<EmptyEntity> callback) {
+        this.api = api;
+        this.gson = gson;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onResponse(Call<String> call, Response<String> response) {
+        // Retrofit calls this for any HTTP status. A non-2xx reply has a null body, and fromJson
+        // turns null or empty text into null.
+        String string = response.body();
+        EmptyEntity entity = null;
+        try {
+            entity = gson.fromJson(string, EmptyEntity.class);
+        } catch (JsonSyntaxException ex) {
+            ex.printStackTrace();
+        }
+
+
+        // Success is reported even when parsing failed, so entity may be null here.
+        if (callback != null) {
+            callback.onSuccess(entity);
+        }
+    }
+
+    @Override
+    public void onFailure(Call<String> call, Throwable t) {
+
+        t.printStackTrace();
+        if (callback != null) {
+            callback.onFailure(t);
+        }
+    }
+}

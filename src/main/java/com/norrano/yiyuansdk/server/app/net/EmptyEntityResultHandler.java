@@ -1,0 +1,49 @@
+package com.norrano.yiyuansdk.server.app.net;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.norrano.yiyuansdk.server.app.callback.AppCallback;
+import com.norrano.yiyuansdk.server.app.entity.EmptyEntity;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+class EmptyEntityResultHandler implements Callback<String> {
+    final ApiClient api;
+    final Gson gson;
+    final AppCallback<EmptyEntity> callback;
+
+    EmptyEntityResultHandler(ApiClient api, Gson gson, AppCallback<EmptyEntity> callback) {
+        this.api = api;
+        this.gson = gson;
+        this.callback = callback;
+    }
+
+
+    @Override
+    public void onResponse(Call<String> call, Response<String> response) {
+        // Retrofit delivers every HTTP status here. body() is null for non-2xx replies, and
+        // fromJson returns null for null or empty text.
+        String string = response.body();
+        EmptyEntity entity = null;
+        try {
+            entity = gson.fromJson(string, EmptyEntity.class);
+        } catch (JsonSyntaxException ex) {
+            ex.printStackTrace();
+        }
+
+        // Parse failures still end in onSuccess, so entity may be null.
+        if (callback != null) {
+            callback.onSuccess(entity);
+        }
+    }
+
+    @Override
+    public void onFailure(Call<String> call, Throwable t) {
+        t.printStackTrace();
+        if (callback != null) {
+            callback.onFailure(t);
+        }
+    }
+}

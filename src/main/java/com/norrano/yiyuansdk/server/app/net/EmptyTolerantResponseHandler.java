@@ -1,0 +1,45 @@
+package com.norrano.yiyuansdk.server.app.net;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.norrano.yiyuansdk.server.app.callback.AppCallback;
+import com.norrano.yiyuansdk.server.app.entity.EmptyEntity;
+
+/**
+ * Parses the result of response.a() into an EmptyEntity. A parse error is logged and reported as
+ * success with null, not as a failure.
+ */
+class EmptyTolerantResponseHandler implements i.d_2<String> {
+    final ApiClient api;
+    final Gson gson;
+    final AppCallback callback;
+
+    EmptyTolerantResponseHandler(ApiClient api, Gson gson, AppCallback callback) {
+        this.api = api;
+        this.gson = gson;
+        this.callback = callback;
+    }
+
+    @Override
+    public void a(i.b_2<String> call, i.u<String> response) {
+        String json = response.a();
+        EmptyEntity obj = null;
+        try {
+            // obj stays null on a JsonSyntaxException or null input. The callback must check for
+            // null before use.
+            obj = gson.fromJson(json, EmptyEntity.class);
+        } catch (JsonSyntaxException e) {
+            e.printStackTrace();
+        }
+        if (callback != null) {
+            callback.onSuccess(obj);
+        }
+    }
+
+    @Override
+    public void a(i.b_2<String> call, Throwable t) {
+        if (callback != null) {
+            callback.onFailure(t);
+        }
+    }
+}

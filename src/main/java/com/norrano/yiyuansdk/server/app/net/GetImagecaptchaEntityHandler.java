@@ -1,0 +1,51 @@
+package com.norrano.yiyuansdk.server.app.net;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.norrano.yiyuansdk.server.app.callback.AppCallback;
+import com.norrano.yiyuansdk.server.app.entity.GetImagecaptchaEntity;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+//接口使用应该回调数据
+class GetImagecaptchaEntityHandler implements Callback<String> {
+    final ApiClient api;
+    final Gson gson;
+    final AppCallback<GetImagecaptchaEntity> callback;
+
+
+    GetImagecaptchaEntityHandler(ApiClient api, Gson gson, AppCallback<GetImagecaptchaEntity> callback) {
+        this.api = api;
+        this.gson = gson;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onResponse(Call<String> call, Response<String> response) {
+        // Any HTTP status ends up here. A non-2xx reply has a null body, and Gson turns null or
+        // empty text into a null entity.
+        String string = response.body();
+        GetImagecaptchaEntity entity = null;
+        try {
+            entity = gson.fromJson(string, GetImagecaptchaEntity.class);
+        } catch (JsonSyntaxException ex) {
+            ex.printStackTrace();
+        }
+
+
+        // onSuccess is called even when parsing threw, so the captcha entity may be null.
+        if (callback != null) {
+            callback.onSuccess(entity);
+        }
+    }
+
+    @Override
+    public void onFailure(Call<String> call, Throwable t) {
+        t.printStackTrace();
+        if (callback != null) {
+            callback.onFailure(t);
+        }
+    }
+}

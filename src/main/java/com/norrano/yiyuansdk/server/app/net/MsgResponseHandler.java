@@ -1,0 +1,45 @@
+package com.norrano.yiyuansdk.server.app.net;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.norrano.yiyuansdk.server.app.callback.AppCallback;
+import com.norrano.yiyuansdk.server.app.entity.MsgEntity;
+
+/**
+ * Parses the result of response.a() into a MsgEntity. Malformed JSON is logged and then delivered
+ * to onSuccess as null.
+ */
+class MsgResponseHandler implements i.d_2<String> {
+    final ApiClient api;
+    final Gson gson;
+    final AppCallback callback;
+
+    MsgResponseHandler(ApiClient api, Gson gson, AppCallback callback) {
+        this.api = api;
+        this.gson = gson;
+        this.callback = callback;
+    }
+
+    @Override
+    public void a(i.b_2<String> call, i.u<String> response) {
+        String json = response.a();
+        MsgEntity obj = null;
+        try {
+            // obj stays null on a JsonSyntaxException or null input. The callback must check for
+            // null.
+            obj = gson.fromJson(json, MsgEntity.class);
+        } catch (JsonSyntaxException e) {
+            e.printStackTrace();
+        }
+        if (callback != null) {
+            callback.onSuccess(obj);
+        }
+    }
+
+    @Override
+    public void a(i.b_2<String> call, Throwable t) {
+        if (callback != null) {
+            callback.onFailure(t);
+        }
+    }
+}

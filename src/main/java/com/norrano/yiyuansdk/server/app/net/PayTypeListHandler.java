@@ -1,0 +1,44 @@
+package com.norrano.yiyuansdk.server.app.net;
+
+import com.google.gson.Gson;
+import com.norrano.yiyuansdk.server.app.callback.AppCallback;
+import com.norrano.yiyuansdk.server.app.entity.PayTypeEntity;
+
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+//接口使用应该回调数据
+class PayTypeListHandler implements Callback<String> {
+    final ApiClient api;
+    final AppCallback<List<PayTypeEntity>> callback;
+
+    PayTypeListHandler(ApiClient api, AppCallback<List<PayTypeEntity>> callback) {
+        this.api = api;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onResponse(Call<String> call, Response<String> response) {
+        // A new Gson is built per response, since none is passed in.
+        Gson gson = new Gson();
+        String string = response.body();
+
+        // Not wrapped in try, so a JsonSyntaxException leaves onResponse and the callback never
+        // runs. A null or empty body gives a null list.
+        List<PayTypeEntity> list = gson.fromJson(string, new PayTypeListToken(this).getType());
+        if (callback != null) {
+            callback.onSuccess(list);
+        }
+    }
+
+    @Override
+    public void onFailure(Call<String> call, Throwable t) {
+        t.printStackTrace();
+        if (callback != null) {
+            callback.onFailure(t);
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package com.norrano.yiyuansdk.server.app.net;
+
+import android.text.TextUtils;
+
+import com.norrano.yiyuansdk.server.app.callback.AppCallback;
+import com.norrano.yiyuansdk.server.app.entity.EmptyEntity;
+
+/**
+ * Chains a second request. When the first one reports result "0", reportLocation is sent with the
+ * stored arguments and the outer callback.
+ */
+class RetryPayCallback implements AppCallback<EmptyEntity> {
+    final ApiClient api;
+    final double amount;
+    final double price;
+    final int count;
+    final float rate;
+    final int type;
+    final String orderId;
+    final int pageIndex;
+    final int pageSize;
+    final AppCallback callback;
+
+    RetryPayCallback(ApiClient api, double amount, double price, int count,
+                     float rate, int type, String orderId, int pageIndex, int pageSize,
+                     AppCallback callback) {
+        this.api = api;
+        this.amount = amount;
+        this.price = price;
+        this.count = count;
+        this.rate = rate;
+        this.type = type;
+        this.orderId = orderId;
+        this.pageIndex = pageIndex;
+        this.pageSize = pageSize;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onSuccess(EmptyEntity entity) {
+        String result = entity.getResult();
+        // TextUtils.equals is false for a null result. Any result other than "0" ends here, and
+        // the outer callback is never invoked.
+        if (TextUtils.equals(result, "0")) {
+            // 成功
+            api.reportLocation(amount, price, count, rate, type, orderId,
+                    pageIndex, pageSize, callback);
+        }
+    }
+
+    @Override
+    public void onFailure(Throwable t) {
+        // The failure is only logged. The outer callback receives no onFailure for this first
+        // step.
+        t.printStackTrace();
+    }
+}

@@ -1,0 +1,44 @@
+package com.norrano.yiyuansdk.server.app.net;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.norrano.yiyuansdk.server.app.callback.AppCallback;
+import com.norrano.yiyuansdk.server.app.entity.EmptyEntity;
+
+/**
+ * Parses the result of response.a() into an EmptyEntity. Malformed JSON is logged and reported to
+ * onSuccess as null rather than as a failure.
+ */
+class SafeEmptyResponseHandler implements i.d_2<String> {
+    final ApiClient api;
+    final Gson gson;
+    final AppCallback callback;
+
+    SafeEmptyResponseHandler(ApiClient api, Gson gson, AppCallback callback) {
+        this.api = api;
+        this.gson = gson;
+        this.callback = callback;
+    }
+
+    @Override
+    public void a(i.b_2<String> call, i.u<String> response) {
+        String json = response.a();
+        EmptyEntity obj = null;
+        try {
+            // Gson also returns null for null input, so obj can be null on either path.
+            obj = gson.fromJson(json, EmptyEntity.class);
+        } catch (JsonSyntaxException e) {
+            e.printStackTrace();
+        }
+        if (callback != null) {
+            callback.onSuccess(obj);
+        }
+    }
+
+    @Override
+    public void a(i.b_2<String> call, Throwable t) {
+        if (callback != null) {
+            callback.onFailure(t);
+        }
+    }
+}

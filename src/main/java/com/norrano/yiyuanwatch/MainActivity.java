@@ -1,0 +1,16 @@
+package com.norrano.yiyuanwatch;
+
+import android.os.Bundle;
+import android.support.v7.app.m;
+
+/**
+ * Shows activity_main only and keeps no state of its own.
+ */
+public class MainActivity extends m {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+    }
+}

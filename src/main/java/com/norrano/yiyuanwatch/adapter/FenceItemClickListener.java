@@ -1,0 +1,26 @@
+package com.norrano.yiyuanwatch.adapter;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+class FenceItemClickListener implements View.OnClickListener{
+    final FenceAdapter.FenceViewHolder holder;
+    final FenceAdapter adapter;
+
+    FenceItemClickListener(final FenceAdapter.FenceViewHolder h, FenceAdapter a) {
+        holder = h;
+        adapter = a;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Drops the click when e() reports NO_POSITION, so the listener never receives -1.
+        if (holder.e() == RecyclerView.NO_POSITION) {
+            return;
+        }
+        // The listener is read on each click, so one set after rows exist still applies.
+        if (adapter.itemClickListener != null) {
+            adapter.itemClickListener.onItemClick(v, holder.e());
+        }
+    }
+}

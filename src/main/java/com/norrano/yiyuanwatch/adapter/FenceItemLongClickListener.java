@@ -1,0 +1,28 @@
+package com.norrano.yiyuanwatch.adapter;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+class FenceItemLongClickListener implements View.OnLongClickListener{
+    final FenceAdapter.FenceViewHolder holder;
+    final FenceAdapter adapter;
+
+    FenceItemLongClickListener(final FenceAdapter.FenceViewHolder h, FenceAdapter a) {
+        holder = h;
+        adapter = a;
+    }
+
+    @Override
+    public boolean onLongClick(View v) {
+        // Returns without calling the listener when e() reports NO_POSITION, so it never receives
+        // -1.
+        if (holder.e() == RecyclerView.NO_POSITION) {
+            return false;
+        }
+        if (adapter.longClickListener != null) {
+            adapter.longClickListener.onItemLongClick(v, holder.e());
+        }
+        // Always reports the long press as not consumed, whether or not a listener ran.
+        return false;
+    }
+}

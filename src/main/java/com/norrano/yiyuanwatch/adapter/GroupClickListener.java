@@ -1,0 +1,28 @@
+package com.norrano.yiyuanwatch.adapter;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+class GroupClickListener implements View.OnClickListener {
+
+    final FamilyNumberAdapter.FamilyNumberViewHolder holder;
+    final FamilyNumberAdapter adapter;
+
+    GroupClickListener(FamilyNumberAdapter.FamilyNumberViewHolder holder, FamilyNumberAdapter adapter) {
+        this.holder = holder;
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Drops clicks while the holder reports NO_POSITION; otherwise forwards them to the
+        // adapter's clickListener when one is set.
+        if (holder.e() == RecyclerView.NO_POSITION) {
+            return;
+        }
+        if (adapter.clickListener != null) {
+            adapter.clickListener.onItemClick(v, holder.e());
+        }
+    }
+
+}

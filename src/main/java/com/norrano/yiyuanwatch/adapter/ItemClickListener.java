@@ -1,0 +1,26 @@
+package com.norrano.yiyuanwatch.adapter;
+
+import android.view.View;
+
+/**
+ * Item点击事件监听
+ */
+class ItemClickListener implements View.OnClickListener{
+        final MenuAdapter.HeadHolder holder;
+        final MenuAdapter adapter;
+        ItemClickListener(MenuAdapter.HeadHolder holder, MenuAdapter adapter) {
+            this.holder = holder;
+            this.adapter = adapter;
+        }
+        @Override
+        public void onClick(View v) {
+            // When e() returns -1 no click is reported.
+            if (holder.e() == -1) {
+                return;
+            }
+            // itemClickListener may be unset; clicks are then dropped.
+            if (adapter.itemClickListener != null) {
+                adapter.itemClickListener.onItemClick(v, holder.e());
+            }
+        }
+    }

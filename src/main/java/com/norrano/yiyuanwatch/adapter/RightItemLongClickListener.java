@@ -1,0 +1,24 @@
+package com.norrano.yiyuanwatch.adapter;
+
+import android.view.View;
+
+class RightItemLongClickListener implements View.OnLongClickListener {
+        final MessageAdapter.RightMessageViewHolder holder;
+        final MessageAdapter adapter;
+        RightItemLongClickListener(MessageAdapter.RightMessageViewHolder holder, MessageAdapter adapter) {
+            this.holder = holder;
+            this.adapter = adapter;
+        }
+        @Override
+        public boolean onLongClick(View v) {
+            // When e() returns -1 the listener is not called.
+            if (holder.e() == -1) {
+                return false;
+            }
+            if (adapter.listener != null) {
+                adapter.listener.onItemLongClick(v, holder.e());
+            }
+            // Returning false leaves the long click unconsumed.
+            return false;
+        }
+    }

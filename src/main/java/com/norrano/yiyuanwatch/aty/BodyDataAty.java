@@ -1,0 +1,17 @@
+package com.norrano.yiyuanwatch.aty;
+
+import android.os.Bundle;
+
+import com.google.android.gms.R;
+
+/**
+ * Only inflates the layout. It sets no toolbar and loads no data.
+ */
+public class BodyDataAty extends PlaceholderAty {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.aty_body_data);
+    }
+}

@@ -1,0 +1,20 @@
+package com.norrano.yiyuanwatch.aty;
+
+import android.content.DialogInterface;
+
+class ChatItemClickListener implements DialogInterface.OnClickListener {
+
+    private final ChatAty activity;
+    private final int index;
+
+    ChatItemClickListener(ChatAty activity, int index) {
+        this.activity = activity;
+        this.index = index;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        activity.deleteMessageAt(index);
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.norrano.yiyuanwatch.aty;
+
+import com.norrano.yiyuanwatch.bean.Message;
+
+import org.litepal.crud.callback.SaveCallback;
+
+class ChatSaveCallback implements SaveCallback {
+
+    final ChatAty chatAty;
+    final Message f_message;
+
+    ChatSaveCallback(ChatAty chatAty, Message message) {
+        this.chatAty = chatAty;
+        this.f_message = message;
+    }
+
+    /**
+     * saveMessage runs once the save finishes, whether or not it succeeded.
+     */
+    @Override public void onFinish(boolean success) {
+        chatAty.saveMessage(f_message);
+    }
+}

@@ -1,0 +1,30 @@
+package com.norrano.yiyuanwatch.aty;
+
+import java.util.Collections;
+import java.util.List;
+
+import org.litepal.crud.callback.FindMultiCallback;
+
+class GroupHistoryCallback implements FindMultiCallback {
+    final ChatAty chatAty;
+
+    GroupHistoryCallback(ChatAty chatAty) {
+        this.chatAty = chatAty;
+    }
+
+    /**
+     * The query order is the reverse of display order. Results are flipped and prepended, and
+     * scrolling to t.size() keeps the old first item in view.
+     */
+    @Override
+    public <T> void onFinish(List<T> t) {
+        if (t != null && t.size() > 0) {
+            Collections.reverse(t);
+            chatAty.messages.addAll(0, t);
+            if (chatAty.adapter != null) {
+                chatAty.adapter.notifyItemRangeInserted(0, t.size());
+                chatAty.messageList.scrollToPosition(t.size());
+            }
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.norrano.yiyuanwatch.aty;
+
+import java.util.Collections;
+import java.util.List;
+
+import org.litepal.crud.callback.FindMultiCallback;
+
+class GroupHistoryCallback2 implements FindMultiCallback {
+    final ChatAty chatAty;
+
+    GroupHistoryCallback2(ChatAty chatAty) {
+        this.chatAty = chatAty;
+    }
+
+    /**
+     * Reversed and then prepended to messages. Scrolling to t.size() keeps the message previously
+     * at the top in view.
+     */
+    @Override
+    public <T> void onFinish(List<T> t) {
+        if (t != null && t.size() > 0) {
+            Collections.reverse(t);
+            chatAty.messages.addAll(0, t);
+            if (chatAty.adapter != null) {
+                chatAty.adapter.notifyItemRangeInserted(0, t.size());
+                chatAty.messageList.scrollToPosition(t.size());
+            }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.norrano.yiyuanwatch.aty;
+
+class MainHandleRunnable implements Runnable {
+
+    private final CallEventHandler owner;
+    private final int index;
+
+    MainHandleRunnable(CallEventHandler owner, int index) {
+        this.owner = owner;
+        this.index = index;
+    }
+
+    @Override
+    public void run() {
+        owner.callAty.onRemoteUserLeft(index);
+    }
+
+}

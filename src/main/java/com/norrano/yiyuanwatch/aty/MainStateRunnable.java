@@ -1,0 +1,20 @@
+package com.norrano.yiyuanwatch.aty;
+
+class MainStateRunnable implements Runnable {
+
+    private final CallEventHandler owner;
+    private final int index;
+    private final boolean flag;
+
+    MainStateRunnable(CallEventHandler owner, int index, boolean flag) {
+        this.owner = owner;
+        this.index = index;
+        this.flag = flag;
+    }
+
+    @Override
+    public void run() {
+        owner.callAty.onRemoteMuteChanged(index, flag);
+    }
+
+}

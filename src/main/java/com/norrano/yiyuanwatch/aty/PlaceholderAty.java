@@ -1,0 +1,5 @@
+package com.norrano.yiyuanwatch.aty;
+
+public class PlaceholderAty extends RegionAwareAty {
+
+}

@@ -1,0 +1,23 @@
+package com.norrano.yiyuanwatch.aty;
+
+import com.norrano.yiyuanwatch.map.JMarker;
+import com.norrano.yiyuanwatch.map.JMarkerOptions;
+
+/**
+ * Adds a marker to the track map and records it in the activity's marker list.
+ */
+class TrackMarkerRunnable implements Runnable {
+    final TrackAty.TrackMarkerScope holder;
+    final JMarkerOptions options;
+
+    TrackMarkerRunnable(TrackAty.TrackMarkerScope holder, JMarkerOptions options) {
+        this.holder = holder;
+        this.options = options;
+    }
+
+    @Override
+    public void run() {
+        JMarker marker = holder.aty.map.addMarker(this.options);
+        this.holder.aty.markers.add(marker);
+    }
+}

@@ -1,0 +1,88 @@
+package com.norrano.yiyuanwatch.behavior;
+
+import a.b.d.h.J;
+import a.b.d.h.K;
+import a.b.d.h.w;
+
+import android.content.Context;
+import android.support.design.widget.CoordinatorLayout;
+import android.support.design.widget.FloatingActionButton;
+import android.support.v7.widget.RecyclerView;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.View;
+
+public class FenceFabBehavior extends FloatingActionButton.Behavior {
+
+    private a.b.d.h.b.a_2 interpolator = new a.b.d.h.b.a_2();
+    boolean animating = false;
+
+    /**
+     * CoordinatorLayout creates behaviors named in layout XML through this two-argument
+     * constructor, so it must stay even though it is empty.
+     */
+    public FenceFabBehavior(Context context, AttributeSet attrs) {
+    }
+
+    /**
+     * Returns true only when the given view is a RecyclerView.
+     */
+    @Override
+    public boolean a(CoordinatorLayout coordinatorLayout, FloatingActionButton child, View dependency) {
+        if (dependency instanceof RecyclerView) {
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Accepts every nested scroll whatever the axis. The axis test only feeds the log.
+     */
+    @Override
+    public boolean b(CoordinatorLayout coordinatorLayout, FloatingActionButton child, View directTargetChild, View target, int nestedScrollAxes, int type) {
+        // 2 is the vertical scroll axis
+        Log.i("FenceFabBehavior", "onStartNestedScroll: " + (nestedScrollAxes == 2 ? true : false));
+        return true;
+    }
+
+    @Override
+    public void a(CoordinatorLayout coordinatorLayout, FloatingActionButton child, View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int type) {
+        Log.i("FenceFabBehavior", "onNestedScroll: " + dyConsumed + ", " + dyUnconsumed);
+
+
+        // The animating flag stops a second animateOut from starting while one is running. The
+        // reverse branch needs no flag because animateIn makes the button visible at once.
+        if (dyConsumed > 0
+                && !animating && child.getVisibility() == View.VISIBLE) {
+            animateOut(child);
+        } else if (dyConsumed < 0 && child.getVisibility() != View.VISIBLE) {
+            animateIn(child);
+        }
+
+        super.a(coordinatorLayout, child, target, dxConsumed,
+                dyConsumed, dxUnconsumed, dyUnconsumed, type);
+    }
+
+    /**
+     * Visibility is set before the animator starts, so later negative scrolls stop calling this.
+     * No listener is attached, so the animating flag is left as it is.
+     */
+    private void animateIn(FloatingActionButton button) {
+        Log.i("FenceFabBehavior", "animateIn: ");
+        button.setVisibility(View.VISIBLE);
+
+        J animator = w.a(button);
+        animator.b(0);
+        animator.a(interpolator);
+        animator.a((K) null);
+        animator.c();
+    }
+
+    private void animateOut(FloatingActionButton button) {
+        J animator = w.a(button);
+        animator.b(button.getHeight());
+        animator.a(interpolator);
+        animator.a(new FenceFabListener(this));
+        animator.c();
+    }
+}

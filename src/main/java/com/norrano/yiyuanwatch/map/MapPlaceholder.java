@@ -1,0 +1,6 @@
+package com.norrano.yiyuanwatch.map;
+
+/**
+ * Declares no fields or methods.
+ */
+class MapPlaceholder {}

@@ -1,0 +1,20 @@
+package com.norrano.yiyuanwatch.wxapi;
+
+import android.content.DialogInterface;
+
+class FinishClickListener implements DialogInterface.OnClickListener
+{
+
+	final PayResultHandler	handler;
+
+	FinishClickListener(PayResultHandler activity)
+	{
+		handler = activity;
+	}
+
+	@Override
+	public void onClick(DialogInterface arg0, int arg1)
+	{
+		handler.activity.finish();
+	}
+}

@@ -1,0 +1,50 @@
+package com.norrano.yiyuanwatch.wxapi;
+
+import android.os.Handler;
+import android.text.TextUtils;
+
+import i.u;
+
+class PayQueryCallback implements i.d_2<String>
+{
+
+	final int			retryCount;
+	final PayResultHandler	handler;
+
+	PayQueryCallback(PayResultHandler activity, int r)
+	{
+		handler = activity;
+		retryCount = r;
+	}
+
+	@Override
+	public void a(i.b_2<String> arg0, u<String> rs)
+	{
+		String s = rs.a().toString();
+		
+		int retry = retryCount - 1;
+
+		if (TextUtils.equals(s, "1"))
+		{
+			handler.activity.resultHandler.sendEmptyMessage(0);
+
+		}
+		else if (TextUtils.equals(s,"0"))
+		{
+			// Still unpaid: query again in three seconds until the retries run out
+			if (retry != 0)
+			{
+				handler.activity.resultHandler.sendEmptyMessageDelayed(retry, 3 * 1000);
+			}
+			else
+			{
+				handler.activity.resultHandler.sendEmptyMessage(-1);
+			}
+		}
+	}
+	@Override
+	public void a(i.b_2<String> arg0, Throwable arg1)
+	{
+		arg1.printStackTrace();
+	}
+}

@@ -1,0 +1,5 @@
+package com.yy.httpproxy.service;
+
+class EmptyHolder
+{
+}
