@@ -3,6 +3,7 @@ package com.yy.httpproxy.service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.util.Log;
 
 public class BootBroadcastReceiver extends BroadcastReceiver
 {
@@ -11,7 +12,7 @@ public class BootBroadcastReceiver extends BroadcastReceiver
 	@Override
 	public void onReceive(Context context, Intent intent)
 	{
-		c.e.a.f.c_2.c(logTag, "BOOT_COMPLETED start ConnectService");
+		Log.i(logTag, "BOOT_COMPLETED start ConnectService");
 		context.startService(new Intent(context, ConnectionService.class));
 	}
 }

@@ -1,12 +1,11 @@
 package com.yy.httpproxy.service;
 
-import a.b.d.a.ba;
-
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.NotificationCompat;
 
 public class NotificationHelper implements MessageNotifier
 {
@@ -51,14 +50,14 @@ public class NotificationHelper implements MessageNotifier
 																clickIntent, PendingIntent.FLAG_ONE_SHOT);
 
 		NotificationManager notiManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-		ba.c_2 nb = new ba.c_2(context);
-		nb.a(true);
-		nb.a(contentIntent);
-		nb.b(context.getApplicationInfo().icon);
-		nb.c(message.title);
-		nb.b(message.message);
-		nb.a(Notification.PRIORITY_HIGH);
-		Notification notification = nb.a();
+		NotificationCompat.Builder nb = new NotificationCompat.Builder(context);
+		nb.setAutoCancel(true);
+		nb.setContentIntent(contentIntent);
+		nb.setSmallIcon(context.getApplicationInfo().icon);
+		nb.setContentTitle(message.title);
+		nb.setContentText(message.message);
+		nb.setPriority(Notification.PRIORITY_HIGH);
+		Notification notification = nb.build();
 
 		notiManager.notify(message.id.hashCode(), notification);
 	}

@@ -1,11 +1,13 @@
 package com.yy.httpproxy.service;
 
+import org.json.JSONObject;
+
 public class PushMessage {
-	public PushMessage(String id, h.a.d_2 body) {
+	public PushMessage(String id, JSONObject body) {
 		this.id = id;
-		title = body.a("title", "");
-		message = body.a("message", "");
-		payload = body.a("payload", "");
+		title = body.optString("title", "");
+		message = body.optString("message", "");
+		payload = body.optString("payload", "");
 	}
 
 	public String id;

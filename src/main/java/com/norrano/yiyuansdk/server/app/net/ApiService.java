@@ -1,5 +1,14 @@
 package com.norrano.yiyuansdk.server.app.net;
 
+import okhttp3.RequestBody;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
+
 /**
  * HTTP endpoints of the app server.
  */
@@ -8,30 +17,30 @@ public interface ApiService {
      * Only this method and postUpdateFile have fixed paths. The others take their target as a
      * String argument.
      */
-    @i.a.m("appservice")
-    i.b_2<String> postAppService(@i.a.a_2 f.M body);
+    @POST("appservice")
+    Call<String> postAppService(@Body RequestBody body);
 
-    @i.a.m
-    i.b_2<String> postUrl(@i.a.v String url, @i.a.a_2 f.M body);
+    @POST
+    Call<String> postUrl(@Url String url, @Body RequestBody body);
 
-    @i.a.f_2
-    i.b_2<String> getUrl(@i.a.v String url);
+    @GET
+    Call<String> getUrl(@Url String url);
 
-    @i.a.m
-    i.b_2<String> postFileToUrl(@i.a.v String url, @i.a.a_2 f.M body);
+    @POST
+    Call<String> postFileToUrl(@Url String url, @Body RequestBody body);
 
-    @i.a.m("updatefile")
-    i.b_2<String> postUpdateFile(@i.a.a_2 f.M body);
+    @POST("updatefile")
+    Call<String> postUpdateFile(@Body RequestBody body);
 
-    @i.a.e_2
-    @i.a.m
-    i.b_2<String> postWithOid(@i.a.v String url, @i.a.c_2("oid") String oid);
+    @FormUrlEncoded
+    @POST
+    Call<String> postWithOid(@Url String url, @Field("oid") String oid);
 
     /**
      * The last parameter is named valueFor but is bound to "ptype". Pass the ptype value here.
      */
-    @i.a.e_2
-    @i.a.m
-    i.b_2<String> postWithSidImei(@i.a.v String url, @i.a.c_2("sid") String sid,
-                                  @i.a.c_2("imei") String imei, @i.a.c_2("ptype") String valueFor);
+    @FormUrlEncoded
+    @POST
+    Call<String> postWithSidImei(@Url String url, @Field("sid") String sid,
+                                  @Field("imei") String imei, @Field("ptype") String valueFor);
 }

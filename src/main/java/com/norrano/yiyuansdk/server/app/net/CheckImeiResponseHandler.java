@@ -4,10 +4,14 @@ import com.google.gson.Gson;
 import com.norrano.yiyuansdk.server.app.callback.AppCallback;
 import com.norrano.yiyuansdk.server.app.entity.CheckImeiEntity;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
- * Parses the result of response.a() into a CheckImeiEntity and passes it to the callback.
+ * Parses the result of response.body() into a CheckImeiEntity and passes it to the callback.
  */
-class CheckImeiResponseHandler implements i.d_2<String> {
+class CheckImeiResponseHandler implements Callback<String> {
     final ApiClient api;
     final Gson gson;
     final AppCallback callback;
@@ -19,8 +23,8 @@ class CheckImeiResponseHandler implements i.d_2<String> {
     }
 
     @Override
-    public void a(i.b_2<String> call, i.u<String> response) {
-        String json = response.a().toString();
+    public void onResponse(Call<String> call, Response<String> response) {
+        String json = response.body().toString();
         // A JsonSyntaxException here is not caught. It leaves this method, and neither onSuccess
         // nor onFailure runs.
         CheckImeiEntity entity = gson.fromJson(json, CheckImeiEntity.class);
@@ -30,7 +34,7 @@ class CheckImeiResponseHandler implements i.d_2<String> {
     }
 
     @Override
-    public void a(i.b_2<String> call, Throwable t) {
+    public void onFailure(Call<String> call, Throwable t) {
         t.printStackTrace();
         if (callback != null) {
             callback.onFailure(t);

@@ -5,7 +5,11 @@ import com.google.gson.JsonSyntaxException;
 import com.norrano.yiyuansdk.server.app.callback.AppCallback;
 import com.norrano.yiyuansdk.server.app.entity.EmptyEntity;
 
-class EmptyEntityCallback3 implements i.d_2<String> {
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+class EmptyEntityCallback3 implements Callback<String> {
     final ApiClient service;
     final Gson gson;
     final AppCallback callback;
@@ -17,8 +21,8 @@ class EmptyEntityCallback3 implements i.d_2<String> {
     }
 
     @Override
-    public void a(i.b_2<String> call, i.u<String> response) {
-        final String stringContent = response.a();
+    public void onResponse(Call<String> call, Response<String> response) {
+        final String stringContent = response.body();
         EmptyEntity entity = null;
         try {
             entity = gson.fromJson(stringContent, EmptyEntity.class);
@@ -31,7 +35,7 @@ class EmptyEntityCallback3 implements i.d_2<String> {
     }
 
     @Override
-    public void a(i.b_2<String> call, Throwable throwable) {
+    public void onFailure(Call<String> call, Throwable throwable) {
         throwable.printStackTrace();
         if (callback != null) {
             callback.onFailure(throwable);

@@ -5,11 +5,15 @@ import com.google.gson.JsonSyntaxException;
 import com.norrano.yiyuansdk.server.app.callback.AppCallback;
 import com.norrano.yiyuansdk.server.app.entity.EmptyEntity;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
- * Parses the result of response.a() into an EmptyEntity. Both parse errors and call failures are
+ * Parses the result of response.body() into an EmptyEntity. Both parse errors and call failures are
  * printed before the callback runs.
  */
-class EmptyFullyTracedResponseHandler implements i.d_2<String> {
+class EmptyFullyTracedResponseHandler implements Callback<String> {
     final ApiClient api;
     final Gson gson;
     final AppCallback callback;
@@ -21,8 +25,8 @@ class EmptyFullyTracedResponseHandler implements i.d_2<String> {
     }
 
     @Override
-    public void a(i.b_2<String> call, i.u<String> response) {
-        String json = response.a();
+    public void onResponse(Call<String> call, Response<String> response) {
+        String json = response.body();
         EmptyEntity obj = null;
         try {
             // obj stays null on a JsonSyntaxException or null input, and onSuccess still runs with
@@ -37,7 +41,7 @@ class EmptyFullyTracedResponseHandler implements i.d_2<String> {
     }
 
     @Override
-    public void a(i.b_2<String> call, Throwable t) {
+    public void onFailure(Call<String> call, Throwable t) {
         t.printStackTrace();
         if (callback != null) {
             callback.onFailure(t);

@@ -4,11 +4,15 @@ import com.google.gson.Gson;
 import com.norrano.yiyuansdk.server.app.callback.AppCallback;
 import com.norrano.yiyuansdk.server.app.entity.EmptyEntity;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
- * Parses the result of response.a() into an EmptyEntity. Failures reach onFailure without being
+ * Parses the result of response.body() into an EmptyEntity. Failures reach onFailure without being
  * logged here.
  */
-class EmptyQuietResponseHandler implements i.d_2<String> {
+class EmptyQuietResponseHandler implements Callback<String> {
     final ApiClient api;
     final Gson gson;
     final AppCallback callback;
@@ -20,8 +24,8 @@ class EmptyQuietResponseHandler implements i.d_2<String> {
     }
 
     @Override
-    public void a(i.b_2<String> call, i.u<String> response) {
-        String json = response.a().toString();
+    public void onResponse(Call<String> call, Response<String> response) {
+        String json = response.body().toString();
         // A JsonSyntaxException here is not caught. It leaves this method, and no callback runs.
         EmptyEntity entity = gson.fromJson(json, EmptyEntity.class);
         if (callback != null) {
@@ -30,7 +34,7 @@ class EmptyQuietResponseHandler implements i.d_2<String> {
     }
 
     @Override
-    public void a(i.b_2<String> call, Throwable t) {
+    public void onFailure(Call<String> call, Throwable t) {
         if (callback != null) {
             callback.onFailure(t);
         }

@@ -4,10 +4,14 @@ import com.google.gson.Gson;
 import com.norrano.yiyuansdk.server.app.callback.AppCallback;
 import com.norrano.yiyuansdk.server.app.entity.EmptyEntity;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
- * Parses the result of response.a() into an EmptyEntity and passes it to the callback.
+ * Parses the result of response.body() into an EmptyEntity and passes it to the callback.
  */
-class EmptyStrictResponseHandler implements i.d_2<String> {
+class EmptyStrictResponseHandler implements Callback<String> {
     final ApiClient api;
     final Gson gson;
     final AppCallback callback;
@@ -19,8 +23,8 @@ class EmptyStrictResponseHandler implements i.d_2<String> {
     }
 
     @Override
-    public void a(i.b_2<String> call, i.u<String> response) {
-        String json = response.a().toString();
+    public void onResponse(Call<String> call, Response<String> response) {
+        String json = response.body().toString();
         // A JsonSyntaxException here is not caught. It leaves this method, and neither onSuccess
         // nor onFailure runs.
         EmptyEntity entity = gson.fromJson(json, EmptyEntity.class);
@@ -30,7 +34,7 @@ class EmptyStrictResponseHandler implements i.d_2<String> {
     }
 
     @Override
-    public void a(i.b_2<String> call, Throwable t) {
+    public void onFailure(Call<String> call, Throwable t) {
         t.printStackTrace();
         if (callback != null) {
             callback.onFailure(t);

@@ -7,7 +7,11 @@ import com.norrano.yiyuansdk.server.app.Interface;
 import com.norrano.yiyuansdk.server.app.callback.AppCallback;
 import com.norrano.yiyuansdk.server.app.entity.LoginEntity;
 
-class LoginEntityCallback implements i.d_2<String> {
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+class LoginEntityCallback implements Callback<String> {
     final ApiClient service;
     final   String phone;
     final String password;
@@ -27,8 +31,8 @@ class LoginEntityCallback implements i.d_2<String> {
     }
 
     @Override
-    public void a(i.b_2<String> call, i.u<String> response) {
-        String stringContent = response.a().toString();
+    public void onResponse(Call<String> call, Response<String> response) {
+        String stringContent = response.body().toString();
         LoginEntity entity = (new Gson()).fromJson(stringContent, LoginEntity.class);
         if (TextUtils.equals(entity.getResult(), "0")) {
             // Keep the session and login data, then blank them in the entity handed to the caller
@@ -36,13 +40,13 @@ class LoginEntityCallback implements i.d_2<String> {
             ApiClient.localUrl = entity.getLocurl();
             entity.setLocurl("");
             entity.setToken("");
-            PreferencesStore.getInstance(Interface.getContext()).putString2("sid", ApiClient.sid);
-            PreferencesStore.getInstance(Interface.getContext()).putString2("localUrl", ApiClient.localUrl);
-            PreferencesStore.getInstance(Interface.getContext()).putString2("phone", phone);
-            PreferencesStore.getInstance(Interface.getContext()).putString2("password", password);
-            PreferencesStore.getInstance(Interface.getContext()).putString2("lang", lang);
-            PreferencesStore.getInstance(Interface.getContext()).putString2("clientsid", clientId);
-            PreferencesStore.getInstance(Interface.getContext()).putString2("model", model);
+            PreferencesStore.getInstance(Interface.getContext()).putString("sid", ApiClient.sid);
+            PreferencesStore.getInstance(Interface.getContext()).putString("localUrl", ApiClient.localUrl);
+            PreferencesStore.getInstance(Interface.getContext()).putString("phone", phone);
+            PreferencesStore.getInstance(Interface.getContext()).putString("password", password);
+            PreferencesStore.getInstance(Interface.getContext()).putString("lang", lang);
+            PreferencesStore.getInstance(Interface.getContext()).putString("clientsid", clientId);
+            PreferencesStore.getInstance(Interface.getContext()).putString("model", model);
         }
         if (callback != null) {
             callback.onSuccess(entity);
@@ -50,7 +54,7 @@ class LoginEntityCallback implements i.d_2<String> {
     }
 
     @Override
-    public void a(i.b_2<String> call, Throwable throwable) {
+    public void onFailure(Call<String> call, Throwable throwable) {
         throwable.printStackTrace();
         if (callback != null) {
             callback.onFailure(throwable);

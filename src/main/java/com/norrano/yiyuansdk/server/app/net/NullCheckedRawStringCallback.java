@@ -2,11 +2,15 @@ package com.norrano.yiyuansdk.server.app.net;
 
 import com.norrano.yiyuansdk.server.app.callback.AppCallback;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
- * Hands the toString() of response.a() to the callback without parsing. Failures go to onFailure
+ * Hands the toString() of response.body() to the callback without parsing. Failures go to onFailure
  * without logging.
  */
-class NullCheckedRawStringCallback implements i.d_2<String> {
+class NullCheckedRawStringCallback implements Callback<String> {
     final ApiClient api;
     final AppCallback callback;
 
@@ -16,19 +20,19 @@ class NullCheckedRawStringCallback implements i.d_2<String> {
     }
 
     @Override
-    public void a(i.b_2<String> call, i.u<String> response) {
+    public void onResponse(Call<String> call, Response<String> response) {
         // Responses without a body are ignored
-        if (response == null || response.a() == null) {
+        if (response == null || response.body() == null) {
             // Returning here means the callback hears nothing, neither success nor failure.
             return;
         }
         if (callback != null) {
-            callback.onSuccess(response.a().toString());
+            callback.onSuccess(response.body().toString());
         }
     }
 
     @Override
-    public void a(i.b_2<String> call, Throwable t) {
+    public void onFailure(Call<String> call, Throwable t) {
         if (callback != null) {
             callback.onFailure(t);
         }

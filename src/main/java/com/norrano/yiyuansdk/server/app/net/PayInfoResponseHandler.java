@@ -5,11 +5,15 @@ import com.google.gson.JsonSyntaxException;
 import com.norrano.yiyuansdk.server.app.callback.AppCallback;
 import com.norrano.yiyuansdk.server.app.entity.PayInfoEntity;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
- * Parses the result of response.a() into a PayInfoEntity using its own Gson instance, not one
+ * Parses the result of response.body() into a PayInfoEntity using its own Gson instance, not one
  * passed in.
  */
-class PayInfoResponseHandler implements i.d_2<String> {
+class PayInfoResponseHandler implements Callback<String> {
     final ApiClient api;
     final AppCallback callback;
     PayInfoResponseHandler(ApiClient api, AppCallback callback) {
@@ -18,8 +22,8 @@ class PayInfoResponseHandler implements i.d_2<String> {
     }
 
     @Override
-    public void a(i.b_2<String> call, i.u<String> response) {
-        String json = response.a();
+    public void onResponse(Call<String> call, Response<String> response) {
+        String json = response.body();
         Gson gson = new Gson();
         PayInfoEntity obj = null;
 
@@ -35,7 +39,7 @@ class PayInfoResponseHandler implements i.d_2<String> {
     }
 
     @Override
-    public void a(i.b_2<String> call, Throwable t) {
+    public void onFailure(Call<String> call, Throwable t) {
         t.printStackTrace();
         if (callback != null) {
             callback.onFailure(t);

@@ -5,11 +5,15 @@ import com.google.gson.JsonSyntaxException;
 import com.norrano.yiyuansdk.server.app.callback.AppCallback;
 import com.norrano.yiyuansdk.server.app.entity.PhonebookEntity;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
- * Parses the result of response.a() into a PhonebookEntity. Malformed JSON is logged and then
+ * Parses the result of response.body() into a PhonebookEntity. Malformed JSON is logged and then
  * delivered to onSuccess as null.
  */
-class PhonebookResponseHandler implements i.d_2<String> {
+class PhonebookResponseHandler implements Callback<String> {
     final ApiClient api;
     final Gson gson;
     final AppCallback callback;
@@ -21,8 +25,8 @@ class PhonebookResponseHandler implements i.d_2<String> {
     }
 
     @Override
-    public void a(i.b_2<String> call, i.u<String> response) {
-        String json = response.a();
+    public void onResponse(Call<String> call, Response<String> response) {
+        String json = response.body();
         PhonebookEntity obj = null;
         try {
             // obj stays null on a JsonSyntaxException or null input. The callback must check for
@@ -37,7 +41,7 @@ class PhonebookResponseHandler implements i.d_2<String> {
     }
 
     @Override
-    public void a(i.b_2<String> call, Throwable t) {
+    public void onFailure(Call<String> call, Throwable t) {
         if (callback != null) {
             callback.onFailure(t);
         }

@@ -5,11 +5,15 @@ import com.google.gson.JsonSyntaxException;
 import com.norrano.yiyuansdk.server.app.callback.AppCallback;
 import com.norrano.yiyuansdk.server.app.entity.UpdateFileEntity;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
- * Parses the result of response.a() into an UpdateFileEntity. Malformed JSON is logged and still
+ * Parses the result of response.body() into an UpdateFileEntity. Malformed JSON is logged and still
  * goes to onSuccess, not onFailure.
  */
-class UpdateFileResponseHandler implements i.d_2<String> {
+class UpdateFileResponseHandler implements Callback<String> {
     final ApiClient api;
     final Gson gson;
     final AppCallback callback;
@@ -21,8 +25,8 @@ class UpdateFileResponseHandler implements i.d_2<String> {
     }
 
     @Override
-    public void a(i.b_2<String> call, i.u<String> response) {
-        String json = response.a();
+    public void onResponse(Call<String> call, Response<String> response) {
+        String json = response.body();
         UpdateFileEntity obj = null;
         try {
             // Gson returns null for null input, and a JsonSyntaxException leaves obj null, so
@@ -37,7 +41,7 @@ class UpdateFileResponseHandler implements i.d_2<String> {
     }
 
     @Override
-    public void a(i.b_2<String> call, Throwable t) {
+    public void onFailure(Call<String> call, Throwable t) {
         t.printStackTrace();
         if (callback != null) {
             callback.onFailure(t);

@@ -4,11 +4,15 @@ import com.google.gson.Gson;
 import com.norrano.yiyuansdk.server.app.callback.AppCallback;
 import com.norrano.yiyuansdk.server.app.entity.VoIPChannelEntity;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * Parses a VoIPChannelEntity and attaches the channel name given at construction before the
  * callback sees it.
  */
-class VoIPChannelResponseHandler implements i.d_2<String> {
+class VoIPChannelResponseHandler implements Callback<String> {
     final ApiClient api;
     final Gson gson;
     final String channelName;
@@ -23,8 +27,8 @@ class VoIPChannelResponseHandler implements i.d_2<String> {
     }
 
     @Override
-    public void a(i.b_2<String> call, i.u<String> response) {
-        String json = response.a().toString();
+    public void onResponse(Call<String> call, Response<String> response) {
+        String json = response.body().toString();
         VoIPChannelEntity entity = gson.fromJson(json, VoIPChannelEntity.class);
         // This runs after parsing, so the entity carries the name this handler was built with.
         entity.setChannelName(channelName);
@@ -34,7 +38,7 @@ class VoIPChannelResponseHandler implements i.d_2<String> {
     }
 
     @Override
-    public void a(i.b_2<String> call, Throwable t) {
+    public void onFailure(Call<String> call, Throwable t) {
         t.printStackTrace();
         if (callback != null) {
             callback.onFailure(t);

@@ -1,10 +1,10 @@
 package com.norrano.yiyuansdk.server.app.net.json;
 
-import f.M;
-import f.P;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
-import i.e_2;
-import i.w;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
@@ -13,7 +13,7 @@ import java.lang.reflect.Type;
  * 转换数据为Json的工厂类
  *
  */
-public class JsonConverterFactory extends e_2.a_2 {
+public class JsonConverterFactory extends Converter.Factory {
 
     /**
      * Instances come only from create(); each call builds a new factory.
@@ -29,7 +29,7 @@ public class JsonConverterFactory extends e_2.a_2 {
      * convert转换response为String
      */
     @Override
-    public e_2<P, ?> a(Type type, Annotation[] annotations, w retrofit) {
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
         // Type and annotations are ignored, so every response is read as a String whatever the
         // method declares.
         return new StringResponseBodyConverter();
@@ -39,7 +39,7 @@ public class JsonConverterFactory extends e_2.a_2 {
      * 自定义的RequestBody
      */
     @Override
-    public e_2<?, M> a(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, w retrofit) {
+    public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
         // The parameter type is ignored too; request values must already be JSON strings.
         return new JsonRequestBodyConverter();
     }

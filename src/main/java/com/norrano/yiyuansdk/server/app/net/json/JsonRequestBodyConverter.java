@@ -1,11 +1,11 @@
 package com.norrano.yiyuansdk.server.app.net.json;
 
-import f.D;
-import f.M;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-import g.f_2;
+import okio.Buffer;
 
-import i.e_2;
+import retrofit2.Converter;
 
 import java.io.IOException;
 import java.io.OutputStreamWriter;
@@ -16,9 +16,9 @@ import java.nio.charset.Charset;
  *
  */
 
-public class JsonRequestBodyConverter implements e_2<String, M> {
+public class JsonRequestBodyConverter implements Converter<String, RequestBody> {
 
-    private static final D mediaType = D.a("application/json; charset=UTF-8");
+    private static final MediaType mediaType = MediaType.parse("application/json; charset=UTF-8");
     private static final Charset charset = Charset.forName("UTF-8");
 
     /**
@@ -26,13 +26,13 @@ public class JsonRequestBodyConverter implements e_2<String, M> {
      * makes write throw.
      */
     @Override
-    public M a(String value) throws IOException {
-        f_2 buffer = new f_2();
-        OutputStreamWriter writer = new OutputStreamWriter(buffer.c(), charset);
+    public RequestBody convert(String value) throws IOException {
+        Buffer buffer = new Buffer();
+        OutputStreamWriter writer = new OutputStreamWriter(buffer.outputStream(), charset);
         writer.write(value);
         // Closing flushes the writer's buffered characters into buffer; reading its bytes before
         // this could lose the tail.
         writer.close();
-        return M.a(mediaType, buffer.e());
+        return RequestBody.create(mediaType, buffer.readByteString());
     }
 }

@@ -1,8 +1,8 @@
 package com.norrano.yiyuansdk.server.app.net.json;
 
-import f.P;
+import okhttp3.ResponseBody;
 
-import i.e_2;
+import retrofit2.Converter;
 
 import java.io.IOException;
 
@@ -11,13 +11,13 @@ import java.io.IOException;
  *
  */
 
-public class StringResponseBodyConverter  implements e_2<P, String> {
+public class StringResponseBodyConverter  implements Converter<ResponseBody, String> {
 
     @Override
-    public String a(P value) throws IOException {
-        // The body is closed even when d() throws.
+    public String convert(ResponseBody value) throws IOException {
+        // The body is closed even when string() throws.
         try {
-            return value.d();
+            return value.string();
         }finally {
             value.close();
         }
