@@ -1,9 +1,9 @@
 package com.norrano.yiyuanwatch;
 
-import a.b.d.a.p;
-
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.ContextCompat;
 import android.util.Log;
 
 import com.google.android.gms.location.FusedLocationProviderClient;
@@ -16,7 +16,7 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 
-public class MapsActivity extends p
+public class MapsActivity extends FragmentActivity
         implements OnMapReadyCallback {
 
     private GoogleMap mMap;
@@ -26,8 +26,8 @@ public class MapsActivity extends p
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_maps);
         // Obtain the SupportMapFragment and get notified when the map is ready to be used.
-        SupportMapFragment mapFragment = (SupportMapFragment) f()
-                .a(R.id.map);
+        SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
+                .findFragmentById(R.id.map);
         // onMapReady runs later, once the map is ready; the layout must hold a SupportMapFragment
         // with id map or the cast above fails.
         mapFragment.getMapAsync(this);
@@ -58,9 +58,9 @@ public class MapsActivity extends p
         Log.i("MapsActivity","onMapReady: ");
         // Updates start if either fine or coarse location is granted; with neither, only a log
         // line is written and no permission is requested here.
-        if ((android.support.v4.content.a_2.a(this, android.Manifest.permission.ACCESS_FINE_LOCATION)
+        if ((ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) &&
-                (android.support.v4.content.a_2.a(this, android.Manifest.permission.ACCESS_COARSE_LOCATION)
+                (ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION)
                         != PackageManager.PERMISSION_GRANTED)) {
             Log.i("MapsActivity","onMapReady: PackageManager.PERMISSION_DENY");
 

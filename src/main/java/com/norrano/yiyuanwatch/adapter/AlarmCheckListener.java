@@ -15,10 +15,10 @@ class AlarmCheckListener implements CompoundButton.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        if (holder.e() == RecyclerView.NO_POSITION) {
+        if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
             return;
         }
 
-        adapter.alarms.get(holder.e()).setSelected(isChecked);
+        adapter.alarms.get(holder.getAdapterPosition()).setSelected(isChecked);
     }
 }

@@ -15,12 +15,12 @@ class AlarmLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
-        if (holder.e() == RecyclerView.NO_POSITION) {
+        if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
             return false;
         }
 
         if (adapter.itemLongClickListener != null) {
-            adapter.itemLongClickListener.onItemLongClick(v, holder.e());
+            adapter.itemLongClickListener.onItemLongClick(v, holder.getAdapterPosition());
         }
         // Returning false leaves the long press unconsumed, so the view can still deliver a normal
         // click when the finger lifts.

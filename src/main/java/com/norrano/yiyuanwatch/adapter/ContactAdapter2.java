@@ -81,7 +81,7 @@ public class ContactAdapter2 extends RecyclerView.Adapter {
                 if (!TextUtils.isEmpty(_position.getLocation())) {
                     location = _position.getLocation();
                 }
-            } else location = context.getString(R.string.device_online);
+            } else location = context.getString(R.string.device_offline);
             // Blank or non-numeric step counts show as zero steps.
             if (!TextUtils.isEmpty(_position.getStepcnt())) {
                 try {

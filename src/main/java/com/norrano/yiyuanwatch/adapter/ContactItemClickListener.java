@@ -14,13 +14,13 @@ class ContactItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Drops the click when e() reports NO_POSITION, so the listener never receives -1.
-        if (holder.e() == RecyclerView.NO_POSITION) {
+        // Drops the click when getAdapterPosition() reports NO_POSITION, so the listener never receives -1.
+        if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
             return;
         }
         // The listener is read on each click, so one set after rows exist still applies.
         if (adapter.itemClickListener != null) {
-            adapter.itemClickListener.onItemClick(v, holder.e());
+            adapter.itemClickListener.onItemClick(v, holder.getAdapterPosition());
         }
     }
 }

@@ -58,9 +58,9 @@ public class DeviceAdapter extends RecyclerView.Adapter {
         // The image is loaded only for a non-empty picture id; otherwise the avatar view is left
         // as it was.
         if (!TextUtils.isEmpty(device.getPictureId())) {
-            c.a.a.c_2.b(deviceHolder.avatar.getContext())
-                    .a(device.getPictureId())
-                    .a(deviceHolder.avatar);
+            com.bumptech.glide.Glide.with(deviceHolder.avatar.getContext())
+                    .load(device.getPictureId())
+                    .into(deviceHolder.avatar);
         }
         String connectionstate;
         // Status 1 and 2 share the online colour and differ only in label; every other value,

@@ -16,7 +16,7 @@ class DeviceClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Forwards every click to the registered listener; with none set, the click is ignored.
         if (adapter.itemClickListener != null) {
-            adapter.itemClickListener.onItemClick(v, holder.e());
+            adapter.itemClickListener.onItemClick(v, holder.getAdapterPosition());
         }
     }
 }

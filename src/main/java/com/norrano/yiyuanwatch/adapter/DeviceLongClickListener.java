@@ -15,7 +15,7 @@ class DeviceLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View v) {
         if (adapter.itemLongClickListener != null) {
-            adapter.itemLongClickListener.onItemLongClick(v, holder.e());
+            adapter.itemLongClickListener.onItemLongClick(v, holder.getAdapterPosition());
         }
         // Returning false leaves the long press unconsumed, so a normal click may follow on
         // release.

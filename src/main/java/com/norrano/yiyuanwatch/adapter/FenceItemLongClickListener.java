@@ -14,13 +14,13 @@ class FenceItemLongClickListener implements View.OnLongClickListener{
 
     @Override
     public boolean onLongClick(View v) {
-        // Returns without calling the listener when e() reports NO_POSITION, so it never receives
+        // Returns without calling the listener when getAdapterPosition() reports NO_POSITION, so it never receives
         // -1.
-        if (holder.e() == RecyclerView.NO_POSITION) {
+        if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
             return false;
         }
         if (adapter.longClickListener != null) {
-            adapter.longClickListener.onItemLongClick(v, holder.e());
+            adapter.longClickListener.onItemLongClick(v, holder.getAdapterPosition());
         }
         // Always reports the long press as not consumed, whether or not a listener ran.
         return false;

@@ -14,11 +14,11 @@ class FunctionItemClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        if (holder.e() == RecyclerView.NO_POSITION) {
+        if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
             return;
         }
         if (adapter.itemClickListener != null) {
-            int position = holder.e();
+            int position = holder.getAdapterPosition();
             // Converts the adapter position to an index into items by removing this header and
             // earlier ones. With headers at 0 and 4, position 5 gives 5 - 1 - 1 = 3. Only item
             // rows install this listener.

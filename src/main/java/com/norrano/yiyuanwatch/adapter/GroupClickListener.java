@@ -17,11 +17,11 @@ class GroupClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Drops clicks while the holder reports NO_POSITION; otherwise forwards them to the
         // adapter's clickListener when one is set.
-        if (holder.e() == RecyclerView.NO_POSITION) {
+        if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
             return;
         }
         if (adapter.clickListener != null) {
-            adapter.clickListener.onItemClick(v, holder.e());
+            adapter.clickListener.onItemClick(v, holder.getAdapterPosition());
         }
     }
 

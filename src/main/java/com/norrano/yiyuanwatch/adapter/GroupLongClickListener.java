@@ -14,11 +14,11 @@ class GroupLongClickListener implements View.OnLongClickListener{
 
     @Override
     public boolean onLongClick(View v) {
-        if (holder.e() == RecyclerView.NO_POSITION) {
+        if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
             return false;
         }
         if (adapter.longClickListener != null) {
-            adapter.longClickListener.onItemLongClick(v, holder.e());
+            adapter.longClickListener.onItemLongClick(v, holder.getAdapterPosition());
         }
         // Returning false leaves the long press unconsumed, so the view may also deliver a normal
         // click on release.

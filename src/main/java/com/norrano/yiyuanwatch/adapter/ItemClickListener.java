@@ -14,13 +14,13 @@ class ItemClickListener implements View.OnClickListener{
         }
         @Override
         public void onClick(View v) {
-            // When e() returns -1 no click is reported.
-            if (holder.e() == -1) {
+            // When getAdapterPosition() returns -1 no click is reported.
+            if (holder.getAdapterPosition() == -1) {
                 return;
             }
             // itemClickListener may be unset; clicks are then dropped.
             if (adapter.itemClickListener != null) {
-                adapter.itemClickListener.onItemClick(v, holder.e());
+                adapter.itemClickListener.onItemClick(v, holder.getAdapterPosition());
             }
         }
     }

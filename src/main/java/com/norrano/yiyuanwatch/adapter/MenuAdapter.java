@@ -41,17 +41,17 @@ public class MenuAdapter extends RecyclerView.Adapter {
         item = new HashMap<>();
         // "title" and "icon" hold resource ids boxed as Integer; onBindViewHolder casts them back,
         // so a missing key throws NullPointerException.
-        item.put("title", R.string.item_family_number);
+        item.put("title", R.string.about);
         item.put("icon", R.mipmap.group);
         items.add(item);
 
         item = new HashMap<>();
-        item.put("title", R.string.item_security_zone);
+        item.put("title", R.string.change_password);
         item.put("icon", R.mipmap.group);
         items.add(item);
 
         item = new HashMap<>();
-        item.put("title", R.string.item_device_guard);
+        item.put("title", R.string.logout);
         item.put("icon", R.mipmap.group);
         items.add(item);
     }

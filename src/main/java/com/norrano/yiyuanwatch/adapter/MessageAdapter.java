@@ -290,9 +290,7 @@ public class MessageAdapter extends RecyclerView.Adapter {
             voiceIcon = (ImageView) view.findViewById(R.id.voice_icon);
             durationView = (TextView) view.findViewById(R.id.duration);
             statusIcon = (ImageView) view.findViewById(R.id.status);
-            // This id comes from com.google.android.gms.R, not the app's R, so right_message_item
-            // must use that same id.
-            progressBar = (ProgressBar) view.findViewById(com.google.android.gms.R.id.progressBar);
+            progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
 
             voiceLayout.setOnClickListener(new RightVoiceClickListener(this, MessageAdapter.this));
             view.setOnLongClickListener(new RightItemLongClickListener(this, MessageAdapter.this));

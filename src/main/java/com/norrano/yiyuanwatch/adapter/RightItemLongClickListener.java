@@ -11,12 +11,12 @@ class RightItemLongClickListener implements View.OnLongClickListener {
         }
         @Override
         public boolean onLongClick(View v) {
-            // When e() returns -1 the listener is not called.
-            if (holder.e() == -1) {
+            // When getAdapterPosition() returns -1 the listener is not called.
+            if (holder.getAdapterPosition() == -1) {
                 return false;
             }
             if (adapter.listener != null) {
-                adapter.listener.onItemLongClick(v, holder.e());
+                adapter.listener.onItemLongClick(v, holder.getAdapterPosition());
             }
             // Returning false leaves the long click unconsumed.
             return false;

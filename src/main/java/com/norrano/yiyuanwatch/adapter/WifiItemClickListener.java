@@ -17,11 +17,11 @@ class WifiItemClickListener implements View.OnClickListener{
     public void onClick(View v) {
         // Drops clicks while the holder reports NO_POSITION or when no listener is registered, so
         // onItemClick never receives NO_POSITION.
-        if (holder.e() == RecyclerView.NO_POSITION) {
+        if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
             return;
         }
         if (adapter.itemClickListener != null) {
-            adapter.itemClickListener.onItemClick(v, holder.e());
+            adapter.itemClickListener.onItemClick(v, holder.getAdapterPosition());
         }
     }
 }

@@ -6,7 +6,7 @@ import com.norrano.yiyuansdk.server.app.entity.PhonebookEntity;
 
 /**
  * Dialog button handler that passes the chosen entry's phone number to
- * ChangeAdminAty.deleteAdminPhone. The button index i is ignored.
+ * ChangeAdminAty.changeAdmin. The button index i is ignored.
  */
 class AdminPhoneClickListener implements DialogInterface.OnClickListener {
     final ChangeAdminAty aty;
@@ -19,6 +19,6 @@ class AdminPhoneClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(final DialogInterface dialogInterface, int i) {
-        ChangeAdminAty.deleteAdminPhone(aty, phonebook.getPhone());
+        aty.changeAdmin(phonebook.getPhone());
     }
 }

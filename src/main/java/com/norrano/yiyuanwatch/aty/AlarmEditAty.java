@@ -19,7 +19,7 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
-import com.google.android.gms.R;
+import com.norrano.yiyuanwatch.R;
 import com.norrano.yiyuanwatch.bean.Alarm;
 import com.norrano.yiyuanwatch.util.NetworkUtils;
 

@@ -2,6 +2,8 @@ package com.norrano.yiyuanwatch.aty;
 
 import android.Manifest;
 import android.content.pm.PackageManager;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.util.Log;
 import android.view.SurfaceView;
 import android.view.ViewGroup;
@@ -191,8 +193,8 @@ public class BaseCallAty extends BaseAty {
     public boolean checkPermission(String permission, int requestCode) {
         // True only when the check gives PERMISSION_GRANTED; requestCode is what
         // onRequestPermissionsResult switches on.
-        if (android.support.v4.content.a_2.a(this, permission) != PackageManager.PERMISSION_GRANTED) {
-            a.b.d.a.b_2.a(this, new String[]{permission}, requestCode);
+        if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{permission}, requestCode);
             return false;
         } else {
             return true;

@@ -20,7 +20,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Toast;
 
-import com.google.android.gms.R;
+import com.norrano.yiyuanwatch.R;
 import com.norrano.yiyuansdk.push.entity.CommandEntity;
 import com.norrano.yiyuansdk.push.entity.PushEntity;
 import com.norrano.yiyuansdk.push.entity.PushType;
@@ -187,7 +187,7 @@ public class BleAty extends BaseAty
 
 		if(!TextUtils.isEmpty(contact.getHeadimgurl()))
 		{
-			image.loader.core.ImageLoader.with(this).load(contact.getHeadimgurl()).into(avatarView);
+			com.bumptech.glide.Glide.with(this).load(contact.getHeadimgurl()).into(avatarView);
 		}
 
 		imei = contact.getImei();
@@ -235,7 +235,7 @@ public class BleAty extends BaseAty
 		{
 			if(bleService != null)
 			{
-				bleService.stopScan(imei);
+				bleService.removePendingScan(imei);
 			}
 
 			if(serviceConnection != null)
@@ -322,7 +322,7 @@ public class BleAty extends BaseAty
 		{
 			if (grantResults != null && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
 			{
-				startBleService();
+				checkPermissionAndRegister();
 			}
 			else
 			{

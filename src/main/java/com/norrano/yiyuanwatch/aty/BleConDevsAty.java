@@ -18,7 +18,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
-import com.google.android.gms.R;
+import com.norrano.yiyuanwatch.R;
 import com.google.gson.Gson;
 import com.norrano.yiyuansdk.push.entity.CommandEntity;
 import com.norrano.yiyuansdk.push.entity.PushEntity;
@@ -85,8 +85,8 @@ public class BleConDevsAty extends PlaceholderAty implements OnItemClickListener
         setContentView(R.layout.aty_ble_condevs);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        l().d(true);
-        l().b(R.string.ble_devs);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(R.string.ble_devs);
 
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -109,9 +109,11 @@ public class BleConDevsAty extends PlaceholderAty implements OnItemClickListener
         alertDialog.setCanceledOnTouchOutside(false);
         alertDialog.setCancelable(false);
 
-        // This may call finish, but onCreate has no return after it, so the receiver, service and
-        // EventBus registrations below still run and onDestroy still has to undo them.
+        // This may call finish; then nothing below is set up (onDestroy tolerates that).
         loadContacts();
+        if (contacts == null) {
+            return;
+        }
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.norrano.yiyuanwatch.ACTION_BLUETOOTH_STATUS");

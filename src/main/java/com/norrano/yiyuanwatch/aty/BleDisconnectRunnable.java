@@ -17,7 +17,7 @@ class BleDisconnectRunnable implements Runnable {
      */
     @Override public void run() {
         if (bleAty.bleService != null) {
-            bleAty.bleService.disconnect();
+            bleAty.bleService.disconnectAll();
         }
 
         bleAty.timeoutHandler.sendEmptyMessage(3);

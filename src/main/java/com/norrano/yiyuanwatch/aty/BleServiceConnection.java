@@ -25,7 +25,7 @@ class BleServiceConnection implements ServiceConnection {
         activity.bleService = ((BleService.BleBinder) service).getService();
         // Checked only on API 18+ with the service connected; otherwise nothing happens, not even
         // the scan timeout.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && activity.bleService.isConnected()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && activity.bleService.initBluetooth()) {
             List<BleDevice> devices = activity.bleService.getDevices();
             for (int i = 0; i < devices.size(); i++) {
                 // A device with this IMEI that is already connected skips scanning: open

@@ -17,7 +17,7 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.formatter.IAxisValueFormatter;
-import com.google.android.gms.R;
+import com.norrano.yiyuanwatch.R;
 import com.norrano.yiyuansdk.server.app.entity.HealthValueEntity;
 import com.norrano.yiyuansdk.server.app.entity.ObjectEntity;
 import com.norrano.yiyuansdk.server.app.net.Http;
@@ -40,7 +40,7 @@ public class BloodPressAty extends PlaceholderAty {
 
     private LineChart chart;
 
-    android.support.v7.app.l progressDialog;
+    android.support.v7.app.AlertDialog progressDialog;
 
     List<HealthValueEntity.Health> healthList = new ArrayList<>();
 
@@ -50,8 +50,8 @@ public class BloodPressAty extends PlaceholderAty {
         setContentView(R.layout.aty_blood_press);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        l().d(true);
-        l().b(R.string.blood_press_location);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(R.string.blood_press_location);
 
         systolicView = (TextView) findViewById(R.id.systolic);
         diastolicView = (TextView) findViewById(R.id.diastolic);
@@ -90,7 +90,7 @@ public class BloodPressAty extends PlaceholderAty {
      * X is the reading's index, and its label is that index as text. For example, 3 readings give
      * x 0, 1, 2 labelled "0", "1", "2".
      */
-    private void drawChart(List<HealthValueEntity.Health> healthList) {
+    void drawChart(List<HealthValueEntity.Health> healthList) {
 
 
         List<Entry> systolicEntries = new ArrayList<>();

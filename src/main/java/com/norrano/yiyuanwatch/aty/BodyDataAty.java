@@ -2,7 +2,7 @@ package com.norrano.yiyuanwatch.aty;
 
 import android.os.Bundle;
 
-import com.google.android.gms.R;
+import com.norrano.yiyuanwatch.R;
 
 /**
  * Only inflates the layout. It sets no toolbar and loads no data.

@@ -2,6 +2,7 @@ package com.norrano.yiyuanwatch.aty;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.SwitchCompat;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
@@ -13,7 +14,7 @@ import android.widget.CheckBox;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.R;
+import com.norrano.yiyuanwatch.R;
 import com.norrano.yiyuansdk.push.entity.CommandContent;
 import com.norrano.yiyuansdk.push.entity.CommandEntity;
 import com.norrano.yiyuansdk.push.entity.PushEntity;
@@ -33,7 +34,7 @@ public class CareAty extends BaseAty implements View.OnClickListener {
     Map<String, Object> timeSettings = new HashMap<>();
     TimePickerDialog timePickerDialog;
     private ObjectEntity.Contact contact;
-    android.support.v7.app.l progressDialog;
+    AlertDialog progressDialog;
     private SwitchCompat morningSwitch, afternoonSwitch, eveningSwitch;
     private TextView dayText, frequencyText;
     private int[] dayFlags = new int[]{1, 1, 1, 1, 1, 1, 1};
@@ -61,7 +62,7 @@ public class CareAty extends BaseAty implements View.OnClickListener {
         timePickerDialog.show();
     }
 
-    private void applyCareTime(final String value) {
+    void applyCareTime(final String value) {
         Log.i("CareAty", "setCareTime: " + value);
         if (value == null ||
                 "null".equals(value) ||
@@ -86,7 +87,9 @@ public class CareAty extends BaseAty implements View.OnClickListener {
                     e.printStackTrace();
                     frequencySeconds = 1800;
                 }
-                frequencyText.setText(frequencyToStringId(frequencySeconds));
+                if (frequencyToStringId(frequencySeconds) != -1) {
+                    frequencyText.setText(frequencyToStringId(frequencySeconds));
+                }
             }
             if (!"0".equals(values[3])) {
                 morningSwitch.setChecked(true);
@@ -210,8 +213,9 @@ public class CareAty extends BaseAty implements View.OnClickListener {
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         if (requestCode == 1 && resultCode == RESULT_OK && intent != null) {
-            dayFlags = intent.getIntArrayExtra("dayflag");
-            if (dayFlags != null && dayFlags.length == 7) {
+            int[] flags = intent.getIntArrayExtra("dayflag");
+            if (flags != null && flags.length == 7) {
+                dayFlags = flags;
                 dayText.setText(dayNamesText(dayFlags));
             }
         } else if (requestCode == 2 && resultCode == RESULT_OK && intent != null) {
@@ -314,9 +318,9 @@ public class CareAty extends BaseAty implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(2131427369);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        l().d(true);
-        l().b(2131689625);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(2131689625);
 
         morningStartLayout = (RelativeLayout) findViewById(2131296529);
         morningEndLayout = (RelativeLayout) findViewById(2131296524);

@@ -36,7 +36,7 @@ class CareSettingCallback implements AppCallback<DeviceSettingEntity> {
             List<DeviceSettingEntity.DeviceSetting> settings = entity.getDevicesetting();
             DeviceSettingEntity.DeviceSetting setting = settings.get(0);
             String careTime = setting.getCaretime();
-            CareAty.access$2000(activity, careTime);
+            activity.applyCareTime(careTime);
         } else {
             // The reason code is mapped to a readable message for the toast.
             String errorMessage = ErrorMessages.getErrorMessage(activity, entity.getReason());

@@ -8,7 +8,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 
-import com.google.android.gms.R;
+import com.norrano.yiyuanwatch.R;
 import com.norrano.yiyuansdk.server.app.entity.ObjectEntity;
 import com.norrano.yiyuansdk.server.app.entity.PhonebookEntity;
 import com.norrano.yiyuansdk.server.app.net.Http;
@@ -24,10 +24,10 @@ public class ChangeAdminAty extends BaseAty implements OnItemClickListener {
     FamilyNumberAdapter adapter;
     List<PhonebookEntity.Phonebook> phonebooks = new ArrayList<>();
     private ObjectEntity.Contact contact;
-    android.support.v7.app.l progressDialog;
+    android.support.v7.app.AlertDialog progressDialog;
     private RecyclerView recyclerView;
 
-    private void changeAdmin(String number) {
+    void changeAdmin(String number) {
         progressDialog.show();
         Http.changeAdmin(contact.getImei(), number, new ChangeAdminResultCallback(this));
     }
@@ -54,9 +54,9 @@ public class ChangeAdminAty extends BaseAty implements OnItemClickListener {
         super.onCreate(savedInstanceState);
         setContentView(2131427371);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        l().d(true);
-        l().b(2131689628);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(2131689628);
 
         recyclerView = (RecyclerView) findViewById(2131296513);
         recyclerView.setHasFixedSize(true);

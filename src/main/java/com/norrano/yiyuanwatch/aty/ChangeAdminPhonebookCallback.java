@@ -43,14 +43,14 @@ class ChangeAdminPhonebookCallback implements AppCallback<PhonebookEntity> {
                     break;
                 }
             }
-            activity.phonebookList.clear();
-            activity.phonebookList.addAll(phonebooks);
+            activity.phonebooks.clear();
+            activity.phonebooks.addAll(phonebooks);
             if (activity.adapter != null) {
-                activity.adapter.c();
+                activity.adapter.notifyDataSetChanged();
             }
             // An empty list means no other contact can take over. The dialog then offers a single
             // button wired to FinishOnClickListener.
-            if (activity.phonebookList.size() == 0) {
+            if (activity.phonebooks.size() == 0) {
                 MessageDialog messageDialog = new MessageDialog(activity);
                 messageDialog.setTitleText(activity.getString(2131689913));
                 messageDialog.setMessageText(activity.getString(2131689825));

@@ -9,7 +9,7 @@ import com.norrano.yiyuanwatch.util.ErrorMessages;
 
 /**
  * Handles the reply to the change-admin request. On success a toast is shown and the screen
- * closes.
+ * closes with RESULT_OK, so the caller can rebuild its menu.
  */
 class ChangeAdminResultCallback implements AppCallback<EmptyEntity> {
     final ChangeAdminAty activity;
@@ -31,6 +31,7 @@ class ChangeAdminResultCallback implements AppCallback<EmptyEntity> {
         // the server's reason.
         if (TextUtils.equals(emptyEntity.getResult(), "0")) {
             Toast.makeText(activity, 2131689627, Toast.LENGTH_SHORT).show();
+            activity.setResult(android.app.Activity.RESULT_OK);
             activity.finish();
         } else {
             String msg = ErrorMessages.getErrorMessage(activity, emptyEntity.getReason());

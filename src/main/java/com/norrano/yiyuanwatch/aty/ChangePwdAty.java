@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.google.android.gms.R;
+import com.norrano.yiyuanwatch.R;
 import com.norrano.yiyuansdk.server.app.net.Http;
 import com.norrano.yiyuanwatch.widget.ContentDialog;
 
@@ -57,9 +57,9 @@ public class ChangePwdAty extends BaseAty implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(2131427373);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        l().d(true);
-        l().b(2131689632);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(2131689632);
 
         oldPasswordEdit = (EditText) findViewById(2131296369);
         newPasswordEdit = (EditText) findViewById(2131296367);

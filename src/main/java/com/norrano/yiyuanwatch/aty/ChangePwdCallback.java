@@ -19,8 +19,8 @@ class ChangePwdCallback implements AppCallback<EmptyEntity> {
 
     @Override
     public void onSuccess(EmptyEntity emptyEntity) {
-        if (activity.progressDialog != null) {
-            activity.progressDialog.dismiss();
+        if (activity.loadingDialog != null) {
+            activity.loadingDialog.dismiss();
         }
 
         // A null body only closes the dialog, with no message.
@@ -42,8 +42,8 @@ class ChangePwdCallback implements AppCallback<EmptyEntity> {
         // A failure prints the trace and closes the dialog. Nothing is shown to the user.
         throwable.printStackTrace();
 
-        if (activity.progressDialog != null) {
-            activity.progressDialog.dismiss();
+        if (activity.loadingDialog != null) {
+            activity.loadingDialog.dismiss();
         }
     }
 }

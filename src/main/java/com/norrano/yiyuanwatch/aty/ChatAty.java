@@ -89,7 +89,7 @@ public class ChatAty extends BaseAty implements View.OnTouchListener, View.OnCli
         }
     }
 
-    private void saveMessage(final Message message) {
+    void saveMessage(final Message message) {
         // The where clause makes time, receiver, sender and conversation the identity of a row.
         // Saving a message with the same four values updates that row instead of inserting a
         // duplicate.
@@ -104,7 +104,7 @@ public class ChatAty extends BaseAty implements View.OnTouchListener, View.OnCli
         scrollToMessage(message);
     }
 
-    private void uploadVoiceMessage(String uri, final Message sendMsg) {
+    void uploadVoiceMessage(String uri, final Message sendMsg) {
         String realPath = NetworkUtils.fileToString(uri);
         // If the path cannot be resolved, no upload is tried. The message is stored with msgid
         // "-1" so it is never pushed.
@@ -113,11 +113,11 @@ public class ChatAty extends BaseAty implements View.OnTouchListener, View.OnCli
             saveMessage(sendMsg);
             return;
         }
-        Http.updatefile(realPath, "audio", new UploadCallback(this, sendMsg));
+        Http.updatefile(realPath, "audio", new UploadFileCallback(this, sendMsg));
     }
 
-    private void confirmMessages(List<String> mIds) {
-        Http.immsgConfirm(mIds, new ConfirmCallback(this));
+    void confirmMessages(List<String> mIds) {
+        Http.immsgConfirm(mIds, new ChatEmptyCallback(this));
     }
 
     private void sendMessageToServer(Message message) {
@@ -150,10 +150,10 @@ public class ChatAty extends BaseAty implements View.OnTouchListener, View.OnCli
             // Voice content is sent as "name|file".
             content = name + "|" + uri;
         }
-        Http.sendimmsg(this.contact.getImei(), msgtype, content, new SendCallback(this));
+        Http.sendimmsg(this.contact.getImei(), msgtype, content, new ChatLogCallback(this));
     }
 
-    private void loadHistoryMessages(String msgid) {
+    void loadHistoryMessages(String msgid) {
         Log.i("ChatAty", "getHistoryMessages: " + msgid);
         FindMultiExecutor executor;
         FindMultiCallback callback;
@@ -171,11 +171,11 @@ public class ChatAty extends BaseAty implements View.OnTouchListener, View.OnCli
         executor.listen(callback);
     }
 
-    private void submitMessage(final Message message) {
+    void submitMessage(final Message message) {
         MessageEntity messageEntity = Message.createMessageEntity(message);
         // The server expects the conversation name in lower case.
         Http.immsgSubmit(messageEntity.toString(), messageEntity.getConversation().toLowerCase(),
-                messageEntity.getReceiver(), new SubmitCallback(this, message));
+                messageEntity.getReceiver(), new MessageSendCallback(this, message));
     }
 
     private void scrollToMessage(final Message message) {
@@ -189,7 +189,7 @@ public class ChatAty extends BaseAty implements View.OnTouchListener, View.OnCli
                 runOnUiThread(new Runnable() {
                     public void run() {
                         adapter.notifyDataSetChanged();
-                        messageList.h(messages.size());
+                        messageList.scrollToPosition(messages.size());
                     }
                 });
                 return;
@@ -199,20 +199,12 @@ public class ChatAty extends BaseAty implements View.OnTouchListener, View.OnCli
 
     final void deleteMessageAt(int index) {
         Message message = this.messages.get(index);
-        // The row is removed asynchronously, and the adapter refresh waits for that to finish.
-        message.deleteAsync().listen(new UpdateOrDeleteCallback() {
-            @Override
-            public void onFinish(int rowsAffected) {
-                adapter.notifyDataSetChanged();
-                String detail = "false";
-                if (rowsAffected > 0)
-                    detail = "true";
-                Log.i("ChatAty", "deleteMessageAt: " + detail);
-            }
-        });
+        // The row is removed asynchronously; once that is done ChatDeleteCallback takes it off the
+        // list and the screen.
+        message.deleteAsync().listen(new ChatDeleteCallback(this, index));
     }
 
-    private void loadPrivateHistory(String msgid) {
+    void loadPrivateHistory(String msgid) {
         Log.i("ChatAty", "getHistoryMessages: " + msgid);
         FindMultiExecutor executor;
         FindMultiCallback callback;
@@ -328,10 +320,10 @@ public class ChatAty extends BaseAty implements View.OnTouchListener, View.OnCli
         inputEditText.addTextChangedListener(this);
         inputEditText.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                messageList.h(messages.size());
+                messageList.scrollToPosition(messages.size());
             }
         });
-        inputEditText.setOnBackEvent(new BackEventListener(this));
+        inputEditText.setOnBackEvent(new ChatInputListener(this));
         userImei = PrefsHelper.getInstance(this).getString("__userimei", "");
         Log.i("ChatAty", "initView: " + userImei);
         // Without a stored user IMEI the screen closes before the adapter exists. Nothing below
@@ -343,8 +335,8 @@ public class ChatAty extends BaseAty implements View.OnTouchListener, View.OnCli
         adapter = new MessageAdapter(messages, (userImei), (userInfoMap), contact);
         adapter.setListener(this);
         messageList.setAdapter(adapter);
-        adapter.c();
-        messageList.h(messages.size());
+        adapter.notifyDataSetChanged();
+        messageList.scrollToPosition(messages.size());
         messageList.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View view, MotionEvent event) {
                 if (event.getAction() == 1) {
@@ -365,7 +357,7 @@ public class ChatAty extends BaseAty implements View.OnTouchListener, View.OnCli
         // takes the saved keyboard height.
         if (panelHeight == 0) {
             // keyboard height not stored yet, measure it on the next layout pass
-            contentView.getViewTreeObserver().addOnGlobalLayoutListener(new KeyboardHeightListener(this));
+            contentView.getViewTreeObserver().addOnGlobalLayoutListener(new ChatLayoutListener(this));
         } else {
             // 默认 RelativeLayout.LayoutParams.MATCH_PARENT
             panelView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -453,7 +445,7 @@ public class ChatAty extends BaseAty implements View.OnTouchListener, View.OnCli
             message.setConversation(this.conversationType.getName());
             message.setDuration("" + duration);
             message.setUri(uri);
-            message.saveAsync().listen(new VoiceSavedCallback(this, uri, message));
+            message.saveAsync().listen(new SaveMessageCallback(this, uri, message));
 
             this.messages.add(message);
             scrollToMessage(message);
@@ -471,7 +463,7 @@ public class ChatAty extends BaseAty implements View.OnTouchListener, View.OnCli
         dialog.setTitleText("提示");
         dialog.setMessageText("是否删除此聊天记录");
         dialog.setNegativeButton(this.getString(R.string.cancel), null);
-        dialog.setPositiveButton(getString(R.string.confirm), new DeleteConfirmListener(this, adapterPosition));
+        dialog.setPositiveButton(getString(R.string.confirm), new ChatItemClickListener(this, adapterPosition));
         dialog.show();
     }
 
@@ -534,14 +526,14 @@ public class ChatAty extends BaseAty implements View.OnTouchListener, View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chat);
         Toolbar toolbar = (Toolbar) this.findViewById(R.id.toolbar);
-        this.a(toolbar);
-        this.l().d(true);
+        this.setSupportActionBar(toolbar);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         contact = getIntent().getParcelableExtra("contact");
         // valueOf throws on a null or unknown name instead of returning null, so the extra must
         // hold a valid conversation name.
         conversationType = Message.ConversationType.valueOf(getIntent().getStringExtra("conversation"));
         if ((contact != null) && (conversationType != null)) {
-            l().a("" + this.contact.getOname());
+            getSupportActionBar().setTitle("" + this.contact.getOname());
             initView();
             // Only group and private chats are supported. Any other type closes the screen before
             // registering with EventBus.

@@ -1,5 +1,8 @@
 package com.norrano.yiyuanwatch.aty;
 
+import com.norrano.yiyuanwatch.bean.Message;
+
+import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 
@@ -19,10 +22,10 @@ class ChatHistoryCallback implements FindMultiCallback {
             return;
         }
         Collections.reverse(t);
-        chatAty.messages.addAll(0, t);
+        chatAty.messages.addAll(0, (Collection<? extends Message>) t);
         if (chatAty.adapter != null) {
-            chatAty.adapter.a(0, t.size());
-            chatAty.messageList.h(t.size());
+            chatAty.adapter.notifyItemRangeInserted(0, t.size());
+            chatAty.messageList.scrollToPosition(t.size());
         }
     }
 }

@@ -20,7 +20,7 @@ class ChatLoadCallback implements FindMultiCallback {
         if (list != null && list.size() > 0) {
             chatAty.messages.addAll((Collection<? extends Message>) list);
             if (chatAty.adapter != null) {
-                chatAty.adapter.notifyRangeInserted(chatAty.messages.size(), list.size());
+                chatAty.adapter.notifyItemRangeInserted(chatAty.messages.size() - list.size(), list.size());
                 chatAty.messageList.scrollToPosition(chatAty.messages.size());
             }
         }

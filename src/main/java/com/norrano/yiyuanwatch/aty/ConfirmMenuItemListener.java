@@ -18,7 +18,7 @@ class ConfirmMenuItemListener implements MenuItem.OnMenuItemClickListener {
     public boolean onMenuItemClick(MenuItem item) {
         // The caller reads the result under the "dayflag" extra, paired with RESULT_OK.
         Intent intent = new Intent();
-        intent.putExtra("dayflag", activity.getDayFlag());
+        intent.putExtra("dayflag", activity.readDayFlags());
         activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();
         return false;

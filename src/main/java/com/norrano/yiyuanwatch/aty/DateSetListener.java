@@ -24,6 +24,6 @@ class DateSetListener implements DatePickerDialog.OnDateSetListener
 			year, month + 1, activity.day);
 		String end = String.format("%04d-%02d-%02d 23:59:59",
 			year, month + 1, activity.day);
-		TrackAty.queryTracks(activity, start, end);
+		activity.queryTrack(start, end);
 	}
 }

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.android.gms.R;
+import com.norrano.yiyuanwatch.R;
 import com.norrano.yiyuansdk.server.app.net.Http;
 import com.norrano.yiyuanwatch.util.PrefsHelper;
 import com.norrano.yiyuanwatch.widget.ContentDialog;
@@ -52,9 +52,9 @@ public class EditFamilyNumberAty extends BaseAty implements View.OnClickListener
         setContentView(R.layout.aty_edit_family_number);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        l().d(true);
-        l().b(R.string.title_edit_family_number);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(R.string.title_edit_family_number);
 
         regionLayout = (RelativeLayout) findViewById(R.id.region_layout);
         regionText = (TextView) findViewById(R.id.region);
@@ -63,6 +63,7 @@ public class EditFamilyNumberAty extends BaseAty implements View.OnClickListener
         shortPhoneInput = (EditText)findViewById(R.id.short_phone_input);
         submitButton = (Button) findViewById(R.id.submit_btn);
         submitButton.setOnClickListener(this);
+        regionLayout.setOnClickListener(this);
 
 
         name = getIntent().getStringExtra("name");
@@ -157,11 +158,11 @@ public class EditFamilyNumberAty extends BaseAty implements View.OnClickListener
 
         // With no region, the dialog's button leads to region selection and nothing is sent.
         if (TextUtils.isEmpty(number)) {
-            android.support.v7.app.l.a_2 builder = new android.support.v7.app.l.a_2(this);
-            builder.b(R.string.tips);
-            builder.a(R.string.you_have_not_select_region);
-            builder.a(getString(R.string.sure), new SelectRegionListener(this));
-            builder.a().show();
+            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+            builder.setTitle(R.string.tips);
+            builder.setMessage(R.string.you_have_not_select_region);
+            builder.setPositiveButton(getString(R.string.sure), new SelectRegionListener(this));
+            builder.create().show();
             return;
         }
 

@@ -5,7 +5,7 @@ import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.MenuItem;
 
-import com.google.android.gms.R;
+import com.norrano.yiyuanwatch.R;
 import com.google.gson.Gson;
 import com.norrano.yiyuansdk.server.app.entity.MsgEntity;
 import com.norrano.yiyuansdk.server.app.entity.ObjectEntity;
@@ -37,13 +37,19 @@ public class EventPositionMapAty extends BaseAty implements OnLoadMapListener {
         setContentView(R.layout.aty_event_position_map);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        l().d(true);
-        l().b(R.string.title_position_map);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(R.string.title_position_map);
+
+        // Set up before the checks below, so the lifecycle forwards reach a created map after an
+        // early finish.
+        mapView = (MapView) findViewById(R.id.mapView);
+        mapView.onCreate(savedInstanceState);
 
         position = getIntent().getParcelableExtra("position");
-        // Without a position there is nothing to place, so no map is set up.
+        // Without a position there is nothing to place, so the screen closes.
         if(position == null){
+            finish();
             return;
         }
         PrefsHelper prefsHelper = PrefsHelper.getInstance(this);
@@ -62,11 +68,10 @@ public class EventPositionMapAty extends BaseAty implements OnLoadMapListener {
         }
         // The contact is needed for the marker's head image URL.
         if(contact == null){
+            finish();
             return;
         }
 
-        mapView = (MapView) findViewById(R.id.mapView);
-        mapView.onCreate(savedInstanceState);
         mapView.getMapAsync(this);
     }
 

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.View;
 
-import com.google.android.gms.R;
+import com.norrano.yiyuanwatch.R;
 import com.norrano.yiyuansdk.server.app.entity.ObjectEntity;
 import com.norrano.yiyuansdk.server.app.entity.PhonebookEntity;
 import com.norrano.yiyuansdk.server.app.net.Http;
@@ -45,16 +45,16 @@ public class FamilyNumberAty extends BaseAty implements View.OnClickListener, On
         setContentView(R.layout.aty_family_number);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        l().d(true);
-        l().b(R.string.title_manage_family);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(R.string.title_manage_family);
 
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         addButton = (FloatingActionButton) findViewById(R.id.add_btn);
         addButton.setOnClickListener(this);
 
         recyclerView.setHasFixedSize(true);
-        recyclerView.setItemAnimator(new android.support.v7.widget.fa());
+        recyclerView.setItemAnimator(new android.support.v7.widget.DefaultItemAnimator());
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         adapter = new com.norrano.yiyuanwatch.adapter.FamilyNumberAdapter(numbers);
@@ -167,11 +167,11 @@ public class FamilyNumberAty extends BaseAty implements View.OnClickListener, On
             return;
         }
 
-        android.support.v7.app.l.a_2 builder = new android.support.v7.app.l.a_2(this);
-        builder.b(R.string.tips);
-        builder.a(R.string.delete_family_number);
-        builder.b(R.string.delete, new FamilyNumberDeleteListener(this, phone, position));
-        builder.a(R.string.cancel, null);
-        builder.a().show();
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+        builder.setTitle(R.string.tips);
+        builder.setMessage(R.string.delete_family_number);
+        builder.setPositiveButton(R.string.delete, new FamilyNumberDeleteListener(this, phone, position));
+        builder.setNegativeButton(R.string.cancel, null);
+        builder.create().show();
     }
 }

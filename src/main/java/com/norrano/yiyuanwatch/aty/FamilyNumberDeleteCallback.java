@@ -38,7 +38,7 @@ class FamilyNumberDeleteCallback implements AppCallback<EmptyEntity>{
             // position must still be valid.
             activity.numbers.remove(position);
             if (activity.adapter != null){
-                activity.adapter.removeItem(position);
+                activity.adapter.notifyItemRemoved(position);
             }
         } else {
             String message = ErrorMessages.getErrorMessage(activity, o.getReason());

@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.google.android.gms.R;
+import com.norrano.yiyuanwatch.R;
 import com.google.gson.Gson;
 import com.norrano.yiyuansdk.server.app.entity.ObjectEntity;
 import com.norrano.yiyuanwatch.bean.Fence;
@@ -69,9 +69,9 @@ public class FenceAty extends BaseAty implements View.OnClickListener, SeekBar.O
         setContentView(R.layout.aty_fence);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        l().d(true);
-        l().b(R.string.title_fence);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(R.string.title_fence);
 
         confirmButton = (TextView) findViewById(R.id.confirm_btn);
         radiusText = (TextView) findViewById(R.id.radius);
@@ -93,7 +93,7 @@ public class FenceAty extends BaseAty implements View.OnClickListener, SeekBar.O
         }
         initData();
 
-        org.greenrobot.eventbus.e_2.a().b(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }
 
     @Override
@@ -197,7 +197,7 @@ public class FenceAty extends BaseAty implements View.OnClickListener, SeekBar.O
     protected void onDestroy() {
         super.onDestroy();
         mapView.onDestroy();
-        org.greenrobot.eventbus.e_2.a().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -284,7 +284,7 @@ public class FenceAty extends BaseAty implements View.OnClickListener, SeekBar.O
         updateCircles(target);
     }
 
-    @org.greenrobot.eventbus.l(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
     public void onMessageEvent(DataHolder holder){
         // Code 2 reloads this contact from the "__objects" cache. initData then rereads the centre
         // and radius and requests the map again.

@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.google.android.gms.R;
+import com.norrano.yiyuanwatch.R;
 import com.norrano.yiyuansdk.server.app.entity.ObjectEntity;
 import com.norrano.yiyuansdk.server.app.net.Http;
 import com.norrano.yiyuanwatch.bean.Fence;
@@ -40,7 +40,7 @@ public class FenceInfoAty extends BaseAty implements View.OnClickListener, OnLoa
     private Button saveButton;
     private Button editButton;
     private Button deleteButton;
-    android.support.v7.app.l progressDialog;
+    android.support.v7.app.AlertDialog progressDialog;
 
     /**
      * The extra keys "contact", "fence" and "flag" must match the ones onCreate reads. A missing
@@ -245,12 +245,12 @@ public class FenceInfoAty extends BaseAty implements View.OnClickListener, OnLoa
             finish();
         } else if (v == deleteButton) {
             // Deletion waits for confirmation. Only the positive button passes on to
-            // DeleteClickListener.
+            // FenceInfoClickListener.
             final MessageDialog dialog = new MessageDialog(this);
             dialog.setTitleText(getString(2131689913));
             dialog.setMessageText("是否删除安全区？");
             dialog.setNegativeButton(getString(2131689623), null);
-            dialog.setPositiveButton(getString(2131689643), new DeleteClickListener(this));
+            dialog.setPositiveButton(getString(2131689643), new FenceInfoClickListener(this));
             dialog.show();
         }
     }

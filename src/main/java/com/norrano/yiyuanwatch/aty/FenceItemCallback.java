@@ -2,7 +2,7 @@ package com.norrano.yiyuanwatch.aty;
 
 import android.view.View;
 
-class FenceItemCallback extends a.b.d.h.L {
+class FenceItemCallback extends android.support.v4.view.ViewPropertyAnimatorListenerAdapter {
     final FenceListAty fenceListAty;
 
     FenceItemCallback(FenceListAty fenceListAty) {
@@ -11,8 +11,8 @@ class FenceItemCallback extends a.b.d.h.L {
     }
 
     @Override
-    public void a(View view) {
-        super.a(view);
+    public void onAnimationCancel(View view) {
+        super.onAnimationCancel(view);
 
     }
 
@@ -20,13 +20,13 @@ class FenceItemCallback extends a.b.d.h.L {
      * Beyond the superclass handling, the view is set to GONE so it takes no layout space.
      */
     @Override
-    public void b(View view) {
-        super.b(view);
+    public void onAnimationEnd(View view) {
+        super.onAnimationEnd(view);
         view.setVisibility(View.GONE);
     }
 
     @Override
-    public void c(View view) {
-        super.c(view);
+    public void onAnimationStart(View view) {
+        super.onAnimationStart(view);
     }
 }

@@ -11,7 +11,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.android.gms.R;
+import com.norrano.yiyuanwatch.R;
 import com.google.gson.Gson;
 import com.norrano.yiyuansdk.server.app.entity.ObjectEntity;
 import com.norrano.yiyuansdk.server.app.net.Http;
@@ -45,19 +45,19 @@ public class FenceListAty extends BaseAty implements OnItemClickListener, OnItem
     List<Fence> fences = new ArrayList<>();
     FloatingActionButton addButton;
     TextView emptyView;
-    android.support.v7.app.l progressDialog;
+    android.support.v7.app.AlertDialog progressDialog;
     private ObjectEntity.Contact contact;
-    private a.b.d.h.b.a_2 interpolator = new a.b.d.h.b.a_2();
+    private android.support.v4.view.animation.FastOutSlowInInterpolator interpolator = new android.support.v4.view.animation.FastOutSlowInInterpolator();
 
     private void showAddButton(FloatingActionButton addButton) {
         // Made visible first so that the animation can be seen.
         addButton.setVisibility(View.VISIBLE);
-        a.b.d.h.J animator = a.b.d.h.w.a(addButton);
-        animator.a(200);
-        animator.b(0.0F);
-        animator.a(interpolator);
-        animator.a((a.b.d.h.K) null);
-        animator.c();
+        android.support.v4.view.ViewPropertyAnimatorCompat animator = android.support.v4.view.ViewCompat.animate(addButton);
+        animator.setDuration(200);
+        animator.translationY(0.0F);
+        animator.setInterpolator(interpolator);
+        animator.setListener((android.support.v4.view.ViewPropertyAnimatorListener) null);
+        animator.start();
     }
 
     // Package-level access to the private animation helpers
@@ -66,13 +66,13 @@ public class FenceListAty extends BaseAty implements OnItemClickListener, OnItem
     }
 
     private void hideAddButton(FloatingActionButton addButton) {
-        a.b.d.h.J animator = a.b.d.h.w.a(addButton);
-        animator.a(200);
+        android.support.v4.view.ViewPropertyAnimatorCompat animator = android.support.v4.view.ViewCompat.animate(addButton);
+        animator.setDuration(200);
         // Uses the button's measured height, which is 0 before the first layout.
-        animator.b(addButton.getHeight());
-        animator.a(interpolator);
-        animator.a(new FenceItemCallback(this));
-        animator.c();
+        animator.translationY(addButton.getHeight());
+        animator.setInterpolator(interpolator);
+        animator.setListener(new FenceItemCallback(this));
+        animator.start();
     }
 
     /**
@@ -87,7 +87,7 @@ public class FenceListAty extends BaseAty implements OnItemClickListener, OnItem
      */
     private void loadFences() {
         progressDialog.show();
-        Http.queryCircle(contact.getImei(), new FenceQueryCallback(this));
+        Http.queryCircle(contact.getImei(), new FenceListCallback2(this));
     }
 
     @Override

@@ -85,7 +85,7 @@ class FenceListCallback2 implements AppCallback<CircleEntity> {
             // The adapter may not exist yet. The rebuilt fences list is still kept for later
             // binding.
             if (fenceListAty.adapter != null) {
-                fenceListAty.adapter.notifyDataChanged();
+                fenceListAty.adapter.notifyDataSetChanged();
             }
 
 

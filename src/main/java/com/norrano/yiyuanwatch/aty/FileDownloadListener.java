@@ -17,7 +17,7 @@ class FileDownloadListener implements FileDownloader.DownloadListener {
     }
 
     @Override
-    public void onFailure() {
+    public void onError() {
         activity.runOnUiThread(new DownloadFailRunnable(this));
     }
 

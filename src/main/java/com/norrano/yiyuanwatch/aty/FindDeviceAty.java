@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.google.android.gms.R;
+import com.norrano.yiyuanwatch.R;
 import com.norrano.yiyuansdk.push.entity.CommandEntity;
 import com.norrano.yiyuansdk.push.entity.PushEntity;
 import com.norrano.yiyuansdk.push.entity.PushType;

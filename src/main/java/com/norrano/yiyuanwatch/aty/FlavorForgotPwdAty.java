@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.android.gms.R;
+import com.norrano.yiyuanwatch.R;
 import com.norrano.yiyuansdk.server.app.net.Http;
 import com.norrano.yiyuanwatch.util.DialogFactory;
 import com.norrano.yiyuanwatch.util.TimeFormatter;
@@ -28,7 +28,7 @@ public class FlavorForgotPwdAty extends BaseAty implements View.OnClickListener{
     ImageView captchaImage;
     private TextView refreshCaptchaView, regionView, regionCodeView;
     private Button submitButton;
-    android.support.v7.app.l progressDialog;
+    android.support.v7.app.AlertDialog progressDialog;
     String phone;
 
     /**

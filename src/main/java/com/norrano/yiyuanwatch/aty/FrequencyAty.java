@@ -6,7 +6,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.android.gms.R;
+import com.norrano.yiyuanwatch.R;
 
 /**
  * Lets the user pick a reporting interval. Returns it in seconds as the "frequency" extra, with

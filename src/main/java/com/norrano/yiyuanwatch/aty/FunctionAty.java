@@ -12,7 +12,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Toast;
 
-import com.google.android.gms.R;
+import com.norrano.yiyuanwatch.R;
 import com.google.gson.Gson;
 import com.norrano.yiyuansdk.push.entity.CommandContent;
 import com.norrano.yiyuansdk.push.entity.CommandEntity;
@@ -52,7 +52,7 @@ public class FunctionAty extends BaseAty implements OnItemClickListener {
      * 对应设备的对象
      */
     ObjectEntity.Contact contact;
-    android.support.v7.app.l progressDialog;
+    android.support.v7.app.AlertDialog progressDialog;
     int leftPadding = 0;
     int rightPadding = 0;
 
@@ -65,8 +65,8 @@ public class FunctionAty extends BaseAty implements OnItemClickListener {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().d(true);
-        getSupportActionBar().b(2131689730);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(2131689730);
 
         progressDialog = DialogFactory.createWaitDialog(this);
 
@@ -372,6 +372,13 @@ public class FunctionAty extends BaseAty implements OnItemClickListener {
                 break;
             }
 
+            case BODY_DATA: {
+                Intent intent = new Intent(this, BodyDataAty.class);
+                intent.putExtra("contact", contact);
+                startActivity(intent);
+                break;
+            }
+
             //血压数据
             case BLOOD_PRESURE: {
                 Intent intent = new Intent(this, BloodPressAty.class);
@@ -510,12 +517,15 @@ public class FunctionAty extends BaseAty implements OnItemClickListener {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode){
             // After a successful admin change, the contact is marked "0" and the menu is rebuilt
-            // with the third argument false.
+            // with the third argument false; a new adapter recomputes the section headers.
             case 1: {
                 if (resultCode == RESULT_OK){
                     contact.setMain("0");
                     items.clear();
                     items.addAll(MenuItemList.buildItems(false,Integer.parseInt(contact.getDtype()),false));
+                    adapter = new FunctionAdapter(items,rightPadding,leftPadding);
+                    adapter.setOnItemClickListener(this);
+                    recyclerView.setAdapter(adapter);
                 }
                 break;
             }
@@ -553,7 +563,7 @@ public class FunctionAty extends BaseAty implements OnItemClickListener {
     }
 
     //倾听
-    private void sendListenCommand(final String phone){
+    void sendListenCommand(final String phone){
 
         // The listen command carries the user's phone (country code already removed) as its last
         // field.

@@ -21,7 +21,7 @@ class FunctionCountCallback implements CountCallback {
         if (functionAty.leftPadding != t) {
             functionAty.leftPadding = t < 0 ? 0 : t;
             if (functionAty.adapter != null) {
-                functionAty.adapter.setLeftCount(functionAty.leftPadding);
+                functionAty.adapter.setGroupChatCount(functionAty.leftPadding);
                 functionAty.adapter.notifyDataSetChanged();
             }
         }

@@ -21,7 +21,7 @@ class FunctionUnreadCountCallback implements CountCallback {
         if (functionAty.rightPadding != t) {
             functionAty.rightPadding = t < 0 ? 0 : t;
             if (functionAty.adapter != null) {
-                functionAty.adapter.setRightCount(functionAty.rightPadding);
+                functionAty.adapter.setPrivateChatCount(functionAty.rightPadding);
                 functionAty.adapter.notifyDataSetChanged();
             }
         }

@@ -1,5 +1,8 @@
 package com.norrano.yiyuanwatch.aty;
 
+import com.norrano.yiyuanwatch.bean.Message;
+
+import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 
@@ -20,7 +23,7 @@ class GroupHistoryCallback implements FindMultiCallback {
     public <T> void onFinish(List<T> t) {
         if (t != null && t.size() > 0) {
             Collections.reverse(t);
-            chatAty.messages.addAll(0, t);
+            chatAty.messages.addAll(0, (Collection<? extends Message>) t);
             if (chatAty.adapter != null) {
                 chatAty.adapter.notifyItemRangeInserted(0, t.size());
                 chatAty.messageList.scrollToPosition(t.size());

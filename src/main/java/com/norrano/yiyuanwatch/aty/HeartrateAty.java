@@ -3,7 +3,7 @@ package com.norrano.yiyuanwatch.aty;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.app.l;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.widget.TextView;
@@ -17,7 +17,7 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.formatter.IAxisValueFormatter;
-import com.google.android.gms.R;
+import com.norrano.yiyuanwatch.R;
 import com.norrano.yiyuansdk.server.app.entity.HealthValueEntity;
 import com.norrano.yiyuansdk.server.app.entity.ObjectEntity;
 import com.norrano.yiyuansdk.server.app.net.Http;
@@ -32,7 +32,7 @@ import java.util.List;
 public class HeartrateAty extends PlaceholderAty {
     List<HealthValueEntity.Health> healthList = new ArrayList<>();
     private ObjectEntity.Contact contact;
-    l progressDialog;
+    AlertDialog progressDialog;
 
     TextView valueText;
     private TextView hintText;
@@ -47,7 +47,7 @@ public class HeartrateAty extends PlaceholderAty {
      * Plots the readings in list order. X is the list index (0, 1, 2, …), not a timestamp, so
      * three readings land at x = 0, 1 and 2.
      */
-    private void drawChart(List<HealthValueEntity.Health> healths) {
+    void drawChart(List<HealthValueEntity.Health> healths) {
         List<Entry> entries = new ArrayList<>();
         List<String> labels = new ArrayList<>();
         for (int i = 0; i < healths.size(); i++) {

@@ -1,14 +1,14 @@
 package com.norrano.yiyuanwatch.aty;
 
 import android.os.Bundle;
-import android.support.v7.app.l;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 
-import com.google.android.gms.R;
+import com.norrano.yiyuanwatch.R;
 import com.norrano.yiyuansdk.server.app.entity.ObjectEntity;
 import com.norrano.yiyuansdk.server.app.net.Http;
 import com.norrano.yiyuanwatch.adapter.CallHistoryAdapter;
@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class HistoryCallAty extends PlaceholderAty {
     private ObjectEntity.Contact contact;
-    l progressDialog;
+    AlertDialog progressDialog;
     CallHistoryAdapter adapter;
 
     List<HistoryCall> callList = new ArrayList<>();

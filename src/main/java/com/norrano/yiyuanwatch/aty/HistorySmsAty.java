@@ -2,7 +2,7 @@ package com.norrano.yiyuanwatch.aty;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.l;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
 
-import com.google.android.gms.R;
+import com.norrano.yiyuanwatch.R;
 import com.norrano.yiyuansdk.push.entity.CommandEntity;
 import com.norrano.yiyuansdk.push.entity.PushEntity;
 import com.norrano.yiyuansdk.push.entity.PushType;
@@ -40,7 +40,7 @@ public class HistorySmsAty extends PlaceholderAty implements View.OnClickListene
     private Button sendButton;
     private RecyclerView recyclerView;
 
-    l progressDialog;
+    AlertDialog progressDialog;
     MessageAdapter2 adapter;
 
     List<SMessage> messages = new ArrayList<>();
@@ -120,6 +120,8 @@ public class HistorySmsAty extends PlaceholderAty implements View.OnClickListene
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // a pending refresh must not run on a closed screen
+        handler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
     }
 

@@ -23,7 +23,7 @@ class InfoCallback implements AppCallback<EmptyEntity> {
         // and before the result is checked.
         if (activity.progressDialog != null) {
             activity.progressDialog.dismiss();
-            org.greenrobot.eventbus.e_2.a().a(new DataHolder(4));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new DataHolder(4));
         }
         if (entity == null) {
             return;

@@ -45,23 +45,23 @@ public class LoginAty extends PlaceholderAty implements
         String password = passwordEdit.getText().toString();
         String regionCode = this.regionCode;
         if (TextUtils.isEmpty(regionCode)) {
-            android.support.v7.app.l.a_2 builder = new android.support.v7.app.l.a_2(
+            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(
                     LoginAty.this);
-            builder.b(R.string.prompt);
-            builder.a(R.string.no_region);
-            builder.a(getString(R.string.select),
+            builder.setTitle(R.string.prompt);
+            builder.setMessage(R.string.no_region);
+            builder.setPositiveButton(getString(R.string.select),
                     new LoginRegionClickListener(this));
-            builder.a().show();
+            builder.create().show();
         } else {
             if (TextUtils.isEmpty(phone)) {
                 Toast.makeText(this, R.string.phone_null, Toast.LENGTH_SHORT)
                         .show();
             } else {
-                loadingDialog.show();
                 Log.i("LoginAty", "toLogin: "+ LocaleUtil.getCountryCode());
                 // A number typed with a leading "+" is rejected. Otherwise the region code is
                 // prefixed, e.g. region "44" and phone "7700" send "447700".
                 if (!phone.startsWith("+")) {
+                    loadingDialog.show();
                     phone = regionCode + phone;
                     Http.login(phone, password, LocaleUtil.getCountryCode(), new LoginCallback(this ,phone,regionCode,password));
                 } else {
@@ -140,6 +140,7 @@ public class LoginAty extends PlaceholderAty implements
         loginButton.setOnClickListener(this);
         forgotPwdText.setOnClickListener(this);
         registerText.setOnClickListener(this);
+        regionLayout.setOnClickListener(this);
         loadingDialog = new ContentDialog(this);
         // Falls back to countryCode when no region was stored before.
         regionCode = PrefsHelper.getInstance(this).getString(

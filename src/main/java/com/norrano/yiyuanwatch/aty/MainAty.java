@@ -3,13 +3,16 @@ package com.norrano.yiyuanwatch.aty;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.MenuItem;
 import android.widget.Toast;
 
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
+import com.ashokvarma.bottomnavigation.BottomNavigationItem;
 import com.google.gson.Gson;
 import com.norrano.yiyuansdk.push.PushInterface;
 import com.norrano.yiyuansdk.push.client.PushClient;
@@ -39,8 +42,8 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 应用主界面
  */
-public class MainAty extends TrackPointsAty implements BottomNavigationBar.a_2,
-        NavigationView.a_2 {
+public class MainAty extends TrackPointsAty implements BottomNavigationBar.OnTabSelectedListener,
+        NavigationView.OnNavigationItemSelectedListener {
     private BottomNavigationBar bottomNav;
     private MainViewPager viewPager;
     private DrawerLayout drawerLayout;
@@ -52,7 +55,7 @@ public class MainAty extends TrackPointsAty implements BottomNavigationBar.a_2,
 
     private SettingsFragment profileTab = new SettingsFragment();
 
-    private List<a.b.d.a.m> tabFragments = new ArrayList<>();
+    private List<Fragment> tabFragments = new ArrayList<>();
 
 
     /**
@@ -86,11 +89,11 @@ public class MainAty extends TrackPointsAty implements BottomNavigationBar.a_2,
     private void checkNetworkAndReload() {
         // 首先检查网络是否连接
         if (!NetworkUtils.isNetworkAvailable(this)) {
-            android.support.v7.app.l.a_2 builder = new android.support.v7.app.l.a_2(this);
-            builder.b(R.string.prompt);
-            builder.a(R.string.network_unavailable);
-            builder.b(R.string.ok, null);
-            builder.a().show();
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle(R.string.prompt);
+            builder.setMessage(R.string.network_unavailable);
+            builder.setPositiveButton(R.string.ok, null);
+            builder.create().show();
             EventBus.getDefault().post(new DataHolder(3));
             return;
         }
@@ -104,27 +107,27 @@ public class MainAty extends TrackPointsAty implements BottomNavigationBar.a_2,
      * directly as the pager page.
      */
     private void setupBottomTabs() {
-        bottomNav.a();
-        bottomNav.b(1);
-        com.ashokvarma.bottomnavigation.f_2 homeItem = new com.ashokvarma.bottomnavigation.f_2(R.drawable.home_selector, getString(R.string.home));
-        homeItem.a(R.drawable.home_brown);
-        bottomNav.a(homeItem);
-        com.ashokvarma.bottomnavigation.f_2 deviceItem = new com.ashokvarma.bottomnavigation.f_2(R.drawable.device_selector, getString(R.string.device));
-        deviceItem.a(R.drawable.device_brown);
-        bottomNav.a(deviceItem);
-        com.ashokvarma.bottomnavigation.f_2 chatItem = new com.ashokvarma.bottomnavigation.f_2(R.drawable.chat_selector, getString(R.string.message));
-        chatItem.a(R.drawable.chat_brown);
-        bottomNav.a(chatItem);
-        com.ashokvarma.bottomnavigation.f_2 settingItem = new com.ashokvarma.bottomnavigation.f_2(R.drawable.setting_selector, getString(R.string.settings));
-        settingItem.a(R.drawable.setting_brown);
-        bottomNav.a(settingItem);
-        bottomNav.c();
-        bottomNav.a(this);
+        bottomNav.clearAll();
+        bottomNav.setMode(1);
+        BottomNavigationItem homeItem = new BottomNavigationItem(R.drawable.home_selector, getString(R.string.home));
+        homeItem.setInactiveIconResource(R.drawable.home_brown);
+        bottomNav.addItem(homeItem);
+        BottomNavigationItem deviceItem = new BottomNavigationItem(R.drawable.device_selector, getString(R.string.device));
+        deviceItem.setInactiveIconResource(R.drawable.device_brown);
+        bottomNav.addItem(deviceItem);
+        BottomNavigationItem chatItem = new BottomNavigationItem(R.drawable.chat_selector, getString(R.string.message));
+        chatItem.setInactiveIconResource(R.drawable.chat_brown);
+        bottomNav.addItem(chatItem);
+        BottomNavigationItem settingItem = new BottomNavigationItem(R.drawable.setting_selector, getString(R.string.settings));
+        settingItem.setInactiveIconResource(R.drawable.setting_brown);
+        bottomNav.addItem(settingItem);
+        bottomNav.initialise();
+        bottomNav.setTabSelectedListener(this);
     }
 
     /**
      * The list order defines page indices: 0 home, 1 device, 2 chat, 3 settings. Positions used in
-     * c, d and the saved tab position rely on it.
+     * onTabSelected, onTabUnselected and the saved tab position rely on it.
      */
     private void setupPager() {
         tabFragments.clear();
@@ -142,15 +145,15 @@ public class MainAty extends TrackPointsAty implements BottomNavigationBar.a_2,
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onNavigationItemSelected(MenuItem item) {
         item.getItemId();
 
-        drawerLayout.a(Gravity.START);
+        drawerLayout.closeDrawer(Gravity.START);
         return false;
     }
 
     @Override
-    public void b(int index) {
+    public void onTabReselected(int index) {
 
     }
 
@@ -158,7 +161,7 @@ public class MainAty extends TrackPointsAty implements BottomNavigationBar.a_2,
      * Out-of-range indices are ignored so the pager is never asked for a missing page.
      */
     @Override
-    public void c(int index) {
+    public void onTabSelected(int index) {
         if (index >= 0 && index < tabFragments.size()) {
             viewPager.setCurrentItem(index);
         }
@@ -169,7 +172,7 @@ public class MainAty extends TrackPointsAty implements BottomNavigationBar.a_2,
      * Position 1 is the device tab. Leaving it clears its selected contact.
      */
     @Override
-    public void d(int position) {
+    public void onTabUnselected(int position) {
         // 取消联系人的选中状态
         if (position ==1 && deviceTab != null){
             deviceTab.selectContact((ObjectEntity.Contact) null);
@@ -182,8 +185,8 @@ public class MainAty extends TrackPointsAty implements BottomNavigationBar.a_2,
      */
     @Override
     public void onBackPressed() {
-        if (drawerLayout.f(Gravity.START)) {
-            drawerLayout.a(Gravity.START);
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
         } else {
             Intent startMain = new Intent(Intent.ACTION_MAIN);
             startMain.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -211,7 +214,7 @@ public class MainAty extends TrackPointsAty implements BottomNavigationBar.a_2,
         if (savedInstanceState != null) {
             int currentTabPosition = savedInstanceState.getInt("tabPosition",
                     0);
-            bottomNav.a(currentTabPosition, false);
+            bottomNav.selectTab(currentTabPosition, false);
             viewPager.setCurrentItem(currentTabPosition);
         }
 

@@ -14,7 +14,7 @@ class MainStateRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.callAty.onRemoteMuteChanged(index, flag);
+        owner.callAty.onRemoteVideoMuted(index, flag);
     }
 
 }

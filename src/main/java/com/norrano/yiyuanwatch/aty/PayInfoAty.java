@@ -5,7 +5,7 @@ import android.support.v7.widget.Toolbar;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.google.android.gms.R;
+import com.norrano.yiyuanwatch.R;
 import com.norrano.yiyuansdk.server.app.entity.ObjectEntity;
 
 /**
@@ -22,7 +22,7 @@ public class PayInfoAty extends PlaceholderAty {
 
         this.setContentView(2131427421);
         this.setSupportActionBar((Toolbar) this.findViewById(R.id.toolbar));
-        this.getSupportActionBar().a("支付信息");
+        this.getSupportActionBar().setTitle("支付信息");
 
         this.infoText = (TextView) this.findViewById(R.id.info_text);
         this.actionButton = (Button) this.findViewById(R.id.action_button);

@@ -34,7 +34,7 @@ class PayTypeCallback implements AppCallback<List<PayTypeEntity>>
 			String name = payTypeEntity.getPrice();
 			String desc = payTypeEntity.getDesc();
 			if (activity.payTypeGroup != null)
-				activity.payTypeGroup.addView(ToPayAty.createPayOption(activity, type, name + "——" + desc));
+				activity.payTypeGroup.addView(activity.createPayOption(type, name + "——" + desc));
 		}
 	}
 

@@ -27,11 +27,11 @@ class QueryCallback implements AppCallback<MessageEntity> {
 
     @Override
     public void onSuccess(MessageEntity messageEntity) {
-        Log.i("ChatAty", "onSuccess: " + messageEntity.getResult());
-        Log.i("ChatAty", "onSuccess: " + messageEntity.getUtctime());
-        // Only result "0" is processed. In every case the history reload and the time stamps below
-        // still run.
+        // Only result "0" is processed. In every case the history reload below still runs, and the
+        // time stamps whenever there is a reply.
         if (messageEntity != null && TextUtils.equals(messageEntity.getResult(), "0")) {
+            Log.i("ChatAty", "onSuccess: " + messageEntity.getResult());
+            Log.i("ChatAty", "onSuccess: " + messageEntity.getUtctime());
             List<MessageEntity.Msgarray> msgarray = messageEntity.getMsgarray();
             Gson gson = new Gson();
 
@@ -63,16 +63,16 @@ class QueryCallback implements AppCallback<MessageEntity> {
             }
 
             if (ids.size() > 0) {
-                chatAty.updateUnreadState(ids);
+                chatAty.confirmMessages(ids);
             }
 
             for (Message m : messages) {
                 // Keyed on msgid, so a message fetched again updates its existing row instead of
                 // adding a duplicate.
-                m.saveOrUpdateAsync("msgid = ?", m.getMsgid());
+                m.saveOrUpdateAsync("msgid = ?", m.getMsgid()).listen(null);
             }
 
-            // Cleared here because queryHistory and queryHistory2 rebuild the list from local
+            // Cleared here because loadHistoryMessages and loadPrivateHistory rebuild the list from local
             // storage.
             chatAty.messages.clear();
             if (chatAty.adapter != null) {
@@ -81,15 +81,17 @@ class QueryCallback implements AppCallback<MessageEntity> {
         }
 
         if (chatAty.conversationType == Message.ConversationType.GROUP) {
-            chatAty.queryHistory("" + System.currentTimeMillis());
+            chatAty.loadHistoryMessages("" + System.currentTimeMillis());
         } else if (chatAty.conversationType == Message.ConversationType.PRIVATE) {
-            chatAty.queryHistory2("" + System.currentTimeMillis());
+            chatAty.loadPrivateHistory("" + System.currentTimeMillis());
         }
 
         // Server time and local time are stored together, so the pair relates the server clock to
         // the device clock at receipt.
-        PrefsHelper.getInstance(chatAty).put("__server_time", NetworkUtils.parseTime(messageEntity.getUtctime()));
-        PrefsHelper.getInstance(chatAty).put("__local_time", System.currentTimeMillis());
+        if (messageEntity != null) {
+            PrefsHelper.getInstance(chatAty).put("__server_time", NetworkUtils.parseTime(messageEntity.getUtctime()));
+            PrefsHelper.getInstance(chatAty).put("__local_time", System.currentTimeMillis());
+        }
     }
 
     @Override
@@ -97,9 +99,9 @@ class QueryCallback implements AppCallback<MessageEntity> {
         t.printStackTrace();
         // A failed fetch still loads local history, so the chat shows stored messages.
         if (chatAty.conversationType == Message.ConversationType.GROUP) {
-            chatAty.queryHistory("" + System.currentTimeMillis());
+            chatAty.loadHistoryMessages("" + System.currentTimeMillis());
         } else if (chatAty.conversationType == Message.ConversationType.PRIVATE) {
-            chatAty.queryHistory2("" + System.currentTimeMillis());
+            chatAty.loadPrivateHistory("" + System.currentTimeMillis());
         }
     }
 }

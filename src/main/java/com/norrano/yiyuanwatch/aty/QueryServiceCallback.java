@@ -13,7 +13,7 @@ import com.norrano.yiyuanwatch.widget.MessageDialog;
 
 class QueryServiceCallback implements AppCallback<QueryServiceEntity> {
 
-    private final FunctionAty activity;
+    final FunctionAty activity;
 
     QueryServiceCallback(FunctionAty activity) {
         this.activity = activity;

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
 
-import com.google.android.gms.R;
+import com.norrano.yiyuanwatch.R;
 import com.norrano.yiyuanwatch.event.DataHolder;
 import com.norrano.yiyuanwatch.widget.ContentDialog;
 import com.norrano.yiyuansdk.push.entity.CommandEntity;
@@ -53,8 +53,8 @@ public class RebootAty extends PlaceholderAty implements View.OnClickListener {
         this.setContentView(2131427423);
         this.setSupportActionBar((Toolbar) this.findViewById(R.id.toolbar));
 
-        getSupportActionBar().b(2131689722);
-        getSupportActionBar().d(true);
+        getSupportActionBar().setTitle(2131689722);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         rebootButton = (Button) findViewById(R.id.reboot_button);
         rebootButton.setOnClickListener(this);
@@ -73,14 +73,14 @@ public class RebootAty extends PlaceholderAty implements View.OnClickListener {
 
         // Registered here and unregistered in onDestroy, so events stop once the activity is
         // destroyed.
-        EventBus.a().b(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
 
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.View;
 
-import com.google.android.gms.R;
+import com.norrano.yiyuanwatch.R;
 import com.norrano.yiyuanwatch.adapter.CodeListAdapter;
 import com.norrano.yiyuanwatch.push.OnItemClickListener;
 
@@ -80,7 +80,7 @@ public class RegionSelectAty extends PlaceholderAty implements OnItemClickListen
         this.regions.clear();
         this.regions.addAll(loadRegions(this));
         if (this.adapter != null) {
-            this.adapter.c();
+            this.adapter.notifyDataSetChanged();
         }
     }
 
@@ -104,8 +104,8 @@ public class RegionSelectAty extends PlaceholderAty implements OnItemClickListen
         this.setContentView(2131427424);
         final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().d(true);
-        getSupportActionBar().b(2131689859);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(2131689859);
 
         this.recyclerView = (RecyclerView) this.findViewById(R.id.recyclerview);
         this.recyclerView.setItemAnimator(new DefaultItemAnimator());

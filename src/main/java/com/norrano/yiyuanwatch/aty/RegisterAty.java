@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.android.gms.R;
+import com.norrano.yiyuanwatch.R;
 import com.norrano.yiyuanwatch.util.NetworkUtils;
 import com.norrano.yiyuanwatch.util.PrefsHelper;
 import com.norrano.yiyuanwatch.widget.ContentDialog;
@@ -49,10 +49,10 @@ public class RegisterAty extends PlaceholderAty implements View.OnClickListener 
 
         if (!isOnline) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.b(2131689913);
-            builder.a(2131689815);
-            builder.b(2131689643, null);
-            AlertDialog alertDialog = builder.a();
+            builder.setTitle(2131689913);
+            builder.setMessage(2131689815);
+            builder.setPositiveButton(2131689643, null);
+            AlertDialog alertDialog = builder.create();
             alertDialog.show();
             return;
         }
@@ -65,10 +65,10 @@ public class RegisterAty extends PlaceholderAty implements View.OnClickListener 
         // RegionSelectClickListener.
         if (TextUtils.isEmpty(region)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.b(2131689913);
-            builder.a(2131689858);
-            builder.a(this.getString(2131689878), new RegionSelectClickListener(this));
-            builder.a().show();
+            builder.setTitle(2131689913);
+            builder.setMessage(2131689858);
+            builder.setPositiveButton(this.getString(2131689878), new RegionSelectClickListener(this));
+            builder.create().show();
             return;
         }
 
@@ -136,8 +136,8 @@ public class RegisterAty extends PlaceholderAty implements View.OnClickListener 
         this.setContentView(2131427426);
         final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().d(true);
-        getSupportActionBar().b(2131689864);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(2131689864);
         this.phoneEdit = (EditText) this.findViewById(R.id.phone);
         this.pwdEdit = (EditText) this.findViewById(R.id.password);
         this.regionLayout = (RelativeLayout) this.findViewById(R.id.region_layout);
@@ -146,6 +146,7 @@ public class RegisterAty extends PlaceholderAty implements View.OnClickListener 
         this.agreementText = (TextView) this.findViewById(R.id.agreement_text);
 
         this.registerButton.setOnClickListener(this);
+        this.regionLayout.setOnClickListener(this);
 
         // The prefix text is set first, then the terms text is appended after it as a clickable
         // span.

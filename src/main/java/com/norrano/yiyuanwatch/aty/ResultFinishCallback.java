@@ -12,7 +12,7 @@ import com.norrano.yiyuanwatch.util.ErrorMessages;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Handles the server reply to a group request made from FunctionAty. A result of "0" means
+ * Handles the server reply to removing the watch from FunctionAty. A result of "0" means
  * success, and only then is the screen closed.
  */
 class ResultFinishCallback implements AppCallback<EmptyEntity> {
@@ -27,14 +27,14 @@ class ResultFinishCallback implements AppCallback<EmptyEntity> {
         if (entity == null) {
             return;
         }
-        // The toast depends on whether the contact's main flag is "1". An event is posted, then
-        // the activity is finished.
+        // The success toast depends on whether the contact's main flag is "1" (the admin dissolves
+        // the family, a member just leaves it). An event is posted, then the activity is finished.
         if (TextUtils.equals(entity.getResult(), "0")) {
             int konum;
             if (TextUtils.equals(activity.contact.getMain(), "1")) {
                 konum = R.string.dissolve_group_success;
             } else {
-                konum = R.string.dissolve_group_failure;
+                konum = R.string.string_delete_success;
             }
             Toast.makeText(activity, konum, Toast.LENGTH_SHORT).show();
             EventBus.getDefault().post(new DataHolder(4));

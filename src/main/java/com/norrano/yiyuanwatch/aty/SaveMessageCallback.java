@@ -21,6 +21,6 @@ class SaveMessageCallback implements SaveCallback {
     @Override
     public void onFinish(boolean success) {
         // The message is sent whether or not the save succeeded.
-        activity.sendMessage(conversation, message);
+        activity.uploadVoiceMessage(conversation, message);
     }
 }

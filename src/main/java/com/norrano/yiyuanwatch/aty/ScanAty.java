@@ -18,7 +18,7 @@ import android.widget.Toast;
 import cn.bingoogolapple.qrcode.core.QRCodeView;
 import cn.bingoogolapple.qrcode.zxing.ZXingView;
 
-import com.google.android.gms.R;
+import com.norrano.yiyuanwatch.R;
 import com.norrano.yiyuanwatch.util.DialogFactory;
 import com.norrano.yiyuanwatch.widget.MessageDialog;
 
@@ -45,9 +45,9 @@ public class ScanAty extends AppCompatActivity implements QRCodeView.Delegate, V
     setContentView(2131427428);
     toolbar = findViewById(R.id.toolbar);
     setSupportActionBar(toolbar);
-    l().d(true);
-    l().e(true);
-    l().a(getString(2131689875));
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    getSupportActionBar().setDisplayShowHomeEnabled(true);
+    getSupportActionBar().setTitle(getString(2131689875));
     qrView = (ZXingView) findViewById(R.id.zxingview);
     // Before Android M, or with camera permission already held, the delegate is set at once.
     // Otherwise it is set only in onRequestPermissionsResult, so no scan callbacks arrive until
@@ -69,7 +69,7 @@ public class ScanAty extends AppCompatActivity implements QRCodeView.Delegate, V
 
   @Override
   protected void onDestroy() {
-    qrView.c();
+    qrView.onDestroy();
     // A failure while cancelling is only logged, so super.onDestroy always runs.
     if (scanTask != null) {
       try {
@@ -85,13 +85,13 @@ public class ScanAty extends AppCompatActivity implements QRCodeView.Delegate, V
   @Override
   protected void onStart() {
     super.onStart();
-    qrView.e();
-    qrView.d();
+    qrView.startCamera();
+    qrView.showScanRect();
   }
 
   @Override
   protected void onStop() {
-    qrView.g();
+    qrView.stopCamera();
     super.onStop();
   }
 
@@ -106,7 +106,7 @@ public class ScanAty extends AppCompatActivity implements QRCodeView.Delegate, V
   @Override
   protected void onPause() {
     super.onPause();
-    qrView.h();
+    qrView.stopSpot();
   }
 
   @Override
@@ -132,7 +132,7 @@ public class ScanAty extends AppCompatActivity implements QRCodeView.Delegate, V
   @Override
   protected void onResume() {
     super.onResume();
-    qrView.f();
+    qrView.startSpot();
   }
 
   @Override
@@ -185,7 +185,7 @@ public class ScanAty extends AppCompatActivity implements QRCodeView.Delegate, V
     }
     // Vibration and the scan restart run for every result, recognised or not.
     vibrate2();
-    qrView.f();
+    qrView.startSpot();
   }
 
   private void vibrate2() {

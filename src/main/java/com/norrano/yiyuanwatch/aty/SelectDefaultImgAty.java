@@ -14,7 +14,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.google.android.gms.R;
+import com.norrano.yiyuanwatch.R;
 import com.norrano.yiyuanwatch.adapter.HeaderAdapter;
 import com.norrano.yiyuanwatch.bean.HeaderBean;
 import com.norrano.yiyuanwatch.push.OnItemClickListener;
@@ -42,8 +42,8 @@ public class SelectDefaultImgAty extends AppCompatActivity implements OnItemClic
     setContentView(2131427430);
     Toolbar toolbar = findViewById(R.id.toolbar);
     setSupportActionBar(toolbar);
-    l().d(true);
-    l().b(2131689865);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    getSupportActionBar().setTitle(2131689865);
     imageList = findViewById(R.id.image_list);
     imageList.setLayoutManager(new GridLayoutManager(this, 3));
     imageList.setHasFixedSize(true);
@@ -75,10 +75,10 @@ public class SelectDefaultImgAty extends AppCompatActivity implements OnItemClic
       ImageView headerImage = content.findViewById(R.id.header_image);
       headerImage.setImageResource(bean.getHeaderResid());
       AlertDialog.Builder builder = new AlertDialog.Builder(this);
-      builder.b(content);
-      builder.b(2131689643, new DefaultImgClickListener(this, content, bean));
-      builder.a(2131689623, null);
-      builder.a().show();
+      builder.setView(content);
+      builder.setPositiveButton(2131689643, new DefaultImgClickListener(this, content, bean));
+      builder.setNegativeButton(2131689623, null);
+      builder.create().show();
     } else {
       Intent intent = new Intent();
       intent.putExtra("imei", imei);

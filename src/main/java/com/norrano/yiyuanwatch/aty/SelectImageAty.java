@@ -11,13 +11,14 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 
-import com.google.android.gms.R;
+import com.norrano.yiyuanwatch.R;
 import com.norrano.yiyuansdk.server.app.entity.ObjectEntity;
 import com.norrano.yiyuansdk.server.app.net.Http;
 import com.norrano.yiyuanwatch.util.DialogFactory;
@@ -83,14 +84,14 @@ public class SelectImageAty extends PlaceholderAty implements View.OnClickListen
     // checked, and a denial leaves the screen open with nothing started.
     if (type == 0) {
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
-          && android.support.v4.content.a_2.a(this, Manifest.permission.CAMERA) != 0) {
+          && ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != 0) {
         requestPermissions(new String[] {Manifest.permission.CAMERA}, 2);
       } else {
         openCamera();
       }
     } else {
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
-          && android.support.v4.content.a_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE) != 0) {
+          && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != 0) {
         requestPermissions(
             new String[] {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
@@ -247,7 +248,7 @@ public class SelectImageAty extends PlaceholderAty implements View.OnClickListen
     }
   }
 
-  private void uploadAvatar(String url) {
+  final void uploadAvatar(String url) {
     // A null URL is sent as "". Only the avatar argument carries a value; the other fields go as
     // empty strings.
     url = TextUtils.isEmpty(url) ? "" : url;

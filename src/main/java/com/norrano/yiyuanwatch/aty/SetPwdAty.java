@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.google.android.gms.R;
+import com.norrano.yiyuanwatch.R;
 import com.norrano.yiyuansdk.server.app.net.Http;
 import com.norrano.yiyuanwatch.util.DialogFactory;
 
@@ -31,8 +31,8 @@ public class SetPwdAty extends PlaceholderAty implements View.OnClickListener {
     setContentView(2131427434);
     Toolbar toolbar = findViewById(R.id.toolbar);
     setSupportActionBar(toolbar);
-    l().d(true);
-    l().b(2131689885);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    getSupportActionBar().setTitle(2131689885);
 
     newPwdInput = findViewById(R.id.new_pwd);
     confirmPwdInput = findViewById(R.id.confirm_pwd);

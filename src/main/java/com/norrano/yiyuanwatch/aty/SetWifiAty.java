@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.android.gms.R;
+import com.norrano.yiyuanwatch.R;
 import com.google.gson.Gson;
 import com.norrano.yiyuansdk.push.entity.CommandContent;
 import com.norrano.yiyuansdk.push.entity.CommandEntity;
@@ -60,8 +60,8 @@ public class SetWifiAty extends PlaceholderAty
     setContentView(2131427436);
     Toolbar toolbar = findViewById(R.id.toolbar);
     setSupportActionBar(toolbar);
-    l().d(true);
-    l().b(2131689887);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    getSupportActionBar().setTitle(2131689887);
     refreshLayout = findViewById(R.id.swipe_container);
     refreshLayout.setColorSchemeColors(Color.LTGRAY, Color.CYAN, Color.YELLOW);
     refreshLayout.setOnRefreshListener(this);
@@ -81,7 +81,7 @@ public class SetWifiAty extends PlaceholderAty
     }
     loadingDialog = new ContentDialog(this);
     // This follows the contact check because onMessageEvent reads contact.
-    EventBus.getDefault().b(this);
+    EventBus.getDefault().register(this);
     // 请求WiFi列表
     requestWifiList();
   }
@@ -162,7 +162,7 @@ public class SetWifiAty extends PlaceholderAty
       wifis.clear();
       wifis.addAll(list);
       if (wifiAdapter != null) {
-        wifiAdapter.c();
+        wifiAdapter.notifyDataSetChanged();
       }
     }
     String hint = "";
@@ -192,6 +192,7 @@ public class SetWifiAty extends PlaceholderAty
     super.onDestroy();
     // Drops a pending refresh so it cannot run after the activity is gone.
     handler.removeCallbacksAndMessages(null);
+    EventBus.getDefault().unregister(this);
   }
 
   @Override
@@ -207,7 +208,7 @@ public class SetWifiAty extends PlaceholderAty
     dialog.show();
   }
 
-  private void sendWifiConfig(String ssid, String psw) {
+  final void sendWifiConfig(String ssid, String psw) {
     if (TextUtils.isEmpty(ssid)) {
       Toast.makeText(this, 2131689777, Toast.LENGTH_SHORT).show();
       return;

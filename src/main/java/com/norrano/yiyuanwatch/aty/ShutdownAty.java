@@ -36,9 +36,9 @@ public class ShutdownAty extends PlaceholderAty implements View.OnClickListener 
 
         // set toolbar
         Toolbar toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
-        l().d(true);
-        l().b(R.string.shutdown);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(R.string.shutdown);
 
         btnShutdown = findViewById(R.id.btn_shutdown);
         btnShutdown.setOnClickListener(this);
@@ -54,13 +54,13 @@ public class ShutdownAty extends PlaceholderAty implements View.OnClickListener 
             finish();
         }
 
-        EventBus.a().b(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

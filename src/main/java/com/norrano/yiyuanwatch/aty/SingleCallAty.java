@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.bumptech.glide.Glide;
 import com.norrano.yiyuanwatch.R;
 import com.norrano.yiyuanwatch.event.DataHolder;
 
@@ -66,7 +67,7 @@ public class SingleCallAty extends BaseCallAty {
                         | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
         setContentView(R.layout.aty_phone);
 
-        EventBus.a().b(this);
+        EventBus.getDefault().register(this);
 
         avatarView = findViewById(R.id.avatar);
         nameText = findViewById(R.id.name);
@@ -95,7 +96,7 @@ public class SingleCallAty extends BaseCallAty {
         }
 
         if (imagePath != null && !TextUtils.isEmpty(imagePath)) {
-            c.a.a.c_2.a(this).a(imagePath).a(avatarView); // 显示头像，需要从网络获取
+            Glide.with(this).load(imagePath).into(avatarView); // 显示头像，需要从网络获取
         }
 
         if (checkPermission(Manifest.permission.RECORD_AUDIO, 22) &&
@@ -116,7 +117,7 @@ public class SingleCallAty extends BaseCallAty {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
 
         release();
         stopPlayer();
@@ -262,7 +263,7 @@ public class SingleCallAty extends BaseCallAty {
     /* 开始拨打或接听电话 */
     private void startCall() {
         // Prepare the Engine.
-        initEngine();
+        initRtcEngine();
         if (mediaType == MediaType.audio) {
             disableVideo();
         } else if (mediaType == MediaType.video) {
@@ -281,7 +282,7 @@ public class SingleCallAty extends BaseCallAty {
 
         if (callType == CallDirection.INCOMING) {
             // 接听方30秒后做超时处理
-            timeoutHandler.postDelayed(new IncomingCallTimeoutTask(this), 30 * 1000);
+            timeoutHandler.postDelayed(new IncomingTimeoutTask(this), 30 * 1000);
         }
         joinChannel(channelKey, channelName);
     }
@@ -304,8 +305,8 @@ public class SingleCallAty extends BaseCallAty {
 
     // 远端视频开关时隐藏或显示其视图
     @Override
-    protected void onRemoteMuteChanged(int uid, boolean muted) {
-        super.onRemoteMuteChanged(uid, muted);
+    protected void onRemoteVideoMuted(int uid, boolean muted) {
+        super.onRemoteVideoMuted(uid, muted);
         SurfaceView surfaceView = (SurfaceView) remoteVideoContainer.getChildAt(0);
         if (surfaceView != null) {
             Object tag = surfaceView.getTag();
@@ -318,13 +319,11 @@ public class SingleCallAty extends BaseCallAty {
     @Override
     protected void onRemoteUserOnline(int uid) {
         super.onRemoteUserOnline(uid);
-        timeoutHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
     protected void onRemoteVideoDecoded(int uid) {
         super.onRemoteVideoDecoded(uid);
-        timeoutHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -356,7 +355,7 @@ public class SingleCallAty extends BaseCallAty {
     @Override
     protected void onCameraPermissionGranted() {
         super.onCameraPermissionGranted();
-        initEngine();
+        startCall();
     }
 
     // 连接频道失败
@@ -407,6 +406,8 @@ public class SingleCallAty extends BaseCallAty {
     /* 接听 */
     public void onAccept(View view) {
         Log.i("SingleCallAty", "onAccept: ");
+        // 接听后不再超时
+        timeoutHandler.removeCallbacksAndMessages(null);
         stopRinging();
         if (mediaType == MediaType.audio) {
             statusText.setVisibility(View.GONE);
@@ -455,7 +456,7 @@ public class SingleCallAty extends BaseCallAty {
         bundle.putString("status", "2"); // 挂断
         bundle.putString("msg", "user hang up");
 
-        EventBus.a().a(new DataHolder(201, bundle));
+        EventBus.getDefault().post(new DataHolder(201, bundle));
 
         finish();
     }

@@ -37,6 +37,8 @@ class SmsHistoryCallback implements AppCallback<DeviceDataEntity> {
             String flow;
             SMessage message;
             Gson gson = new Gson();
+            // A reload replaces what the list showed.
+            activity.messages.clear();
             // Malformed items are logged and skipped, null parses skipped, so one bad record
             // doesn't stop the load.
             for (DeviceDataEntity.Data item : data) {
@@ -50,13 +52,11 @@ class SmsHistoryCallback implements AppCallback<DeviceDataEntity> {
                 if (null == message) {
                     continue;
                 }
-                // Appends to messages; nothing here clears the list first.
                 activity.messages.add(message);
             }
             if (activity.adapter != null) {
                 activity.adapter.notifyDataSetChanged();
             }
-            // The empty toast counts the whole list, not just this response.
             int len = activity.messages.size();
             if (len == 0) {
                 toast = Toast.makeText(activity, R.string.not_found_sms_history, Toast.LENGTH_SHORT);

@@ -41,7 +41,7 @@ public class SplashAty extends PlaceholderAty {
         titleText = findViewById(R.id.title);
         messageText = findViewById(R.id.message);
         progressDialog = DialogFactory.createLoadingDialog(this);
-        progressDialog.setOnCancelListener(new LoadingCancelListener(this));
+        progressDialog.setOnCancelListener(new SplashCancelListener(this));
 
         startService(new Intent(this, YiyuanService.class));
 
@@ -77,11 +77,11 @@ public class SplashAty extends PlaceholderAty {
             }
         } else if (requestCode == 1024) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.b("提示");
-            builder.a("未安装新版软件，将退出");
-            builder.a("确定", new ExitOnClickListener(this));
-            builder.a(false);
-            builder.c();
+            builder.setTitle("提示");
+            builder.setMessage("未安装新版软件，将退出");
+            builder.setPositiveButton("确定", new ExitOnClickListener(this));
+            builder.setCancelable(false);
+            builder.show();
         }
     }
 
@@ -107,10 +107,10 @@ public class SplashAty extends PlaceholderAty {
             handler.sendEmptyMessage(2);
         } else {// 当前没有打开,提示用户打开
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.b(R.string.permission_dialog_title);
-            builder.a(R.string.network_disconnect);
-            builder.b(R.string.permission_location_ok, new OpenSettingsClickListener(this));
-            builder.a().show();
+            builder.setTitle(R.string.permission_dialog_title);
+            builder.setMessage(R.string.network_disconnect);
+            builder.setPositiveButton(R.string.permission_location_ok, new OpenSettingsClickListener(this));
+            builder.create().show();
         }
     }
 
@@ -133,7 +133,7 @@ public class SplashAty extends PlaceholderAty {
         }
     }
 
-    private void startDownload(int version, String url, String file) {
+    void startDownload(int version, String url, String file) {
         if (downloadTask != null && downloadTask.isDownloading())
             return;
 

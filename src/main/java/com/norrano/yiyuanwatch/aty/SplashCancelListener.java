@@ -17,7 +17,7 @@ class SplashCancelListener implements DialogInterface.OnCancelListener {
         // The task is null when no download was started.
         if (activity.downloadTask != null) {
             // true allows the running task to be interrupted.
-            activity.downloadTask.cancel(true);
+            activity.downloadTask.setCancelled(true);
         }
     }
 }

@@ -18,14 +18,14 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.formatter.IAxisValueFormatter;
-import com.google.android.gms.R;
+import com.norrano.yiyuanwatch.R;
 import com.norrano.yiyuansdk.push.entity.CommandEntity;
 import com.norrano.yiyuansdk.push.entity.PushEntity;
 import com.norrano.yiyuansdk.push.entity.PushType;
 import com.norrano.yiyuansdk.server.app.entity.ObjectEntity;
 import com.norrano.yiyuansdk.server.app.entity.StepEntity;
 import com.norrano.yiyuansdk.server.app.net.Http;
-import com.norrano.yiyuanwatch.event.MessageEvent;
+import com.norrano.yiyuanwatch.event.DataHolder;
 import com.norrano.yiyuanwatch.util.DialogFactory;
 import com.norrano.yiyuanwatch.util.NetworkUtils;
 import com.norrano.yiyuanwatch.widget.StepCircleProgressView;
@@ -46,7 +46,7 @@ public class StepAty extends PlaceholderAty implements View.OnClickListener {
     private LineChart chart;
     StepCircleProgressView stepProgressView;
 
-    android.support.v7.app.l progressDialog;
+    android.support.v7.app.AlertDialog progressDialog;
 
     int stepGoal = 5000;
     Map<String, Integer> stepsByDate = new HashMap<>();
@@ -61,10 +61,10 @@ public class StepAty extends PlaceholderAty implements View.OnClickListener {
         setContentView(2131427442);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        l().d(true);
-        l().b(2131689903);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(2131689903);
 
         prevDayView = (TextView) findViewById(R.id.step_prev_day);
         nextDayView = (TextView) findViewById(R.id.step_next_day);
@@ -110,8 +110,8 @@ public class StepAty extends PlaceholderAty implements View.OnClickListener {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(MessageEvent messageEvent) {
-        if (messageEvent.getType() == 109) {
+    public void onMessageEvent(DataHolder messageEvent) {
+        if (messageEvent.getCode() == 109) {
             handler.postDelayed(new StepRefreshRunnable(this), 2000);
         }
     }
@@ -168,7 +168,7 @@ public class StepAty extends PlaceholderAty implements View.OnClickListener {
         return super.onOptionsItemSelected(item);
     }
 
-    private void drawChart(List<StepEntity.Step> steps) {
+    void drawChart(List<StepEntity.Step> steps) {
         if (steps.size() <= 0) {
             return;
         }

@@ -59,7 +59,7 @@ class StepCallback2 implements AppCallback<StepEntity> {
                 todaySteps = stepAty.stepsByDate.get(com.norrano.yiyuanwatch.util.NetworkUtils.formatDate(stepAty.currentDate));
             }
             stepAty.stepProgressView.setContentText(todaySteps + "");
-            stepAty.stepProgressView.setProgress(todaySteps / stepAty.stepGoal * stepAty.stepProgressView.getMax());
+            stepAty.stepProgressView.setProgress(todaySteps * stepAty.stepProgressView.getMax() / stepAty.stepGoal);
         } else {
             String result = com.norrano.yiyuanwatch.util.ErrorMessages.getErrorMessage(stepAty, stepEntity.getReason());
             Toast.makeText(stepAty, result + "", Toast.LENGTH_SHORT).show();

@@ -5,10 +5,11 @@ import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.webkit.WebView;
 
-import com.google.android.gms.R;
+import com.norrano.yiyuansdk.server.app.Interface;
+import com.norrano.yiyuanwatch.R;
 import com.norrano.yiyuanwatch.util.NetworkUtils;
 
-public class TermsOfServiceAty extends android.support.v7.app.m {
+public class TermsOfServiceAty extends android.support.v7.app.AppCompatActivity {
 
     WebView webView;
 
@@ -17,10 +18,10 @@ public class TermsOfServiceAty extends android.support.v7.app.m {
         super.onCreate(savedInstanceState);
         setContentView(2131427444);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        l().d(true);
-        l().b(2131689909);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(2131689909);
 
         webView = (WebView) findViewById(R.id.web_view);
         webView.getSettings().setJavaScriptEnabled(true);
@@ -32,7 +33,8 @@ public class TermsOfServiceAty extends android.support.v7.app.m {
         } else if (language == null) {
             language = "en";
         }
-        String url = "http://service.example/watch/server.php?lang=" + language;
+        // the terms page lives on the app server (Interface.BaseUrl, the SERVER_URL setting)
+        String url = Interface.BaseUrl + "watch/server.php?lang=" + language;
         webView.loadUrl(url);
 
         webView.setWebViewClient(new TermsWebViewClient(this));

@@ -29,13 +29,13 @@ class TimeRangeCancelListener implements DialogInterface.OnCancelListener {
     @Override
     public void onCancel(DialogInterface dialog) {
 
-        int hour = careAty.timePicker.getHour();
-        int minute = careAty.timePicker.getMinute();
+        int hour = careAty.timePickerDialog.getHour();
+        int minute = careAty.timePickerDialog.getMinute();
 
         if (timeKey.equalsIgnoreCase("morning_start")) { // 早上开始时间
 
             //  必须小于早上的结束时间
-            String morningEndTime = careAty.morningEndView.getText().toString();
+            String morningEndTime = careAty.morningEndText.getText().toString();
             // Neighbour times are read back from the views as "HH:mm" text. Index 0 is the hour
             // and index 1 the minute.
             String morningEnd[] = morningEndTime.split(":");
@@ -58,14 +58,14 @@ class TimeRangeCancelListener implements DialogInterface.OnCancelListener {
             int afternoonStartHour;
             int afternoonStartMin;
 
-            String afternoonStartTime = careAty.afternoonStartView.getText().toString();
+            String afternoonStartTime = careAty.afternoonStartText.getText().toString();
             String afternoonStart[] = afternoonStartTime.split(":");
             afternoonStartHour = Integer.parseInt(afternoonStart[0]);
             afternoonStartMin = Integer.parseInt(afternoonStart[1]);
 
             int morningStartHour;
             int morningStartMin;
-            String morningStartTime = careAty.morningStartView.getText().toString();
+            String morningStartTime = careAty.morningStartText.getText().toString();
             String morningStart[] = morningStartTime.split(":");
             morningStartHour = Integer.parseInt(morningStart[0]);
             morningStartMin = Integer.parseInt(morningStart[1]);
@@ -100,7 +100,7 @@ class TimeRangeCancelListener implements DialogInterface.OnCancelListener {
             int afternoonEndHour;
             int afternoonEndMin;
 
-            String afternoonEndTime = careAty.afternoonEndView.getText().toString();
+            String afternoonEndTime = careAty.afternoonEndText.getText().toString();
             String afternoonEnd[] = afternoonEndTime.split(":");
             afternoonEndHour = Integer.parseInt(afternoonEnd[0]);
             afternoonEndMin = Integer.parseInt(afternoonEnd[1]);
@@ -108,7 +108,7 @@ class TimeRangeCancelListener implements DialogInterface.OnCancelListener {
             int morningEndHour;
             int morningEndMin;
 
-            String morningEndTime = careAty.morningEndView.getText().toString();
+            String morningEndTime = careAty.morningEndText.getText().toString();
             String morningEnd[] = morningEndTime.split(":");
             morningEndHour = Integer.parseInt(morningEnd[0]);
             morningEndMin = Integer.parseInt(morningEnd[1]);
@@ -141,7 +141,7 @@ class TimeRangeCancelListener implements DialogInterface.OnCancelListener {
             int eveningStartHour;
             int eveningStartMin;
 
-            String eveningStartTime = careAty.eveningStartView.getText().toString();
+            String eveningStartTime = careAty.eveningStartText.getText().toString();
             String eveningStart[] = eveningStartTime.split(":");
             eveningStartHour = Integer.parseInt(eveningStart[0]);
             eveningStartMin = Integer.parseInt(eveningStart[1]);
@@ -149,7 +149,7 @@ class TimeRangeCancelListener implements DialogInterface.OnCancelListener {
             int afternoonStartHour;
             int afternoonStartMin;
 
-            String afternoonStartTime = careAty.afternoonStartView.getText().toString();
+            String afternoonStartTime = careAty.afternoonStartText.getText().toString();
             String afternoonStart[] = afternoonStartTime.split(":");
             afternoonStartHour = Integer.parseInt(afternoonStart[0]);
             afternoonStartMin = Integer.parseInt(afternoonStart[1]);
@@ -188,7 +188,7 @@ class TimeRangeCancelListener implements DialogInterface.OnCancelListener {
             int eveningEndHour;
             int eveningEndMin;
 
-            String eveningEndTime = careAty.eveningEndView.getText().toString();
+            String eveningEndTime = careAty.eveningEndText.getText().toString();
             String eveningEnd[] = eveningEndTime.split(":");
             eveningEndHour = Integer.parseInt(eveningEnd[0]);
             eveningEndMin = Integer.parseInt(eveningEnd[1]);
@@ -196,7 +196,7 @@ class TimeRangeCancelListener implements DialogInterface.OnCancelListener {
             int afternoonEndHour;
             int afternoonEndMin;
 
-            String afternoonEndTime = careAty.afternoonEndView.getText().toString();
+            String afternoonEndTime = careAty.afternoonEndText.getText().toString();
             String afternoonEnd[] = afternoonEndTime.split(":");
             afternoonEndHour = Integer.parseInt(afternoonEnd[0]);
             afternoonEndMin = Integer.parseInt(afternoonEnd[1]);
@@ -231,7 +231,7 @@ class TimeRangeCancelListener implements DialogInterface.OnCancelListener {
         } else if (timeKey.equalsIgnoreCase("evening_end")) {    // 晚上结束时间
             //  必须大于晚上的开始时间
 
-            String eveningStartTime = careAty.eveningStartView.getText().toString();
+            String eveningStartTime = careAty.eveningStartText.getText().toString();
             String eveningStart[] =  eveningStartTime.split(":");
 
             // The evening end is checked only against the evening start. It has no upper bound.
@@ -254,7 +254,7 @@ class TimeRangeCancelListener implements DialogInterface.OnCancelListener {
         // become "07:05".
         timeView.setText(String.format("%02d:%02d", hour, minute));
         // timeMap receives the same text as the view, so the two stay in step.
-        careAty.timeMap.put(timeKey, String.format("%02d:%02d", hour, minute));
+        careAty.timeSettings.put(timeKey, String.format("%02d:%02d", hour, minute));
 
     }
 }

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.R;
+import com.norrano.yiyuanwatch.R;
 import com.norrano.yiyuansdk.server.app.entity.ObjectEntity;
 import com.norrano.yiyuansdk.server.app.net.Http;
 import com.norrano.yiyuanwatch.util.DialogFactory;
@@ -31,7 +31,7 @@ public class TimingShutdownAty extends PlaceholderAty implements View.OnClickLis
 
     Button submitButton;
 
-    android.support.v7.app.l progressDialog;
+    android.support.v7.app.AlertDialog progressDialog;
 
     private TextView modeView;
     private LinearLayout startTimeLayout;
@@ -48,10 +48,10 @@ public class TimingShutdownAty extends PlaceholderAty implements View.OnClickLis
         setContentView(2131427447);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        l().b(2131689729);
-        l().d(true);
+        getSupportActionBar().setTitle(2131689729);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         progressDialog = DialogFactory.createWaitDialog(this);
 
@@ -74,7 +74,7 @@ public class TimingShutdownAty extends PlaceholderAty implements View.OnClickLis
         }
 
         progressDialog.show();
-        Http.queryDeviceSetting(contact.getImei(), new ShutdownEmptyCallback(this));
+        Http.queryDeviceSetting(contact.getImei(), new ShutdownSettingCallback(this));
     }
 
     @Override
@@ -85,7 +85,7 @@ public class TimingShutdownAty extends PlaceholderAty implements View.OnClickLis
         return super.onOptionsItemSelected(item);
     }
 
-    private void applyState(String offString) {
+    void applyState(String offString) {
 
         if (TextUtils.isEmpty(offString) || offString.length() != 33) {
             mode = SwitchMode.OPEN;
@@ -165,6 +165,6 @@ public class TimingShutdownAty extends PlaceholderAty implements View.OnClickLis
             value2 = String.format(value1, startTime, endTime);
         }
         progressDialog.show();
-        Http.setParam(contact.getImei(), "", "openclosetime", value2, new ShutdownSettingCallback(this));
+        Http.setParam(contact.getImei(), "", "openclosetime", value2, new ShutdownEmptyCallback(this));
     }
 }

@@ -13,14 +13,14 @@ import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.google.android.gms.R;
+import com.norrano.yiyuanwatch.R;
 import com.norrano.yiyuansdk.server.app.entity.ObjectEntity;
 import com.norrano.yiyuansdk.server.app.net.Http;
 import com.norrano.yiyuanwatch.util.DialogFactory;
 
-public class ToPayAty extends android.support.v7.app.m implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
+public class ToPayAty extends android.support.v7.app.AppCompatActivity implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
 
-    android.support.v7.app.l progressDialog;
+    android.support.v7.app.AlertDialog progressDialog;
 
     RadioGroup payTypeGroup;
     private ImageView logoView;
@@ -38,9 +38,9 @@ public class ToPayAty extends android.support.v7.app.m implements View.OnClickLi
         setContentView(2131427449);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        l().b(2131689635);
+        getSupportActionBar().setTitle(2131689635);
 
         progressDialog = DialogFactory.createWaitDialog(this);
 
@@ -85,8 +85,8 @@ public class ToPayAty extends android.support.v7.app.m implements View.OnClickLi
 
     }
 
-    private android.support.v7.widget.A createPayOption(String iconUrl, String name) {
-        android.support.v7.widget.A radioButton = new android.support.v7.widget.A(this);
+    android.support.v7.widget.AppCompatRadioButton createPayOption(String iconUrl, String name) {
+        android.support.v7.widget.AppCompatRadioButton radioButton = new android.support.v7.widget.AppCompatRadioButton(this);
         radioButton.setText(name);
         radioButton.setTag(iconUrl);
         radioButton.setTextColor(Color.RED);

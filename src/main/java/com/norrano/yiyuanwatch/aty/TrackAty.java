@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.Toast;
 
-import com.google.android.gms.R;
+import com.norrano.yiyuanwatch.R;
 import com.norrano.yiyuansdk.server.app.entity.HisposEntity;
 import com.norrano.yiyuansdk.server.app.entity.ObjectEntity;
 import com.norrano.yiyuansdk.server.app.net.Http;
@@ -53,7 +53,7 @@ public class TrackAty extends PlaceholderAty implements OnLoadMapListener, SeekB
     int day;
     private ImageView plusButton;
     private ImageView minusButton;
-    android.support.v7.app.l progressDialog;
+    android.support.v7.app.AlertDialog progressDialog;
     List<JMarker> markers = new ArrayList<>();
     List<JPolyline> polylines = new ArrayList<>();
     JMarker selectedMarker;
@@ -152,6 +152,8 @@ public class TrackAty extends PlaceholderAty implements OnLoadMapListener, SeekB
 
     // Builds the track markers and lines off the UI thread and posts each map update to the UI thread.
     class TrackMarkerScope extends Thread {
+
+        final TrackAty trackAty = TrackAty.this;
 
         List<HisposEntity.Position> positions;
 

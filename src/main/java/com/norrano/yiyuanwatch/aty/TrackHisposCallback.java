@@ -23,9 +23,9 @@ class TrackHisposCallback implements AppCallback<HisposEntity>
 	{
 		// The dialog is dismissed before any other check, so it also closes on a null or failed
 		// reply.
-		if (track.loadingDialog != null)
+		if (track.progressDialog != null)
 		{
-			track.loadingDialog.dismiss();
+			track.progressDialog.dismiss();
 		}
 
 		if (object == null)
@@ -55,18 +55,18 @@ class TrackHisposCallback implements AppCallback<HisposEntity>
 			}
 
 			// 显示位置点
-			track.showMarkers(track.positions);
+			track.drawTrack(track.positions);
 
 			// The bar indexes positions and starts on the last one, e.g. 5 points give a range of
 			// 0 to 4 with progress 4.
 			if(track.positions.size() > 0)
 			{
-				track.timeSeekBar.setMax(track.positions.size() - 1);
-				track.timeSeekBar.setProgress(track.positions.size() - 1);
+				track.seekBar.setMax(track.positions.size() - 1);
+				track.seekBar.setProgress(track.positions.size() - 1);
 			}
 			else
 			{
-				track.timeSeekBar.setMax(0);
+				track.seekBar.setMax(0);
 			}
 		}
 		else
@@ -80,9 +80,9 @@ class TrackHisposCallback implements AppCallback<HisposEntity>
 	public void onFailure(Throwable e)
 	{
 		e.printStackTrace();
-		if (track.loadingDialog != null)
+		if (track.progressDialog != null)
 		{
-			track.loadingDialog.dismiss();
+			track.progressDialog.dismiss();
 		}
 	}
 }

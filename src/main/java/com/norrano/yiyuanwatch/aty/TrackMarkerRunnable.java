@@ -17,7 +17,7 @@ class TrackMarkerRunnable implements Runnable {
 
     @Override
     public void run() {
-        JMarker marker = holder.aty.map.addMarker(this.options);
-        this.holder.aty.markers.add(marker);
+        JMarker marker = holder.trackAty.map.addMarker(this.options);
+        this.holder.trackAty.markers.add(marker);
     }
 }

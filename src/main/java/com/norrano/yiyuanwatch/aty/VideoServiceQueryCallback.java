@@ -38,7 +38,7 @@ class VideoServiceQueryCallback implements AppCallback<QueryServiceEntity> {
             // Enable "1" sends a video invite with the contact's name, avatar and IMEI. Any other
             // value offers payment instead.
             if (TextUtils.equals(entity.getEnable(), "1")) {
-                CallConstants.MediaType mediaType = CallConstants.MediaType.video;
+                BaseCallAty.MediaType mediaType = BaseCallAty.MediaType.video;
                 String mediaTypeLabel = mediaType.getLabel();
                 String oname = activity.contact.getOname();
                 String headimgurl = activity.contact.getHeadimgurl();

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.android.gms.R;
+import com.norrano.yiyuanwatch.R;
 
 /**
  * Edits seven on/off day flags taken from the "dayflag" extra. The visibility of each check icon

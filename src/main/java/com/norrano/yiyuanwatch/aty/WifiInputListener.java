@@ -14,6 +14,6 @@ class WifiInputListener implements InputDialog.InputCallback {
 
     @Override
     public void onInput(String ssid, String pwd) {
-        SetWifiAty.sendWifiConfig(activity, ssid, pwd);
+        activity.sendWifiConfig(ssid, pwd);
     }
 }

@@ -86,6 +86,13 @@ public class Message extends DataSupport {
         return duration;
     }
 
+    /**
+     * The row id once the message is stored, 0 before.
+     */
+    public long getId() {
+        return getBaseObjId();
+    }
+
     public int getIsSended() {
         return isSended;
     }

@@ -1,12 +1,12 @@
 package com.norrano.yiyuanwatch.behavior;
 
-import a.b.d.h.J;
-import a.b.d.h.K;
-import a.b.d.h.w;
-
 import android.content.Context;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.FloatingActionButton;
+import android.support.v4.view.ViewCompat;
+import android.support.v4.view.ViewPropertyAnimatorCompat;
+import android.support.v4.view.ViewPropertyAnimatorListener;
+import android.support.v4.view.animation.FastOutSlowInInterpolator;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -14,7 +14,7 @@ import android.view.View;
 
 public class FenceFabBehavior extends FloatingActionButton.Behavior {
 
-    private a.b.d.h.b.a_2 interpolator = new a.b.d.h.b.a_2();
+    private FastOutSlowInInterpolator interpolator = new FastOutSlowInInterpolator();
     boolean animating = false;
 
     /**
@@ -28,7 +28,7 @@ public class FenceFabBehavior extends FloatingActionButton.Behavior {
      * Returns true only when the given view is a RecyclerView.
      */
     @Override
-    public boolean a(CoordinatorLayout coordinatorLayout, FloatingActionButton child, View dependency) {
+    public boolean layoutDependsOn(CoordinatorLayout coordinatorLayout, FloatingActionButton child, View dependency) {
         if (dependency instanceof RecyclerView) {
             return true;
         }
@@ -39,14 +39,14 @@ public class FenceFabBehavior extends FloatingActionButton.Behavior {
      * Accepts every nested scroll whatever the axis. The axis test only feeds the log.
      */
     @Override
-    public boolean b(CoordinatorLayout coordinatorLayout, FloatingActionButton child, View directTargetChild, View target, int nestedScrollAxes, int type) {
+    public boolean onStartNestedScroll(CoordinatorLayout coordinatorLayout, FloatingActionButton child, View directTargetChild, View target, int nestedScrollAxes, int type) {
         // 2 is the vertical scroll axis
         Log.i("FenceFabBehavior", "onStartNestedScroll: " + (nestedScrollAxes == 2 ? true : false));
         return true;
     }
 
     @Override
-    public void a(CoordinatorLayout coordinatorLayout, FloatingActionButton child, View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int type) {
+    public void onNestedScroll(CoordinatorLayout coordinatorLayout, FloatingActionButton child, View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int type) {
         Log.i("FenceFabBehavior", "onNestedScroll: " + dyConsumed + ", " + dyUnconsumed);
 
 
@@ -59,7 +59,7 @@ public class FenceFabBehavior extends FloatingActionButton.Behavior {
             animateIn(child);
         }
 
-        super.a(coordinatorLayout, child, target, dxConsumed,
+        super.onNestedScroll(coordinatorLayout, child, target, dxConsumed,
                 dyConsumed, dxUnconsumed, dyUnconsumed, type);
     }
 
@@ -71,18 +71,18 @@ public class FenceFabBehavior extends FloatingActionButton.Behavior {
         Log.i("FenceFabBehavior", "animateIn: ");
         button.setVisibility(View.VISIBLE);
 
-        J animator = w.a(button);
-        animator.b(0);
-        animator.a(interpolator);
-        animator.a((K) null);
-        animator.c();
+        ViewPropertyAnimatorCompat animator = ViewCompat.animate(button);
+        animator.translationY(0);
+        animator.setInterpolator(interpolator);
+        animator.setListener((ViewPropertyAnimatorListener) null);
+        animator.start();
     }
 
     private void animateOut(FloatingActionButton button) {
-        J animator = w.a(button);
-        animator.b(button.getHeight());
-        animator.a(interpolator);
-        animator.a(new FenceFabListener(this));
-        animator.c();
+        ViewPropertyAnimatorCompat animator = ViewCompat.animate(button);
+        animator.translationY(button.getHeight());
+        animator.setInterpolator(interpolator);
+        animator.setListener(new FenceFabListener(this));
+        animator.start();
     }
 }

@@ -1,14 +1,13 @@
 package com.norrano.yiyuanwatch.behavior;
 
-import a.b.d.h.L;
-
+import android.support.v4.view.ViewPropertyAnimatorListenerAdapter;
 import android.view.View;
 
 /**
- * Keeps FenceFabBehavior.animating true from c until a or b runs. b also sets the view GONE, so a
+ * Keeps FenceFabBehavior.animating true from start until cancel or end. End also sets the view GONE, so a
  * later negative scroll calls animateIn.
  */
-class FenceFabListener extends L {
+class FenceFabListener extends ViewPropertyAnimatorListenerAdapter {
     final FenceFabBehavior behavior;
 
     FenceFabListener(FenceFabBehavior behavior) {
@@ -16,21 +15,21 @@ class FenceFabListener extends L {
     }
 
     @Override
-    public void a(View view) {
+    public void onAnimationCancel(View view) {
         behavior.animating = false;
-        super.a(view);
+        super.onAnimationCancel(view);
     }
 
     @Override
-    public void b(View view) {
+    public void onAnimationEnd(View view) {
         view.setVisibility(View.GONE);
         behavior.animating = false;
-        super.b(view);
+        super.onAnimationEnd(view);
     }
 
     @Override
-    public void c(View view) {
+    public void onAnimationStart(View view) {
         behavior.animating = true;
-        super.c(view);
+        super.onAnimationStart(view);
     }
 }

@@ -3,7 +3,7 @@ package com.norrano.yiyuanwatch.call;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v7.app.m;
+import android.support.v7.app.AppCompatActivity;
 
 import com.norrano.yiyuansdk.server.app.net.Http;
 import com.norrano.yiyuanwatch.aty.SingleCallAty;
@@ -65,8 +65,8 @@ public class CallLauncher {
         intent.putExtra("hash", hash);
 
         // Starting an activity from a non-Activity context needs FLAG_ACTIVITY_NEW_TASK. The flag
-        // is skipped only when context is both an Activity and an m.
-        if (!(context instanceof Activity) || !(context instanceof m)) {
+        // is skipped only when context is both an Activity and an AppCompatActivity.
+        if (!(context instanceof Activity) || !(context instanceof AppCompatActivity)) {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);

@@ -35,13 +35,13 @@ final class InviteCallback implements AppCallback<VoIPChannelEntity> {
 
     @Override
     public void onSuccess(VoIPChannelEntity channelEntity) {
+        if (channelEntity == null) {
+            return;
+        }
         String channelName = channelEntity.getChannelName();
         String channelKey = channelEntity.getChannelKey();
         // Outgoing, because this device starts the call.
         String callType = BaseCallAty.CallDirection.OUTGOING.getLabel();
-        if (channelEntity == null) {
-            return;
-        }
         if (TextUtils.equals(channelEntity.getResult(), "0")) {
             // 把频道信息推送给手表
             PushEntity pushEntity = new PushEntity();

@@ -3,6 +3,6 @@ package com.norrano.yiyuanwatch.contacts;
 /**
  * Adds nothing. MessageFragment extends this class rather than the superclass directly.
  */
-public class BaseFragment extends a.b.d.a.m
+public class BaseFragment extends android.support.v4.app.Fragment
 {
 }

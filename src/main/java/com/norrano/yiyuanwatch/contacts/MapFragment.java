@@ -407,7 +407,7 @@ public class MapFragment extends BaseFragment implements OnItemClickListener,
         contacts.addAll(objectlist);
 
         if (adapter != null) {
-            adapter.c();
+            adapter.notifyDataSetChanged();
         }
 
         refreshMarkers(contacts);
@@ -587,7 +587,7 @@ public class MapFragment extends BaseFragment implements OnItemClickListener,
                     return;
                 }
 
-                TrackAty.a(getActivity(), tempContact);
+                TrackAty.start(getActivity(), tempContact);
             }
             break;
             case R.id.tv_function: {
@@ -725,7 +725,7 @@ public class MapFragment extends BaseFragment implements OnItemClickListener,
 
         }
 
-        EventBus.a().b(this);
+        EventBus.getDefault().register(this);
 
         return rootView;
     }
@@ -742,7 +742,7 @@ public class MapFragment extends BaseFragment implements OnItemClickListener,
 
     @Override
     public void onDestroyView() {
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
 
         super.onDestroyView();
 

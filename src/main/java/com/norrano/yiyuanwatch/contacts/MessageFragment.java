@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.android.gms.R;
+import com.norrano.yiyuanwatch.R;
 import com.google.gson.Gson;
 import com.norrano.yiyuansdk.server.app.entity.MsgEntity;
 import com.norrano.yiyuansdk.server.app.entity.ObjectEntity;
@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * that have a position.
  */
 public class MessageFragment extends BaseFragment
-	implements SwipeRefreshLayout.b_2, LoadMoreRecyclerView.a_2, OnItemClickListener
+	implements SwipeRefreshLayout.OnRefreshListener, LoadMoreRecyclerView.RefreshLoadMoreListener, OnItemClickListener
 {
 	private View rootView;
 
@@ -127,7 +127,7 @@ public class MessageFragment extends BaseFragment
 
 	// Refreshes with messages newer than the first one shown
 	@Override
-	public void b()
+	public void onRefresh()
 	{
 		// Start is one second after the first message: a time t ms asks from t + 1000, so that
 		// message is not fetched again. With no messages or an unparsable date, start stays empty.
@@ -149,17 +149,19 @@ public class MessageFragment extends BaseFragment
 	}
 
 	@Override
-	public void c()
+	public void onLoadMore()
 	{
 		if (messages.size() == 0)
 			return;
 		String msgDate = messages.get(messages.size() - 1).getMsgdate();
 		try
 		{
-			// Works out a time one second before the last message. Parse failures are only logged.
+			// Asks for the messages up to one second before the last one shown; MsgQueryCallback
+			// appends them. Parse failures are only logged.
 			long time = NetworkUtils.parseTime(msgDate);
 			time -= 1000;
 			String end = NetworkUtils.formatTime(time);
+			queryMessages("", end);
 		}
 		catch (Exception e)
 		{

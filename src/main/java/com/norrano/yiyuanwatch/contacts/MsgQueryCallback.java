@@ -25,8 +25,8 @@ class MsgQueryCallback implements AppCallback<MsgEntity>
 	{
 		// These two recyclerView calls run before any early return, on success and on failure
 		// alike.
-		fragment.recyclerView.c();
-		fragment.recyclerView.a();
+		fragment.recyclerView.refreshComplete();
+		fragment.recyclerView.loadMoreComplete();
 		if (entity == null)
 			return;
 		String result = entity.getResult();
@@ -42,17 +42,18 @@ class MsgQueryCallback implements AppCallback<MsgEntity>
 				if (msgs.size() == 0)
 				{
 					if (fragment.recyclerView != null)
-						fragment.recyclerView.a(false);
+						fragment.recyclerView.setHasMore(false);
 					return;
 				}
 				else
-					fragment.recyclerView.a(false);
+					fragment.recyclerView.setHasMore(true);
 
+				// The new rows start where the list ended before they were added.
+				startIndex = fragment.messages.size();
 				fragment.messages.addAll(msgs);
 				if (fragment.adapter == null)
 					return;
-				startIndex = fragment.adapter.getItemCount();
-				fragment.recyclerView.a(startIndex, msgs.size());
+				fragment.recyclerView.notifyItemRangeInserted(startIndex, msgs.size());
 			}
 			else
 			{
@@ -63,7 +64,7 @@ class MsgQueryCallback implements AppCallback<MsgEntity>
 				startIndex = 0;
 				if (fragment.adapter == null)
 					return;
-				fragment.recyclerView.a(startIndex, msgs.size());
+				fragment.recyclerView.notifyItemRangeInserted(startIndex, msgs.size());
 			}
 		}
 		else
@@ -78,7 +79,7 @@ class MsgQueryCallback implements AppCallback<MsgEntity>
 	public void onFailure(Throwable t)
 	{
 		t.printStackTrace();
-		fragment.recyclerView.c();
-		fragment.recyclerView.a();
+		fragment.recyclerView.refreshComplete();
+		fragment.recyclerView.loadMoreComplete();
 	}
 }

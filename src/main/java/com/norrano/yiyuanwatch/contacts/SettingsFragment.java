@@ -81,13 +81,13 @@ public class SettingsFragment extends BaseFragment implements
             // The on click listener
             popupMenu.setOnItemClickListener(new PopupItemClickListener(this));
         }
-        popupMenu.a(v);
+        popupMenu.setAnchorView(v);
         // These values derive from the clicked row. A row 500 px wide and 100 px tall gives 300,
         // -50 and 100.
-        popupMenu.i(v.getMeasuredWidth() * 3 / 5);
-        popupMenu.h(-v.getHeight() / 2);
-        popupMenu.d(v.getMeasuredWidth() / 5);
-        popupMenu.d();
+        popupMenu.setWidth(v.getMeasuredWidth() * 3 / 5);
+        popupMenu.setVerticalOffset(-v.getHeight() / 2);
+        popupMenu.setHorizontalOffset(v.getMeasuredWidth() / 5);
+        popupMenu.show();
     }
 
     /**
@@ -115,7 +115,7 @@ public class SettingsFragment extends BaseFragment implements
         if (adapter != null && !isDetached()) {
 
             adapter.setImageUrl(headimgurl);
-            adapter.c(0);
+            adapter.notifyItemChanged(0);
         }
     }
 
@@ -159,7 +159,7 @@ public class SettingsFragment extends BaseFragment implements
             setupViews(rootView);
         }
 
-        EventBus.a().b(this);
+        EventBus.getDefault().register(this);
 
         return rootView;
     }
@@ -167,7 +167,7 @@ public class SettingsFragment extends BaseFragment implements
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
 
         if (rootView != null) {
             final ViewGroup parentView = (ViewGroup) rootView.getParent();

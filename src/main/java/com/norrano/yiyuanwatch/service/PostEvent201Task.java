@@ -21,6 +21,6 @@ class PostEvent201Task implements Runnable {
 
     @Override
     public void run() {
-        EventBus.getDefault().a(new DataHolder(201, bundle));
+        EventBus.getDefault().post(new DataHolder(201, bundle));
     }
 }

@@ -21,6 +21,6 @@ class PostEvent202Task implements Runnable {
 
     @Override
     public void run() {
-        EventBus.getDefault().a(new DataHolder(202, bundle));
+        EventBus.getDefault().post(new DataHolder(202, bundle));
     }
 }

@@ -17,7 +17,7 @@ class SaveMessageCallback implements SaveCallback {
     public void onFinish(boolean success) {
         // Only a successful save reaches the service. A failed save is dropped without any notice.
         if (success) {
-            service.onMessageSaved(message);
+            service.onNewMessage(message);
         }
     }
 }

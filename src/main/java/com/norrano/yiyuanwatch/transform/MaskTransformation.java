@@ -12,8 +12,8 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.util.Log;
 
-import c.a.a.c.b.a.e_2;
-import c.a.a.c.d.a.f_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import java.security.MessageDigest;
 
@@ -21,7 +21,7 @@ import java.security.MessageDigest;
  * Shapes an image to the nine-patch mask resource resId. Output size follows the screen size, not
  * outWidth and outHeight.
  */
-public class MaskTransformation extends f_2 {
+public class MaskTransformation extends BitmapTransformation {
 
     private int resId;
     private Context context;
@@ -32,12 +32,12 @@ public class MaskTransformation extends f_2 {
     }
 
     @Override
-    public void a(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
 
     }
 
     @Override
-    protected Bitmap a(e_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         int iw = toTransform.getWidth();
         int ih = toTransform.getHeight();
         Log.i("GlideMarskTransform", "transform: " + iw + ", " + ih);

@@ -1,34 +1,34 @@
 package com.norrano.yiyuanwatch.util;
 
 import android.content.Context;
-import android.support.v7.app.l;
+import android.support.v7.app.AlertDialog;
 
 import com.norrano.yiyuanwatch.R;
 
 public class DialogFactory {
 
-    public static l createAlertDialog(Context context) {
-        l.a_2 builder = new l.a_2(context);
-        builder.b(R.string.watch_set_remind_middle);
-        builder.a(R.string.watch_set_remind_tips);
-        builder.b(R.string.confirm, null);
-        return builder.a();
+    public static AlertDialog createAlertDialog(Context context) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle(R.string.watch_set_remind_middle);
+        builder.setMessage(R.string.watch_set_remind_tips);
+        builder.setPositiveButton(R.string.confirm, null);
+        return builder.create();
     }
 
-    public static l createLoadingDialog(Context context) {
-        l.a_2 builder = new l.a_2(context);
-        builder.c(R.layout.watch_progress_dialog);
-        l dialog = builder.a();
+    public static AlertDialog createLoadingDialog(Context context) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setView(R.layout.watch_progress_dialog);
+        AlertDialog dialog = builder.create();
         // Tapping outside does not close the loading dialog. The back key still can, since it
         // stays cancelable.
         dialog.setCanceledOnTouchOutside(false);
         return dialog;
     }
 
-    public static l createWaitDialog(Context context){
-        l.a_2 builder = new l.a_2(context);
-        builder.c(R.layout.watch_progress_please_wait_dialog);
-        l dialog = builder.a();
+    public static AlertDialog createWaitDialog(Context context){
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setView(R.layout.watch_progress_please_wait_dialog);
+        AlertDialog dialog = builder.create();
         // Same outside-touch rule as the loading dialog.
         dialog.setCanceledOnTouchOutside(false);
         return dialog;

@@ -26,7 +26,8 @@ public class GeoUtils {
             }
         }
 
-        if ((p2.getLatLng().latitude - p1.getLatLng().latitude) * k < 0) {
+        // A step to the west (due west too) turns the other way.
+        if (p2.getLatLng().longitude - p1.getLatLng().longitude < 0) {
             return Math.atan(k) / Math.PI * 180 + 180 - 90;
         } else {
             return Math.atan(k) / Math.PI * 180 + 0 - 90;

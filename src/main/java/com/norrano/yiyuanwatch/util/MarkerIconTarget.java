@@ -5,13 +5,16 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 import com.norrano.yiyuanwatch.map.JBitmapDescriptorFactory;
 import com.norrano.yiyuanwatch.map.JMarker;
 
 /**
  * Sets a loaded bitmap, framed as a round marker icon, on marker unless it has been removed.
  */
-final class MarkerIconTarget extends c.a.a.g.a.f_2<Bitmap> {
+final class MarkerIconTarget extends SimpleTarget<Bitmap> {
     final JMarker marker;
     final Context context;
 
@@ -21,7 +24,7 @@ final class MarkerIconTarget extends c.a.a.g.a.f_2<Bitmap> {
     }
 
     @Override
-    public void a(Bitmap resource, c.a.a.g.b.b_2<? super Bitmap> transition) {
+    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
         if (resource != null) {
             if (!marker.isRemoved() && marker != null) {
                 try {
@@ -34,13 +37,13 @@ final class MarkerIconTarget extends c.a.a.g.a.f_2<Bitmap> {
     }
 
     @Override
-    public void a(Drawable placeholder) {
-        super.a(placeholder);
+    public void onLoadCleared(Drawable placeholder) {
+        super.onLoadCleared(placeholder);
     }
 
     @Override
-    public void b(Drawable errorDrawable) {
-        super.b(errorDrawable);
+    public void onLoadFailed(Drawable errorDrawable) {
+        super.onLoadFailed(errorDrawable);
 
         // On load failure the error drawable becomes the icon, but only a BitmapDrawable.
         // Exceptions here are not caught, unlike the success path.

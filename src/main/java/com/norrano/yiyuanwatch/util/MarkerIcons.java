@@ -11,6 +11,12 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.util.Log;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.request.RequestOptions;
+
 import com.norrano.yiyuanwatch.R;
 import com.norrano.yiyuanwatch.map.JMarker;
 
@@ -100,14 +106,14 @@ public class MarkerIcons {
      * and the error drawable.
      */
     public static void loadMarkerIcon(Context context, String url, int default_icon, JMarker bdMarker){
-        c.a.a.g.d_2 iconOptions = new c.a.a.g.d_2()
-                .a(default_icon)
-                .a(c.a.a.g_2.HIGH)
-                .a(c.a.a.c.b_2.PREFER_ARGB_8888);
+        RequestOptions iconOptions = new RequestOptions()
+                .placeholder(default_icon)
+                .priority(Priority.HIGH)
+                .format(DecodeFormat.PREFER_ARGB_8888);
 
-        c.a.a.j<Bitmap> builder = c.a.a.c_2.b(context).a();
-        builder.a(url);
-        builder.a(iconOptions);
-        builder.a(new MarkerIconTarget(bdMarker, context));
+        RequestBuilder<Bitmap> builder = Glide.with(context).asBitmap();
+        builder.load(url);
+        builder.apply(iconOptions);
+        builder.into(new MarkerIconTarget(bdMarker, context));
     }
 }

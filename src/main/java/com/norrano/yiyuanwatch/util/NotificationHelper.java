@@ -8,7 +8,7 @@ import android.content.Intent;
 
 import com.norrano.yiyuanwatch.aty.MainAty;
 
-import org.litepal.R;
+import com.norrano.yiyuanwatch.R;
 
 public class NotificationHelper {
     /**

@@ -30,8 +30,8 @@ public class ChatRecyclerView extends RecyclerView implements ViewTreeObserver.O
     }
 
     @Override
-    public void g(int i) {
-        super.g(i);
+    public void smoothScrollToPosition(int i) {
+        super.smoothScrollToPosition(i);
     }
 
     @Override
@@ -40,16 +40,17 @@ public class ChatRecyclerView extends RecyclerView implements ViewTreeObserver.O
         LayoutManager layoutManager = getLayoutManager();
         if (layoutManager instanceof LinearLayoutManager) {
             LinearLayoutManager l = (LinearLayoutManager) layoutManager;
-            last = l.G();
-            first = l.F();
+            last = l.findLastVisibleItemPosition();
+            first = l.findFirstVisibleItemPosition();
             Adapter adapter = getAdapter();
             // Acts only while idle, so a layout pass never interrupts a scroll in progress.
             if (adapter != null && getScrollState() == SCROLL_STATE_IDLE) {
-                int count = adapter.a();
+                int count = adapter.getItemCount();
                 // The threshold is five items. With 20 items it fires once position 15 or later is
-                // reported. With fewer than five items the threshold is negative.
-                if (last >= count - 5 || first >= count - 5) {
-                    h(count);
+                // reported. With fewer than five items the threshold is negative. Once the last item
+                // shows there is nothing to scroll, so a layout pass doesn't ask for another one.
+                if ((last >= count - 5 || first >= count - 5) && last < count - 1) {
+                    scrollToPosition(count - 1);
                 }
             }
         }

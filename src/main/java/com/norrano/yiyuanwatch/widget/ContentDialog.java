@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import com.norrano.yiyuanwatch.R;
 
-public class ContentDialog extends android.support.v7.app.l{
+public class ContentDialog extends android.support.v7.app.AlertDialog{
 
     public ContentDialog(Context context) {
         super(context);
@@ -15,6 +15,6 @@ public class ContentDialog extends android.support.v7.app.l{
     private void rawView() {
         // Inflated without a parent, so the root view's layout_ attributes are not applied.
         View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_content, null);
-        a(view);
+        setView(view);
     }
 }

@@ -4,6 +4,12 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.request.RequestOptions;
+
 import com.umeng.analytics.MobclickAgent;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -23,16 +29,16 @@ public class HeadImageView extends CircleImageView {
     }
 
     public void loadImage(String url, int defaultRes) {
-        c.a.a.g.d_2 options = new c.a.a.g.d_2()
-                .a(defaultRes)
-                .a(c.a.a.g_2.HIGH)
-                .a(c.a.a.c.b_2.PREFER_ARGB_8888);
+        RequestOptions options = new RequestOptions()
+                .placeholder(defaultRes)
+                .priority(Priority.HIGH)
+                .format(DecodeFormat.PREFER_ARGB_8888);
         // Any exception while starting the load is printed and reported through MobclickAgent
         // instead of propagating to the caller.
         try {
-            c.a.a.j<Drawable> builder = c.a.a.c_2.a(this).a(url);
-            builder.a(options);
-            builder.a(this);//加载圆形
+            RequestBuilder<Drawable> builder = Glide.with(this).load(url);
+            builder.apply(options);
+            builder.into(this);//加载圆形
         } catch (Exception e) {
             e.printStackTrace();
             MobclickAgent.reportError(getContext(), e);

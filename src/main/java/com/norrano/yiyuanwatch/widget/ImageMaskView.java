@@ -5,6 +5,12 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.request.RequestOptions;
+
 import com.norrano.yiyuanwatch.transform.MaskTransformation;
 
 //加载遮罩的图片
@@ -26,15 +32,15 @@ public class ImageMaskView extends ImageView {
      * HeadImageView.loadImage, exceptions here reach the caller.
      */
     public void loadMaskedImage(String url, int defaultRes, int resource) {
-        c.a.a.g.d_2 options = new c.a.a.g.d_2()
-                .a(128, 128)
-                .a(defaultRes)
-                .a(c.a.a.g_2.NORMAL) //图片优先级
-                .a(c.a.a.c.b_2.PREFER_RGB_565) //尽量低质
-                .b(new MaskTransformation(getContext(), resource));
-        c.a.a.j<Drawable> builder = c.a.a.c_2.a(this).a(url);
-        builder.a(0.5f);
-        builder.a(options);
-        builder.a(this);
+        RequestOptions options = new RequestOptions()
+                .override(128, 128)
+                .placeholder(defaultRes)
+                .priority(Priority.NORMAL) //图片优先级
+                .format(DecodeFormat.PREFER_RGB_565) //尽量低质
+                .transform(new MaskTransformation(getContext(), resource));
+        RequestBuilder<Drawable> builder = Glide.with(this).load(url);
+        builder.thumbnail(0.5f);
+        builder.apply(options);
+        builder.into(this);
     }
 }

@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import com.norrano.yiyuanwatch.R;
 
-public class InputDialog extends android.support.v7.app.l implements View.OnClickListener {
+public class InputDialog extends android.support.v7.app.AlertDialog implements View.OnClickListener {
 
     private String message;
 
@@ -24,7 +24,7 @@ public class InputDialog extends android.support.v7.app.l implements View.OnClic
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_input, null);
         ((TextView) view.findViewById(R.id.dialog_message)).setText(TextUtils.isEmpty(message) ? "" : message);
         view.findViewById(R.id.btn_submit).setOnClickListener(this);
-        a(view);
+        setView(view);
     }
 
     @Override

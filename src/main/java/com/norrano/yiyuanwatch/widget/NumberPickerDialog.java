@@ -13,7 +13,7 @@ public class NumberPickerDialog extends PickerDialogBase {
     private NumberPicker numberPicker;
 
     /**
-     * Stays 0 until the user scrolls, because the change listener only fires on a change.
+     * The picker's value: set when the picker is built and kept up to date by its change listener.
      */
     int selectedValue;
 
@@ -39,6 +39,7 @@ public class NumberPickerDialog extends PickerDialogBase {
         numberPicker.setDisplayedValues(new String[]{getContext().getString(R.string.str_male),getContext().getString(R.string.str_female)});
         numberPicker.setMinValue(1);
         numberPicker.setMaxValue(2);
+        selectedValue = numberPicker.getValue();
 
         container.addView(numberPicker);
         setContentView(container);

@@ -3,9 +3,11 @@ package com.norrano.yiyuanwatch.wxapi;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import i.u;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-class PayQueryCallback implements i.d_2<String>
+class PayQueryCallback implements Callback<String>
 {
 
 	final int			retryCount;
@@ -18,9 +20,9 @@ class PayQueryCallback implements i.d_2<String>
 	}
 
 	@Override
-	public void a(i.b_2<String> arg0, u<String> rs)
+	public void onResponse(Call<String> arg0, Response<String> rs)
 	{
-		String s = rs.a().toString();
+		String s = rs.body().toString();
 		
 		int retry = retryCount - 1;
 
@@ -43,7 +45,7 @@ class PayQueryCallback implements i.d_2<String>
 		}
 	}
 	@Override
-	public void a(i.b_2<String> arg0, Throwable arg1)
+	public void onFailure(Call<String> arg0, Throwable arg1)
 	{
 		arg1.printStackTrace();
 	}

@@ -3,7 +3,7 @@ package com.norrano.yiyuanwatch.wxapi;
 import android.app.Dialog;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v7.app.l;
+import android.support.v7.app.AlertDialog;
 import android.util.Log;
 
 import com.norrano.yiyuansdk.server.app.net.Http;
@@ -29,11 +29,11 @@ class PayResultHandler extends Handler
 		else if (msg.what == 0)
 		{
 			activity.progressDialog.dismiss();
-			l.a_2 builder = new l.a_2(activity);
-			builder.b("支付状态提示");
-			builder.a("支付成功");
-			builder.b(2131689643, new FinishClickListener(this));
-			Dialog dialog = builder.a();
+			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+			builder.setTitle("支付状态提示");
+			builder.setMessage("支付成功");
+			builder.setPositiveButton(2131689643, new FinishClickListener(this));
+			Dialog dialog = builder.create();
 			dialog.setCanceledOnTouchOutside(false);
 			dialog.setCancelable(false);
 			dialog.show();
@@ -41,11 +41,11 @@ class PayResultHandler extends Handler
 		else if (msg.what == -1)
 		{
 			activity.progressDialog.dismiss();
-			l.a_2 builder = new l.a_2(activity);
-			builder.b("支付状态提示");
-			builder.a("支付出错");
-			builder.b(2131689643, new ErrorFinishClickListener(this));
-			Dialog dialog = builder.a();
+			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+			builder.setTitle("支付状态提示");
+			builder.setMessage("支付出错");
+			builder.setPositiveButton(2131689643, new ErrorFinishClickListener(this));
+			Dialog dialog = builder.create();
 			dialog.setCanceledOnTouchOutside(false);
 			dialog.setCancelable(false);
 			dialog.show();

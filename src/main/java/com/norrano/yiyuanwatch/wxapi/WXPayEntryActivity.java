@@ -4,12 +4,12 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.l;
-import android.support.v7.app.m;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 
-import com.google.android.gms.R;
+import com.norrano.yiyuanwatch.R;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -18,10 +18,10 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.norrano.yiyuanwatch.util.DialogFactory;
 
-public class WXPayEntryActivity extends m implements IWXAPIEventHandler
+public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEventHandler
 {
 	private IWXAPI	wxApi;
-	l	progressDialog;
+	AlertDialog	progressDialog;
 	public static String	orderId;
 	@SuppressLint("HandlerLeak")
 	Handler	resultHandler	= new PayResultHandler(this);
@@ -32,9 +32,9 @@ public class WXPayEntryActivity extends m implements IWXAPIEventHandler
 		super.onCreate(savedInstanceState);
 		this.setContentView(2131427455);
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-		a(toolbar);
-		l().a("支付结果");
-		l().d(true);
+		setSupportActionBar(toolbar);
+		getSupportActionBar().setTitle("支付结果");
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		progressDialog = DialogFactory.createWaitDialog(this);
 		wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID");
@@ -72,11 +72,11 @@ public class WXPayEntryActivity extends m implements IWXAPIEventHandler
 
 				break;
 			case -2:
-				l.a_2 builder = new l.a_2(this);
-				builder.b("支付状态提示");
-				builder.a("已经取消支付");
-				builder.b(2131689643, new ActivityFinishListener(this));
-				Dialog dialog = builder.a();
+				AlertDialog.Builder builder = new AlertDialog.Builder(this);
+				builder.setTitle("支付状态提示");
+				builder.setMessage("已经取消支付");
+				builder.setPositiveButton(2131689643, new ActivityFinishListener(this));
+				Dialog dialog = builder.create();
 				dialog.setCanceledOnTouchOutside(false);
 				dialog.setCancelable(false);
 

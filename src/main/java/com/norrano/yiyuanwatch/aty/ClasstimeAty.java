@@ -1,0 +1,190 @@
+package com.norrano.yiyuanwatch.aty;
+
+import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.SwitchCompat;
+import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.TextView;
+
+import com.norrano.yiyuansdk.push.entity.CommandContent;
+import com.norrano.yiyuansdk.push.entity.CommandEntity;
+import com.norrano.yiyuansdk.push.entity.PushEntity;
+import com.norrano.yiyuansdk.push.entity.PushType;
+import com.norrano.yiyuansdk.server.app.entity.ObjectEntity;
+import com.norrano.yiyuansdk.server.app.net.Http;
+import com.norrano.yiyuanwatch.R;
+import com.norrano.yiyuanwatch.util.DialogFactory;
+import com.norrano.yiyuanwatch.util.PrefsHelper;
+import com.norrano.yiyuanwatch.widget.TimePickerDialog;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Class times (do not disturb) of a watch: three periods, each with a start, an end and a switch,
+ * stored as the "classtime" setting "<morning>,<afternoon>,<evening>" where a period is
+ * "HH:mm#HH:mm" or "0" when off ("0" alone when all are off). The TextViews are named one key
+ * behind (dayStartView shows the morning start, morningStartView the morning end, and so on), as
+ * ClasstimeCancelListener reads them.
+ */
+public class ClasstimeAty extends BaseAty implements View.OnClickListener {
+    TextView dayStartView, morningStartView, morningEndView,
+            afternoonStartView, afternoonEndView, eveningStartView;
+    Map<String, Object> timeValues = new HashMap<>();
+    TimePickerDialog timePicker;
+    AlertDialog progressDialog;
+    private ObjectEntity.Contact contact;
+    private SwitchCompat morningSwitch, afternoonSwitch, eveningSwitch;
+
+    private void showTimePicker(TextView text, String key) {
+        String[] times = text.getText().toString().split(":");
+        timePicker.setTime(Integer.valueOf(times[0]), Integer.valueOf(times[1]));
+        timePicker.setOnCancelListener(new ClasstimeCancelListener(this, key, text));
+        timePicker.show();
+    }
+
+    private void applyPeriod(String period, SwitchCompat periodSwitch, TextView start, TextView end) {
+        if ("0".equals(period)) {
+            periodSwitch.setChecked(false);
+            return;
+        }
+        String[] times = period.split("#");
+        periodSwitch.setChecked(true);
+        start.setText(times[0]);
+        end.setText(times[1]);
+    }
+
+    final void applyClasstime(String value) {
+        if (value == null || "".equals(value.trim()) || "0".equals(value) || "null".equals(value)) {
+            morningSwitch.setChecked(false);
+            afternoonSwitch.setChecked(false);
+            eveningSwitch.setChecked(false);
+            return;
+        }
+        String[] values = value.split(",");
+        if (values.length != 3) return;
+        applyPeriod(values[0], morningSwitch, dayStartView, morningStartView);
+        applyPeriod(values[1], afternoonSwitch, morningEndView, afternoonStartView);
+        applyPeriod(values[2], eveningSwitch, afternoonEndView, eveningStartView);
+    }
+
+    private String period(SwitchCompat periodSwitch, TextView start, TextView end) {
+        return periodSwitch.isChecked() ? start.getText() + "#" + end.getText() : "0";
+    }
+
+    final void submit() {
+        String morning = period(morningSwitch, dayStartView, morningStartView);
+        String afternoon = period(afternoonSwitch, morningEndView, afternoonStartView);
+        String evening = period(eveningSwitch, afternoonEndView, eveningStartView);
+        String value = "0";
+        if (!("0".equals(morning) && "0".equals(afternoon) && "0".equals(evening))) {
+            value = morning + "," + afternoon + "," + evening;
+        }
+        progressDialog.show();
+        PushEntity pushEntity = new PushEntity();
+        pushEntity.setPushtype(PushType.command.getName());
+        CommandEntity commandEntity = Http.createBaseCommandEntity();
+        if (commandEntity == null) return;
+        CommandContent commandContent = new CommandContent();
+        commandContent.setData(value);
+        commandEntity.setContent(commandContent);
+        commandEntity.setPhone(PrefsHelper.getInstance(this).getString("__userphone", ""));
+        commandEntity.setCmd("classtime");
+        commandEntity.setTime(System.currentTimeMillis() + "");
+        pushEntity.setContent(commandEntity.toString());
+
+        // 版本号格式为 w + 数字；不低于100且设备类型为3或4时，另外通过消息推送接口下发指令
+        String ver = contact.getVer();
+        int version = 0;
+        if (!TextUtils.isEmpty(ver)) {
+            String[] verArray = ver.split("w");
+            try {
+                if (verArray.length == 2) {
+                    version = Integer.valueOf(verArray[1]);
+                }
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
+        }
+        if (version >= 100 && (TextUtils.equals(contact.getDtype(), "3") || TextUtils.equals(contact.getDtype(), "4"))) {
+            Http.sendDataToWatch(contact.getImei(), pushEntity.toString(), "normal", new ClasstimeCallback(this));
+        }
+        Http.setParam(contact.getImei(), "", "classtime", value, new ClasstimeResultCallback(this));
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        if (id == R.id.classtime_morning_start_row) {
+            showTimePicker(dayStartView, "morning_start");
+        } else if (id == R.id.classtime_morning_end_row) {
+            showTimePicker(morningStartView, "morning_end");
+        } else if (id == R.id.classtime_afternoon_start_row) {
+            showTimePicker(morningEndView, "afternoon_start");
+        } else if (id == R.id.classtime_afternoon_end_row) {
+            showTimePicker(afternoonStartView, "afternoon_end");
+        } else if (id == R.id.classtime_evening_start_row) {
+            showTimePicker(afternoonEndView, "evening_start");
+        } else if (id == R.id.classtime_evening_end_row) {
+            showTimePicker(eveningStartView, "evening_end");
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.aty_classtime);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(R.string.menu_disable_time);
+
+        dayStartView = (TextView) findViewById(R.id.classtime_morning_start_text);
+        morningStartView = (TextView) findViewById(R.id.classtime_morning_end_text);
+        morningEndView = (TextView) findViewById(R.id.classtime_afternoon_start_text);
+        afternoonStartView = (TextView) findViewById(R.id.classtime_afternoon_end_text);
+        afternoonEndView = (TextView) findViewById(R.id.classtime_evening_start_text);
+        eveningStartView = (TextView) findViewById(R.id.classtime_evening_end_text);
+        morningSwitch = (SwitchCompat) findViewById(R.id.classtime_morning_switch);
+        afternoonSwitch = (SwitchCompat) findViewById(R.id.classtime_afternoon_switch);
+        eveningSwitch = (SwitchCompat) findViewById(R.id.classtime_evening_switch);
+
+        findViewById(R.id.classtime_morning_start_row).setOnClickListener(this);
+        findViewById(R.id.classtime_morning_end_row).setOnClickListener(this);
+        findViewById(R.id.classtime_afternoon_start_row).setOnClickListener(this);
+        findViewById(R.id.classtime_afternoon_end_row).setOnClickListener(this);
+        findViewById(R.id.classtime_evening_start_row).setOnClickListener(this);
+        findViewById(R.id.classtime_evening_end_row).setOnClickListener(this);
+
+        timePicker = new TimePickerDialog(this);
+        contact = (ObjectEntity.Contact) getIntent().getParcelableExtra("contact");
+        if (contact == null) {
+            finish();
+            return;
+        }
+        progressDialog = DialogFactory.createWaitDialog(this);
+        progressDialog.show();
+        Http.queryDeviceSetting(contact.getImei(), new ClasstimeSettingCallback(this));
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        if (TextUtils.equals(contact.getMain(), "1")) {
+            menu.add(2131689871).setOnMenuItemClickListener(new ClasstimeMenuClickListener(this))
+                    .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        }
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}

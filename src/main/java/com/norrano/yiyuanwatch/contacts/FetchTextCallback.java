@@ -1,0 +1,30 @@
+package com.norrano.yiyuanwatch.contacts;
+
+import android.text.TextUtils;
+
+import com.norrano.yiyuanwatch.util.GeoUtils;
+
+/**
+ * Keeps the address found for a watch and shows it when that watch is still the selected one.
+ */
+class FetchTextCallback implements GeoUtils.AddressCallback {
+    final MapFragment fragment;
+    final String imei;
+
+    FetchTextCallback(MapFragment fragment, String imei) {
+        this.fragment = fragment;
+        this.imei = imei;
+    }
+
+    @Override
+    public void onError() {
+    }
+
+    @Override
+    public void onAddress(String s) {
+        fragment.aliases.put(imei, s);
+        if (TextUtils.equals(fragment.selectedImei, imei) && fragment.aliasText != null) {
+            fragment.aliasText.setText(TextUtils.isEmpty(s) ? "" : s);
+        }
+    }
+}

@@ -1,6 +1,0 @@
-package com.norrano.yiyuanwatch.map;
-
-/**
- * Declares no fields or methods.
- */
-class MapPlaceholder {}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for LitePal's org.litepal.crud.callback.SaveCallback (LitePal is not served here).
+ */
+package org.litepal.crud.callback;
+
+public interface SaveCallback {
+    void onFinish(boolean success);
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for LitePal's org.litepal.crud.callback.UpdateOrDeleteCallback (LitePal is not served
+ * here).
+ */
+package org.litepal.crud.callback;
+
+public interface UpdateOrDeleteCallback {
+    void onFinish(int rowsAffected);
+}
