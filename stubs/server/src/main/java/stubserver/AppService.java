@@ -142,7 +142,7 @@ class AppService {
                 }
             }
         } else if (m.equals("setobjectinfo") && imei.equals(phone)) {
-            copy(r, user.info, INFO);
+            copyGiven(r, user.info, INFO);
         } else {
             Store.Watch w = watch(imei);
             JsonObject me = w.members.get(phone);
@@ -162,7 +162,7 @@ class AppService {
             me.addProperty("main", "0");
             other.addProperty("main", "1");
         } else if (m.equals("setobjectinfo")) {
-            copy(r, w.info, INFO);
+            copyGiven(r, w.info, INFO);
             if (!s(r, "family").isEmpty()) w.oname = s(r, "family");
         } else if (m.equals("setobjectname")) {
             w.oname = s(r, "oname");
@@ -245,7 +245,10 @@ class AppService {
         } else if (m.equals("querymsg")) {
             out.add("msglist", messages(Collections.singletonList(w), r));
         } else if (m.equals("loaddevicedata")) {
-            out.add("data", new JsonArray()); // no call or SMS log has come from a watch
+            // type "1" is the watch's call log, "2" its SMS log; each entry's content is JSON text
+            JsonArray data = new JsonArray();
+            for (JsonElement e : s(r, "type").equals("1") ? w.calls : w.sms) data.add(obj("content", e.toString()));
+            out.add("data", data);
         } else if (m.equals("immsgquery")) {
             JsonArray list = new JsonArray();
             for (JsonObject c : w.chat) {
@@ -460,6 +463,13 @@ class AppService {
     static void copy(JsonObject from, JsonObject to, String... keys) {
         for (String k : keys) {
             if (from.has(k)) to.addProperty(k, s(from, k));
+        }
+    }
+
+    /** As copy, but an empty value leaves the stored one as it is (the app sends "" for "unchanged"). */
+    static void copyGiven(JsonObject from, JsonObject to, String... keys) {
+        for (String k : keys) {
+            if (!s(from, k).isEmpty()) to.addProperty(k, s(from, k));
         }
     }
 

@@ -37,7 +37,7 @@ class Store {
     static class Watch {
         String imei, dtype, phone, ver, oname = "";
         boolean service;
-        JsonArray wifi;
+        JsonArray wifi, calls, sms;
         JsonObject position;
         /** user phone -> binding {main, callname, cc}; the first binder is the admin (main "1"). */
         final Map<String, JsonObject> members = new LinkedHashMap<String, JsonObject>();
@@ -62,6 +62,8 @@ class Store {
             w.ver = s(o, "ver");
             w.service = o.get("service").getAsBoolean();
             w.wifi = o.getAsJsonArray("wifi");
+            w.calls = o.has("calls") ? o.getAsJsonArray("calls") : new JsonArray();
+            w.sms = o.has("sms") ? o.getAsJsonArray("sms") : new JsonArray();
             w.position = o.getAsJsonObject("position");
             int n = 0;
             for (JsonElement st : o.getAsJsonArray("steps")) {

@@ -8,6 +8,7 @@ import android.os.Bundle;
 
 import com.norrano.yiyuansdk.push.PushInterface;
 import com.norrano.yiyuansdk.server.app.Interface;
+import com.norrano.yiyuanwatch.aty.LoginAty;
 import com.norrano.yiyuanwatch.push.CommandReceiver;
 import com.norrano.yiyuanwatch.push.FeedbackReceiver;
 import com.norrano.yiyuanwatch.push.MessageReceiver;
@@ -74,7 +75,7 @@ public class App extends Application implements Application.ActivityLifecycleCal
         for (Activity activity : getActivities()) {
             activity.finish();
         }
-        Intent intent = new Intent().setClassName(instance, "com.norrano.yiyuanwatch.aty.LoginAty");
+        Intent intent = new Intent(instance, LoginAty.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         if (bundle != null) {
             intent.putExtra("bundle", bundle);

@@ -213,7 +213,10 @@ public class BaseCallAty extends BaseAty {
         switch (requestCode) {
             case 22:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    checkPermission(Manifest.permission.CAMERA, 23);
+                    // a camera permission held already gets no second result
+                    if (checkPermission(Manifest.permission.CAMERA, 23)) {
+                        onCameraPermissionGranted();
+                    }
                     return;
                 }
                 break;

@@ -13,7 +13,7 @@ import com.norrano.yiyuanwatch.util.PrefsHelper;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Stores the reloaded user and watch list as "__objects" and tells the screens (code 2).
+ * Stores the reloaded user and watch list as "__objects" (and the user's imei) and tells the screens (code 2).
  */
 class ReloadCallback implements AppCallback<ObjectEntity> {
     final MainAty activity;
@@ -29,6 +29,10 @@ class ReloadCallback implements AppCallback<ObjectEntity> {
         }
         if (TextUtils.equals(entity.getResult(), "0")) {
             PrefsHelper.getInstance(activity).putString("__objects", new Gson().toJson(entity));
+            // the user's own entry comes first; chat and the unread counts know the user by its imei
+            if (entity.getObjectlist() != null && !entity.getObjectlist().isEmpty()) {
+                PrefsHelper.getInstance(activity).putString("__userimei", entity.getObjectlist().get(0).getImei());
+            }
             EventBus.getDefault().post(new DataHolder(2));
         } else {
             String msg = ErrorMessages.getErrorMessage(activity, entity.getReason());

@@ -32,7 +32,8 @@ public class WeekSelectAty extends PlaceholderAty implements View.OnClickListene
     private ImageView dayCheck6;
 
     /**
-     * By the view ids, index 0 is the monday check and index 6 is sunday, in weekday order.
+     * Index 0 is the first row and index 6 the last. Both callers count the days from Sunday, so
+     * the layout labels row 0 Sunday although the check ids are named from Monday.
      */
     private int[] dayFlags;
 

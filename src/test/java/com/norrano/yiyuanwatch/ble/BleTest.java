@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.app.Dialog;
 import android.app.NotificationManager;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -39,7 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -87,9 +85,6 @@ public class BleTest {
         record.put((byte) 11).put((byte) 0xFF).putShort((short) 1);
         record.order(ByteOrder.BIG_ENDIAN).putLong(Long.parseLong(IMEI));
         BluetoothDevice watch = ShadowBluetoothDevice.newInstance(ADDRESS);
-        // GattCallback stores the device with Gson; the JVM, unlike Android, keeps Gson out of the
-        // Binder token in the device's attribution source, so the scanned device carries none
-        ReflectionHelpers.setField(watch, "mAttributionSource", null);
         shadowOf(adapter).getSingleLeScanCallback().onLeScan(watch, -60, record.array());
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(adapter.getRemoteDevice(ADDRESS)).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS,

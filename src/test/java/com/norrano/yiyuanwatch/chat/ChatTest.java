@@ -16,6 +16,7 @@ import com.norrano.yiyuanwatch.aty.ChatAty;
 import com.norrano.yiyuanwatch.bean.Message;
 import com.norrano.yiyuanwatch.map.MapTestSupport;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
@@ -25,11 +26,12 @@ import org.robolectric.shadows.ShadowDialog;
 /** The group chat with a watch, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
-    private static final String IMEI = "863000000000003";
-
-    private static boolean stored(String text, String msgid) {
-        return !DataSupport.where("content = ? and msgid = ?", text, msgid).find(Message.class).isEmpty();
+    @After
+    public void leaveTheWatch() throws Exception {
+        ChatTestSupport.leave(IMEI);
     }
+
+    private static final String IMEI = "863000000000003";
 
     @Test
     public void textIsShownAsSentAndStored() throws Exception {
@@ -37,11 +39,6 @@ public class ChatTest {
         final ChatAty chat = openChat(watch, "GROUP");
         final String text = "hello " + System.nanoTime();
         send(chat, text);
-        waitFor(new MapTestSupport.Condition() {
-            public boolean met() {
-                return stored(text, "0");
-            }
-        });
         View row = row(chat, text);
         assertNotNull(row);
         assertEquals(View.GONE, row.findViewById(R.id.progressBar).getVisibility());
@@ -54,11 +51,6 @@ public class ChatTest {
         final ChatAty chat = openChat(watch, "GROUP");
         final String text = "to delete " + System.nanoTime();
         send(chat, text);
-        waitFor(new MapTestSupport.Condition() {
-            public boolean met() {
-                return stored(text, "0");
-            }
-        });
         row(chat, text).performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.positive_button).performClick();
         waitFor(new MapTestSupport.Condition() {
@@ -75,12 +67,7 @@ public class ChatTest {
         ChatAty chat = openChat(watch, "GROUP");
         final String text = "kept " + System.nanoTime();
         send(chat, text);
-        waitFor(new MapTestSupport.Condition() {
-            public boolean met() {
-                return stored(text, "0");
-            }
-        });
-        chat.finish();
+        ChatTestSupport.closeChat();
         final ChatAty again = openChat(watch, "GROUP");
         waitFor(new MapTestSupport.Condition() {
             public boolean met() {

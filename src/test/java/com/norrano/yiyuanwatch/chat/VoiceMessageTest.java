@@ -23,6 +23,7 @@ import com.norrano.yiyuanwatch.bean.Message;
 import com.norrano.yiyuanwatch.map.MapTestSupport;
 import com.norrano.yiyuanwatch.util.VoiceRecorder;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
@@ -39,6 +40,11 @@ import java.util.List;
 /** A voice message recorded in the chat (Robolectric's media shadows as microphone and speaker). */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceMessageTest {
+    @After
+    public void leaveTheWatch() throws Exception {
+        ChatTestSupport.leave("863000000000003");
+    }
+
 
     private static Object field(Object owner, String name) throws Exception {
         Field f = owner.getClass().getDeclaredField(name);

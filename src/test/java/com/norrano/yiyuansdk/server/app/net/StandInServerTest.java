@@ -19,6 +19,7 @@ import com.norrano.yiyuansdk.server.app.entity.EmptyEntity;
 import com.norrano.yiyuansdk.server.app.entity.ObjectEntity;
 import com.norrano.yiyuansdk.server.app.net.HttpTest.Result;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,15 @@ public class StandInServerTest {
         Result<EmptyEntity> registered = new Result<>();
         Http.register(phone, "86", "secret1", "", registered);
         assertEquals("0", await(registered).getResult());
+    }
+
+    @After
+    public void unbind() throws Exception {
+        if (ApiClient.sid != null && ApiClient.sid.length() > 0) {
+            Result<EmptyEntity> removed = new Result<>();
+            Http.delete(IMEI, removed);
+            await(removed);
+        }
     }
 
     private void logIn() throws Exception {

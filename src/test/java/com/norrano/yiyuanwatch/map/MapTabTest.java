@@ -1,0 +1,87 @@
+package com.norrano.yiyuanwatch.map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.amap.api.maps.model.LatLng;
+import com.norrano.yiyuansdk.server.app.entity.ObjectEntity;
+import com.norrano.yiyuanwatch.R;
+
+import com.norrano.yiyuanwatch.contacts.MapFragment;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Locale;
+
+/**
+ * The map tab: the watch's marker, its panel with name, battery, time and address; refresh and locate.
+ * MapFragment is named, not linked: it stays out of the build until FunctionAty (issue 8) is in, and
+ * this test is skipped until then.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MapTabTest {
+    private static final String IMEI = "863000000000003";
+
+    private boolean bound;
+
+    @After
+    public void tearDown() throws Exception {
+        if (bound) {
+            MapTestSupport.unbind(IMEI);
+        }
+    }
+
+    private static void awaitToast(final String text) throws Exception {
+        MapTestSupport.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+    }
+
+    @Test
+    public void showsSelectsRefreshesAndLocatesTheWatch() throws Exception {
+        ObjectEntity.Contact contact = MapTestSupport.signInWithWatch(IMEI);
+        bound = true;
+        ObjectEntity.Contact.Position pos = contact.getPosition();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new MapFragment()).commitNow();
+
+        MapView mapView = (MapView) host.findViewById(R.id.map);
+        assertEquals(1, mapView.getMap().getMapScreenMarkers().size());
+        assertEquals(new LatLng(Double.parseDouble(pos.getY()), Double.parseDouble(pos.getX())),
+                mapView.getMap().getMapScreenMarkers().get(0).getPosition());
+
+        RecyclerView list = (RecyclerView) host.findViewById(R.id.rv_list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 200);
+        list.getChildAt(0).performClick();
+        assertEquals(View.VISIBLE, host.findViewById(R.id.ll_info_panel).getVisibility());
+        assertEquals(contact.getOname(), ((TextView) host.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals(pos.getBattery() + "%", ((TextView) host.findViewById(R.id.tv_power)).getText().toString());
+        assertEquals(host.getString(R.string.update_time) + pos.getTime(),
+                ((TextView) host.findViewById(R.id.tv_time)).getText().toString());
+        final TextView address = (TextView) host.findViewById(R.id.tv_alias);
+        MapTestSupport.waitFor(() -> address.getText().length() > 0);
+        // no geocoder here: the address is the coordinates as text
+        String latitude = String.format(Locale.US, "%.5f", Math.abs(Double.parseDouble(pos.getY())));
+        assertTrue(address.getText().toString().startsWith(latitude));
+
+        host.findViewById(R.id.tv_refresh).performClick();
+        awaitToast(host.getString(R.string.toast_send));
+        host.findViewById(R.id.tv_location).performClick();
+        awaitToast(host.getString(R.string.toast_send));
+    }
+}
