@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
-/** MapsActivity shows its marker and receives the locations Android's location manager reports. */
+/** MapsActivity shows its marker and marks the locations Android's location manager reports. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MapsActivityTest {
@@ -49,5 +49,7 @@ public class MapsActivityTest {
         shadowOf(manager).simulateLocation(fix);
         MapTestSupport.waitFor(() -> ShadowLog.getLogsForTag("MapsActivity").stream()
                 .anyMatch(item -> item.msg.equals("onLocationResult: 22.5431, 114.0579")));
+        assertEquals(22.5431, map[0].getCameraPosition().target.latitude, 1e-9);
+        assertEquals(114.0579, map[0].getCameraPosition().target.longitude, 1e-9);
     }
 }
