@@ -1,49 +1,11 @@
 package com.norrano.yiyuanwatch.contacts;
 
-import android.text.TextUtils;
-import android.widget.Toast;
-
-import com.norrano.yiyuansdk.server.app.callback.AppCallback;
-import com.norrano.yiyuansdk.server.app.entity.EmptyEntity;
-import com.norrano.yiyuanwatch.R;
-import com.norrano.yiyuanwatch.event.DataHolder;
-import com.norrano.yiyuanwatch.util.ErrorMessages;
-
-import org.greenrobot.eventbus.EventBus;
-
 /**
- * Reply to the requirelocation command of the refresh button. On success the watch list is reloaded a little later
- * (event 4), once the watch has had time to report; the fragment drops that task when the list
- * arrives sooner (event 2).
+ * Reply to the requirelocation command of the refresh button: handled as the locate button's reply
+ * (SmsCodeCallback), a toast and a later reload on success, the server's reason otherwise.
  */
-class VoiceCodeCallback implements AppCallback<EmptyEntity> {
-    final MapFragment fragment;
-
+class VoiceCodeCallback extends SmsCodeCallback {
     VoiceCodeCallback(MapFragment fragment) {
-        this.fragment = fragment;
-    }
-
-    @Override
-    public void onSuccess(EmptyEntity entity) {
-        if (entity == null || fragment.getActivity() == null) {
-            return;
-        }
-        if (TextUtils.equals(entity.getResult(), "0")) {
-            Toast.makeText(fragment.getActivity(), R.string.toast_send, Toast.LENGTH_SHORT).show();
-            fragment.handler.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    EventBus.getDefault().post(new DataHolder(4));
-                }
-            }, 10000);
-        } else {
-            String message = ErrorMessages.getErrorMessage(fragment.getActivity(), entity.getReason());
-            Toast.makeText(fragment.getActivity(), "" + message, Toast.LENGTH_SHORT).show();
-        }
-    }
-
-    @Override
-    public void onFailure(Throwable throwable) {
-        throwable.printStackTrace();
+        super(fragment);
     }
 }
