@@ -15,14 +15,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.norrano.yiyuanwatch.R;
-import com.norrano.yiyuansdk.push.entity.CommandContent;
-import com.norrano.yiyuansdk.push.entity.CommandEntity;
-import com.norrano.yiyuansdk.push.entity.PushEntity;
-import com.norrano.yiyuansdk.push.entity.PushType;
 import com.norrano.yiyuansdk.server.app.entity.ObjectEntity;
 import com.norrano.yiyuansdk.server.app.net.Http;
 import com.norrano.yiyuanwatch.util.DialogFactory;
-import com.norrano.yiyuanwatch.util.PrefsHelper;
 import com.norrano.yiyuanwatch.widget.TimePickerDialog;
 
 import java.util.HashMap;
@@ -156,37 +151,7 @@ public class CareAty extends BaseAty implements View.OnClickListener {
             value = "1," + flags + "," + frequencySeconds + "," + morning + "," + afternoon + "," + evening;
         }
         progressDialog.show();
-        PushEntity pushEntity = new PushEntity();
-        pushEntity.setPushtype(PushType.command.getName());
-        CommandEntity commandEntity = Http.createBaseCommandEntity();
-        if (commandEntity == null) return;
-        CommandContent commandContent = new CommandContent();
-        commandContent.setData(value);
-        commandEntity.setContent(commandContent);
-        commandEntity.setPhone(PrefsHelper.getInstance(this).getString("__userphone", ""));
-        commandEntity.setCmd("caretime");
-        commandEntity.setTime(System.currentTimeMillis() + "");
-        pushEntity.setContent(commandEntity.toString());
-
-        // 版本号格式为 w + 数字
-        String ver = contact.getVer();
-        int version = 0;
-        if (!TextUtils.isEmpty(ver)) {
-            String[] verArray = ver.split("w");
-            try {
-                if (verArray.length == 2) {
-                    version = Integer.valueOf(verArray[1]);
-                }
-            } catch (NumberFormatException e) {
-                e.printStackTrace();
-            }
-        }
-        // 版本号不低于100且设备类型为3或4时，另外通过消息推送接口下发指令
-        if (version >= 100 && (TextUtils.equals(contact.getDtype(), "3") || TextUtils.equals(contact.getDtype(), "4"))) {
-            Http.sendDataToWatch(contact.getImei(), pushEntity.toString(), "normal", new CareCallback(this));
-        }
-        Http.setParam(contact.getImei(), "", "caretime", value,
-                new CareResultCallback(this));
+        SettingCommandSender.send(this, contact, "caretime", value, new CareCallback(this), new CareResultCallback(this));
     }
 
     public int frequencyToStringId(int seconds) {

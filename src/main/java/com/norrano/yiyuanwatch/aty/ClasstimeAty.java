@@ -10,15 +10,10 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
-import com.norrano.yiyuansdk.push.entity.CommandContent;
-import com.norrano.yiyuansdk.push.entity.CommandEntity;
-import com.norrano.yiyuansdk.push.entity.PushEntity;
-import com.norrano.yiyuansdk.push.entity.PushType;
 import com.norrano.yiyuansdk.server.app.entity.ObjectEntity;
 import com.norrano.yiyuansdk.server.app.net.Http;
 import com.norrano.yiyuanwatch.R;
 import com.norrano.yiyuanwatch.util.DialogFactory;
-import com.norrano.yiyuanwatch.util.PrefsHelper;
 import com.norrano.yiyuanwatch.widget.TimePickerDialog;
 
 import java.util.HashMap;
@@ -85,35 +80,7 @@ public class ClasstimeAty extends BaseAty implements View.OnClickListener {
             value = morning + "," + afternoon + "," + evening;
         }
         progressDialog.show();
-        PushEntity pushEntity = new PushEntity();
-        pushEntity.setPushtype(PushType.command.getName());
-        CommandEntity commandEntity = Http.createBaseCommandEntity();
-        if (commandEntity == null) return;
-        CommandContent commandContent = new CommandContent();
-        commandContent.setData(value);
-        commandEntity.setContent(commandContent);
-        commandEntity.setPhone(PrefsHelper.getInstance(this).getString("__userphone", ""));
-        commandEntity.setCmd("classtime");
-        commandEntity.setTime(System.currentTimeMillis() + "");
-        pushEntity.setContent(commandEntity.toString());
-
-        // 版本号格式为 w + 数字；不低于100且设备类型为3或4时，另外通过消息推送接口下发指令
-        String ver = contact.getVer();
-        int version = 0;
-        if (!TextUtils.isEmpty(ver)) {
-            String[] verArray = ver.split("w");
-            try {
-                if (verArray.length == 2) {
-                    version = Integer.valueOf(verArray[1]);
-                }
-            } catch (NumberFormatException e) {
-                e.printStackTrace();
-            }
-        }
-        if (version >= 100 && (TextUtils.equals(contact.getDtype(), "3") || TextUtils.equals(contact.getDtype(), "4"))) {
-            Http.sendDataToWatch(contact.getImei(), pushEntity.toString(), "normal", new ClasstimeCallback(this));
-        }
-        Http.setParam(contact.getImei(), "", "classtime", value, new ClasstimeResultCallback(this));
+        SettingCommandSender.send(this, contact, "classtime", value, new ClasstimeCallback(this), new ClasstimeResultCallback(this));
     }
 
     @Override
