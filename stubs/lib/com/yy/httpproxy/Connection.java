@@ -5,7 +5,8 @@
 //   GET <pushHost>/push/poll?id=<pushId>  -> within ~10 s a JSON array of strings (maybe empty),
 //                                            each one push envelope {"pushtype","content","msgid"}
 // A failed poll reports onDisconnect and is retried after a short delay with the same id; a poll
-// refused with an HTTP error status asks for a new id. Callbacks run on the main thread.
+// refused with an HTTP error status asks for a new id. Once stopped, start() connects again with
+// the same id. Callbacks run on the main thread.
 package com.yy.httpproxy;
 
 import android.os.Handler;
@@ -40,8 +41,8 @@ public class Connection implements Runnable {
     private volatile String pushId;
     private volatile boolean running;
     private volatile Call current;
-    private Thread thread;
-    private boolean connected;
+    private volatile Thread thread;
+    private volatile boolean connected;
 
     Connection(String host, ConnectCallback connectCallback, MessageCallback messageCallback, Logger logger) {
         this.host = host.endsWith("/") ? host.substring(0, host.length() - 1) : host;
@@ -59,6 +60,9 @@ public class Connection implements Runnable {
     }
 
     synchronized void start() {
+        if (running) {
+            return;
+        }
         running = true;
         thread = new Thread(this, "push-connection");
         thread.setDaemon(true);
@@ -74,11 +78,13 @@ public class Connection implements Runnable {
         if (call != null) {
             call.cancel();
         }
+        disconnected();
     }
 
     @Override
     public void run() {
-        while (running) {
+        // a thread that was stopped ends, even when a new one has started since
+        while (running && thread == Thread.currentThread()) {
             try {
                 if (pushId == null) {
                     pushId = new JSONObject(get(HttpUrl.get(host + "/push/connect"))).getString("pushId");
@@ -94,7 +100,7 @@ public class Connection implements Runnable {
                     }
                 }
             } catch (Exception e) {
-                if (!running) {
+                if (!running || thread != Thread.currentThread()) {
                     break;
                 }
                 if (e instanceof RefusedException) {

@@ -31,9 +31,12 @@ public class ProxyClient {
     }
 
     /**
-     * The id this client got from the push host, or null before the first connect.
+     * The id this client got from the push host, or null before the first connect. A client that
+     * was disconnected connects again when it is asked for its id, as the library's client does
+     * when it is used after a disconnect.
      */
     public String getPushId() {
+        connection.start();
         return connection.getPushId();
     }
 

@@ -2,7 +2,10 @@
  * Stand-in for Agora's io.agora.rtc.RtcEngine (Agora's RTC SDK is served only with native libraries
  * that can't load here). It carries no media: it joins and leaves the channel it is given and
  * reports to its handler, on the main thread, its own join (onJoinChannelSuccess) and leave
- * (onLeaveChannel) and the other parties' joining (onUserJoined) and leaving (onUserOffline).
+ * (onLeaveChannel), the other parties' joining (onUserJoined) and leaving (onUserOffline), and the
+ * first frame of each other party's audio (onFirstRemoteAudioFrame) and, where both sides have video
+ * on, video (onFirstRemoteVideoDecoded) once that media flows: not while the sender mutes its audio
+ * or the receiver mutes all remote audio or video, but as soon as the mute is lifted.
  * Channels are shared by the engines of this process: each create(...) makes an engine of its own,
  * so another party (a test acting as the watch) can be in the same channel. The audio and video
  * settings are kept. Only the members the app calls.
@@ -19,8 +22,10 @@ import io.agora.rtc.video.VideoCanvas;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class RtcEngine {
     private static final Map<String, List<RtcEngine>> CHANNELS = new HashMap<>();
@@ -42,6 +47,9 @@ public class RtcEngine {
     private boolean frontCamera = true;
     private VideoCanvas localCanvas;
     private final Map<Integer, VideoCanvas> remoteCanvases = new HashMap<>();
+    /** The parties whose first audio (heard) and video (seen) frame this engine has reported. */
+    private final Set<Integer> heard = new HashSet<>();
+    private final Set<Integer> seen = new HashSet<>();
 
     private RtcEngine(IRtcEngineEventHandler handler) {
         this.handler = handler;
@@ -102,6 +110,7 @@ public class RtcEngine {
                 });
             }
             members.add(this);
+            firstFrames(channelName);
             return 0;
         }
     }
@@ -117,7 +126,11 @@ public class RtcEngine {
                 CHANNELS.remove(channel);
             }
             final int me = uid;
+            heard.clear();
+            seen.clear();
             for (RtcEngine other : members) {
+                other.heard.remove(me);
+                other.seen.remove(me);
                 post(other, new Event() {
                     public void to(IRtcEngineEventHandler h) {
                         h.onUserOffline(me, 0);
@@ -139,6 +152,7 @@ public class RtcEngine {
 
     public int enableVideo() {
         videoEnabled = true;
+        changed();
         return 0;
     }
 
@@ -185,17 +199,54 @@ public class RtcEngine {
 
     public int muteLocalAudioStream(boolean muted) {
         localAudioMuted = muted;
+        changed();
         return 0;
     }
 
     public int muteAllRemoteAudioStreams(boolean muted) {
         remoteAudioMuted = muted;
+        changed();
         return 0;
     }
 
     public int muteAllRemoteVideoStreams(boolean muted) {
         remoteVideoMuted = muted;
+        changed();
         return 0;
+    }
+
+    /** A setting that lets media flow may start it in this engine's channel. */
+    private void changed() {
+        synchronized (RtcEngine.class) {
+            if (channel != null) {
+                firstFrames(channel);
+            }
+        }
+    }
+
+    /** Reports to each engine in the channel the first frames of the others' media that now flow. */
+    private static void firstFrames(String channelName) {
+        for (RtcEngine to : CHANNELS.get(channelName)) {
+            for (RtcEngine from : CHANNELS.get(channelName)) {
+                final int them = from.uid;
+                final int elapsed = (int) (SystemClock.elapsedRealtime() - to.joinedAt);
+                if (from != to && !from.localAudioMuted && !to.remoteAudioMuted && to.heard.add(them)) {
+                    post(to, new Event() {
+                        public void to(IRtcEngineEventHandler h) {
+                            h.onFirstRemoteAudioFrame(them, elapsed);
+                        }
+                    });
+                }
+                // no media here, so the frame's size is not known
+                if (from != to && from.videoEnabled && to.videoEnabled && !to.remoteVideoMuted && to.seen.add(them)) {
+                    post(to, new Event() {
+                        public void to(IRtcEngineEventHandler h) {
+                            h.onFirstRemoteVideoDecoded(them, 0, 0, elapsed);
+                        }
+                    });
+                }
+            }
+        }
     }
 
     private interface Event {

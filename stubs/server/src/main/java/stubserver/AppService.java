@@ -309,7 +309,8 @@ class AppService {
         } else if (!type.equals("command")) {
             throw new Fail("invalid format");
         }
-        if (content.has("hash") && !s(content, "hash").equals(md5(s(content, "phone") + sid))) {
+        // the hash proves the session's own user (the phone in the command may be the watch's)
+        if (content.has("hash") && !s(content, "hash").equals(md5(phone + sid))) {
             throw new Fail("hash not match");
         }
         String cmd = s(content, "cmd");

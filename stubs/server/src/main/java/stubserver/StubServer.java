@@ -1,6 +1,7 @@
 /*
  * Stand-in for the watch vendor's servers: the app server (POST /appservice, /updatefile), the push
- * host (/push/connect, /push/poll), and the update and pay endpoints that the app reaches by
+ * host (/push/connect, /push/poll), the terms page (/watch/server.php?lang=, from terms/), and the
+ * update and pay endpoints that the app reaches by
  * absolute URL (host rewritten to this server, path kept). A plain local server: all state is kept
  * in memory, seeded only from what the app sends plus watches.json (the watches that exist).
  *
@@ -80,6 +81,12 @@ public class StubServer {
             reply = "{\"pushId\":\"" + store.push.connect() + "\"}";
         } else if (path.equals("/push/poll")) {
             reply = GSON.toJson(store.push.poll(q.get("id"), 10000));
+        } else if (path.equals("/watch/server.php")) {
+            // the terms page, in the language asked for where there is one (terms/<lang>.html)
+            String lang = q.get("lang") == null ? "" : q.get("lang").toLowerCase(Locale.ROOT);
+            InputStream page = lang.matches("[a-z]+") ? StubServer.class.getResourceAsStream("/terms/" + lang + ".html") : null;
+            send(ex, "text/html; charset=UTF-8", readAll(page != null ? page : StubServer.class.getResourceAsStream("/terms/en.html")));
+            return;
         } else if (path.equals("/appupdate/app_yiyuan.php")) {
             sendText(ex, updateVersion + ";" + store.baseUrl + "appupdate/app_yiyuan.apk");
             return;
@@ -141,10 +148,15 @@ public class StubServer {
         ex.getResponseBody().write(data);
     }
 
-    /** The push host: push ids, the user each is bound to, and each id's queue of strings. */
+    /**
+     * The push host: push ids, the user each is bound to, and each id's queue of strings. An id has
+     * one connection: a newer poll for it (a client that connected again) ends the older one, which
+     * takes nothing more from the queue, as its client has gone.
+     */
     static class Push {
-        final Map<String, LinkedBlockingQueue<String>> queues = new ConcurrentHashMap<String, LinkedBlockingQueue<String>>();
+        final Map<String, LinkedBlockingDeque<String>> queues = new ConcurrentHashMap<String, LinkedBlockingDeque<String>>();
         final Map<String, String> userOf = new ConcurrentHashMap<String, String>();
+        final Map<String, Object> pollers = new ConcurrentHashMap<String, Object>();
         int next;
 
         synchronized String connect() {
@@ -153,19 +165,30 @@ public class StubServer {
             return id;
         }
 
-        synchronized LinkedBlockingQueue<String> queue(String id) {
-            if (!queues.containsKey(id)) queues.put(id, new LinkedBlockingQueue<String>());
+        synchronized LinkedBlockingDeque<String> queue(String id) {
+            if (!queues.containsKey(id)) queues.put(id, new LinkedBlockingDeque<String>());
             return queues.get(id);
         }
 
         /** Waits up to ms for the first string, then takes whatever else is queued. */
         List<String> poll(String id, long ms) throws InterruptedException {
             List<String> out = new ArrayList<String>();
-            String first = id == null || id.isEmpty() ? null : queue(id).poll(ms, TimeUnit.MILLISECONDS);
-            if (first != null) {
-                out.add(first);
-                queue(id).drainTo(out);
+            if (id == null || id.isEmpty()) return out;
+            Object me = new Object();
+            pollers.put(id, me);
+            for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; ) {
+                String first = queue(id).poll(200, TimeUnit.MILLISECONDS);
+                if (pollers.get(id) != me) {
+                    if (first != null) queue(id).offerFirst(first);
+                    break;
+                }
+                if (first != null) {
+                    out.add(first);
+                    queue(id).drainTo(out);
+                    break;
+                }
             }
+            pollers.remove(id, me);
             return out;
         }
 

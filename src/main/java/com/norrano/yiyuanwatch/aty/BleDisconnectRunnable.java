@@ -17,7 +17,7 @@ class BleDisconnectRunnable implements Runnable {
      */
     @Override public void run() {
         if (bleAty.bleService != null) {
-            bleAty.bleService.disconnectAll();
+            bleAty.bleService.disconnect();
         }
 
         bleAty.timeoutHandler.sendEmptyMessage(3);

@@ -102,6 +102,8 @@ public class ContactsFragment extends BaseFragment implements OnItemClickListene
     public void onItemClick(View view, int position) {
         Intent intent = new Intent(getActivity(), FunctionAty.class);
         intent.putExtra("contact", contacts.get(position));
+        // FunctionAty takes its watch from "__objects" again on its return while this is set
+        PrefsHelper.getInstance(getActivity()).putInt("__position", position);
         startActivity(intent);
     }
 

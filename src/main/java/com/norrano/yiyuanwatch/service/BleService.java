@@ -200,6 +200,33 @@ public class BleService extends Service {
         stopSelf();
     }
 
+    /**
+     * Drops the link attempt that has not linked yet (a watch found but with no state change, and
+     * the scans for watches not in the list); linked watches stay linked and stored.
+     */
+    public void disconnect() {
+        if (bluetoothAdapter == null) return;
+        List<String> linked = new ArrayList<>();
+        for (int i = devices.size() - 1; i >= 0; i--) {
+            if (devices.get(i).getStatus() != -1) {
+                linked.add(devices.get(i).getImei());
+                continue;
+            }
+            for (int j = gatts.size() - 1; j >= 0; j--) {
+                BluetoothDevice device = gatts.get(j).getDevice();
+                if (device != null && TextUtils.equals(device.getAddress(), devices.get(i).getDevice().getAddress())) {
+                    gatts.get(j).disconnect();
+                    gatts.remove(j).close();
+                }
+            }
+            devices.remove(i);
+        }
+        pendingScanImeis.retainAll(linked);
+        if (pendingScanImeis.isEmpty()) {
+            stopScan();
+        }
+    }
+
     public boolean connectDevice(String address) {
         if (bluetoothAdapter == null || TextUtils.isEmpty(address)) return false;
         // An existing gatt for the same address is reconnected instead of opening a second one.

@@ -10,12 +10,15 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.norrano.yiyuansdk.server.app.callback.AppCallback;
 import com.norrano.yiyuansdk.server.app.entity.EmptyEntity;
 import com.norrano.yiyuansdk.server.app.net.Http;
 import com.norrano.yiyuanwatch.R;
+import com.norrano.yiyuanwatch.function.FunctionTestSupport;
 import com.norrano.yiyuanwatch.util.ErrorMessages;
 
 import org.junit.Before;
@@ -99,6 +102,22 @@ public class AccountTest {
         shadowOf(forgot).receiveResult(setPwd.getIntent(), shadowOf(setPwd).getResultCode(), null);
         assertTrue(forgot.isFinishing());
         logIn(login, "secret2");
+        start(login, MainAty.class);
+    }
+
+    @Test
+    public void aPickedRegionLogsInTheAccountOfTheDefaultRegion() throws Exception {
+        registerAccount("secret1");
+        LoginAty login = Robolectric.buildActivity(LoginAty.class).setup().get();
+        assertEquals("China +86", ((TextView) login.findViewById(R.id.region)).getText().toString());
+        login.findViewById(R.id.layout_region_select).performClick();
+        RegionSelectAty regions = start(login, RegionSelectAty.class);
+        FunctionTestSupport.row((RecyclerView) regions.findViewById(R.id.recyclerview), R.id.code_name, "China")
+                .performClick();
+        shadowOf(login).receiveResult(regions.getIntent(), shadowOf(regions).getResultCode(),
+                shadowOf(regions).getResultIntent());
+        assertEquals("China +86", ((TextView) login.findViewById(R.id.region)).getText().toString());
+        logIn(login, "secret1");
         start(login, MainAty.class);
     }
 

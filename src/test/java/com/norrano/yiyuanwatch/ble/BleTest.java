@@ -26,8 +26,10 @@ import com.norrano.yiyuansdk.server.app.entity.ObjectEntity;
 import com.norrano.yiyuanwatch.R;
 import com.norrano.yiyuanwatch.aty.BleAty;
 import com.norrano.yiyuanwatch.aty.BleConDevsAty;
+import com.norrano.yiyuanwatch.function.FunctionTestSupport;
 import com.norrano.yiyuanwatch.map.MapTestSupport;
 import com.norrano.yiyuanwatch.service.BleService;
+import com.norrano.yiyuanwatch.util.PrefsHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,9 +50,11 @@ import java.time.Duration;
 public class BleTest {
     private static final String IMEI = "863000000000002";
     private static final String ADDRESS = "00:11:22:33:44:55";
+    private static final String OTHER_IMEI = "863000000000004";
     private Application app;
     private BleAty bleAty;
     private BluetoothAdapter adapter;
+    private BleService service;
     private String name;
 
     @Before
@@ -61,7 +65,7 @@ public class BleTest {
         name = contact.getOname();
         intent.putExtra("contact", contact);
         // the service runs as Robolectric builds it; binding to it hands its binder over
-        BleService service = Robolectric.setupService(BleService.class);
+        service = Robolectric.setupService(BleService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BleService.class),
                 service.onBind(null));
         adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
@@ -77,6 +81,7 @@ public class BleTest {
     @After
     public void tearDown() throws Exception {
         MapTestSupport.unbind(IMEI);
+        MapTestSupport.unbind(OTHER_IMEI);
     }
 
     /** The watch advertises its IMEI; the app links it and opens the linked list. */
@@ -116,6 +121,21 @@ public class BleTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(bleAty.getString(R.string.connect_failed), dialogView(R.id.message_title).getText().toString());
+    }
+
+    @Test
+    public void aScanForAnotherWatchThatTimesOutKeepsTheLinkedOne() throws Exception {
+        link();
+        Intent intent = new Intent(app, BleAty.class);
+        intent.putExtra("contact", FunctionTestSupport.bind(OTHER_IMEI));
+        Robolectric.buildActivity(BleAty.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        assertEquals(app.getString(R.string.connect_failed), dialogView(R.id.message_title).getText().toString());
+        assertEquals(1, service.getDevices().size());
+        assertEquals(IMEI, service.getDevices().get(0).getImei());
+        assertTrue(PrefsHelper.getInstance(app).getString("__BLEDEVICES", "").contains(IMEI));
+        BluetoothGatt gatt = shadowOf(adapter.getRemoteDevice(ADDRESS)).getBluetoothGatts().get(0);
+        assertFalse(shadowOf(gatt).isClosed());
     }
 
     @Test

@@ -51,8 +51,8 @@ import java.util.List;
 import java.util.UUID;
 
 /**
- * Voice and video calls with a watch, against the server stand-in. The watch's side of the channel
- * is an RTC engine of the test's own.
+ * Voice and video calls with a watch, and its record-voice command, against the server stand-in.
+ * The watch's side of the channel is an RTC engine of the test's own.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CallTest {
@@ -120,8 +120,8 @@ public class CallTest {
         return calls.get(calls.size() - 1).get();
     }
 
-    /** The watch joins the channel with an engine of its own and notes what it sees. */
-    private RtcEngine watchJoins(String channel) {
+    /** The watch joins the channel with an engine of its own (video on or off) and notes what it sees. */
+    private RtcEngine watchJoins(String channel, boolean video) {
         RtcEngine engine = RtcEngine.create(RuntimeEnvironment.getApplication(), "", new IRtcEngineEventHandler() {
             public void onUserJoined(int uid, int elapsed) {
                 watchSaw.add("joined");
@@ -131,6 +131,9 @@ public class CallTest {
                 watchSaw.add("left");
             }
         });
+        if (video) {
+            engine.enableVideo();
+        }
         engine.joinChannel("", channel, "", 0);
         return engine;
     }
@@ -148,10 +151,12 @@ public class CallTest {
         assertEquals(SingleCallAty.class.getName(), started.getComponent().getClassName());
         final SingleCallAty call = open(started);
         assertEquals(media, call.getIntent().getStringExtra("media"));
-        watchJoins(call.getIntent().getStringExtra("channelName"));
+        watchJoins(call.getIntent().getStringExtra("channelName"), media.equals("video"));
+        // in the call: the tone stops, and the controls of a call in progress show
+        final int inCall = media.equals("video") ? R.id.mute : R.id.redial;
         waitFor(new MapTestSupport.Condition() {
             public boolean met() {
-                return watchSaw.contains("joined");
+                return watchSaw.contains("joined") && call.findViewById(inCall).getVisibility() == View.VISIBLE;
             }
         });
         call.findViewById(R.id.hang_up).performClick();
@@ -177,6 +182,17 @@ public class CallTest {
     }
 
     @Test
+    public void recordVoiceReachesTheWatch() throws Exception {
+        final Activity menu = fromMenu("863000000000005", 2131689723);
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive_button).performClick();
+        waitFor(new MapTestSupport.Condition() {
+            public boolean met() {
+                return menu.getString(R.string.toast_send).equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
+    @Test
     public void serviceOffOffersToPay() throws Exception {
         Activity menu = fromMenu("863000000000002", R.string.menu_audio_chat);
         ShadowDialog.getLatestDialog().findViewById(R.id.positive_button).performClick();
@@ -188,7 +204,7 @@ public class CallTest {
     /** The watch calls: it joins a new channel and pushes an invite to its family. */
     private String watchCalls() throws Exception {
         String channel = UUID.randomUUID().toString();
-        watchJoins(channel);
+        watchJoins(channel, false);
         JsonObject invite = new JsonObject();
         invite.addProperty("msgtype", "audio");
         invite.addProperty("sender", imei);

@@ -8,11 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Parcel;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
+import android.support.v7.widget.ListPopupWindow;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.Menu;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
@@ -25,9 +33,13 @@ import com.norrano.yiyuanwatch.app.App;
 import com.norrano.yiyuanwatch.aty.AboutAty;
 import com.norrano.yiyuanwatch.aty.ChangePwdAty;
 import com.norrano.yiyuanwatch.aty.EventPositionMapAty;
+import com.norrano.yiyuanwatch.aty.FunctionAty;
+import com.norrano.yiyuanwatch.aty.InfoAty;
 import com.norrano.yiyuanwatch.aty.LoginAty;
 import com.norrano.yiyuanwatch.aty.MainAty;
+import com.norrano.yiyuanwatch.aty.SelectImageAty;
 import com.norrano.yiyuanwatch.aty.SplashAty;
+import com.norrano.yiyuanwatch.function.FunctionTestSupport;
 import com.norrano.yiyuanwatch.map.MapTestSupport.Result;
 import com.norrano.yiyuanwatch.util.ErrorMessages;
 import com.norrano.yiyuanwatch.util.PrefsHelper;
@@ -42,9 +54,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -58,6 +73,7 @@ public class HomeScreenTest {
     static final String IMEI1 = "863000000000001";
     static final String IMEI2 = "863000000000002";
     String phone = "+8613" + (System.nanoTime() % 900000000L + 100000000L);
+    ActivityController<? extends Activity> homeScreen;
     FragmentActivity home;
     String pwd = "secret1";
 
@@ -72,7 +88,8 @@ public class HomeScreenTest {
         prefs.putString("__password", "secret1");
         call("bind", IMEI1);
         call("bind", IMEI2);
-        home = (FragmentActivity) Robolectric.buildActivity(main).setup().get();
+        homeScreen = Robolectric.buildActivity(main).setup();
+        home = (FragmentActivity) homeScreen.get();
     }
 
     /** Leaves the watches free for other tests (logging in again: some jobs end the session). */
@@ -141,6 +158,43 @@ public class HomeScreenTest {
         assertEquals("0", call("login", pwd).getResult());
     }
 
+    /** The avatar entry that says gallery opens the gallery, and its picture from Pictures/ goes to the crop. */
+    @Test
+    public void settingsAvatarFromTheGalleryGoesOnToTheCrop() throws Exception {
+        RecyclerView menu = tabView(3, "SettingsFragment", R.id.rv_list);
+        waitFor(() -> menu.getChildCount() == 4);
+        menu.getChildAt(0).performClick();
+        Fragment settings = home.getSupportFragmentManager().getFragments().get(3);
+        java.lang.reflect.Field field = settings.getClass().getDeclaredField("popupMenu");
+        field.setAccessible(true);
+        ListPopupWindow popup = (ListPopupWindow) field.get(settings);
+        int gallery = 0;
+        while (!popup.getListView().getAdapter().getItem(gallery).toString().toLowerCase().contains("gallery")) {
+            gallery++;
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
+        popup.performItemClick(gallery);
+        Activity select = Robolectric.buildActivity(SelectImageAty.class, nextStarted(SelectImageAty.class)).setup().get();
+        Intent pick = shadowOf(select).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+
+        File pictures = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        File picture = new File(pictures, "kid.png");
+        try (OutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        // FileProvider keeps the roots it read first, which lie under an earlier test's storage folder
+        java.lang.reflect.Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
+        shadowOf(select).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Intent crop = shadowOf(select).getNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        assertEquals("content", crop.getData().getScheme());
+    }
+
     @Test
     public void logOutReturnsToLoginAndStaysLoggedOut() throws Exception {
         RecyclerView menu = tabView(3, "SettingsFragment", R.id.rv_list);
@@ -156,6 +210,52 @@ public class HomeScreenTest {
 
     @Test
     public void updatelocationPushReloadsTheList() throws Exception {
+        pushedPlaceShowsInTheList();
+    }
+
+    @Test
+    public void pushesArriveAgainAfterLoggingOutAndIn() throws Exception {
+        RecyclerView menu = tabView(3, "SettingsFragment", R.id.rv_list);
+        waitFor(() -> menu.getChildCount() == 4);
+        menu.getChildAt(3).performClick();
+        nextStarted(LoginAty.class);
+        homeScreen.pause().stop().destroy();
+        assertEquals("0", call("login", "secret1").getResult());
+        homeScreen = Robolectric.buildActivity(MainAty.class).setup();
+        home = (FragmentActivity) homeScreen.get();
+        pushedPlaceShowsInTheList();
+    }
+
+    /** The watch menu, opened from the list, passes on the name saved in Watch info when opened again. */
+    @Test
+    public void watchMenuOpensWatchInfoWithTheSavedName() throws Exception {
+        RecyclerView list = tabView(0, "ContactsFragment", R.id.rv_list);
+        waitFor(() -> list.getChildCount() == 2);
+        list.getChildAt(1).performClick();
+        ActivityController<FunctionAty> watchMenu = Robolectric.buildActivity(FunctionAty.class,
+                nextStarted(FunctionAty.class)).setup();
+        InfoAty info = watchInfo(watchMenu.get());
+        String name = "Tom" + phone.substring(9);
+        ((EditText) info.findViewById(R.id.info_name_input)).setText(name);
+        Menu save = ((android.support.v7.widget.Toolbar) info.findViewById(R.id.toolbar)).getMenu();
+        save.performIdentifierAction(save.getItem(0).getItemId(), 0);
+        waitFor(() -> PrefsHelper.getInstance(home).getString("__objects", "").contains(name));
+        watchMenu.pause().stop().restart().resume();
+        InfoAty again = watchInfo(watchMenu.get());
+        assertEquals(name, ((TextView) again.findViewById(R.id.info_name_input)).getText().toString());
+    }
+
+    static InfoAty watchInfo(FunctionAty watchMenu) {
+        FunctionTestSupport.row((RecyclerView) watchMenu.findViewById(R.id.recyclerView), R.id.position_name,
+                watchMenu.getString(2131689719)).performClick();
+        // handed over as Android does it, in a parcel: a copy of the menu's watch, not the same object
+        Parcel parcel = Parcel.obtain();
+        shadowOf(watchMenu).getNextStartedActivity().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        return Robolectric.buildActivity(InfoAty.class, Intent.CREATOR.createFromParcel(parcel)).setup().get();
+    }
+
+    void pushedPlaceShowsInTheList() throws Exception {
         RecyclerView list = tabView(0, "ContactsFragment", R.id.rv_list);
         waitFor(() -> list.getChildCount() == 2);
         String place = "Park" + phone.substring(1);
