@@ -228,9 +228,12 @@ public class RtcEngine {
     private static void firstFrames(String channelName) {
         for (RtcEngine to : CHANNELS.get(channelName)) {
             for (RtcEngine from : CHANNELS.get(channelName)) {
+                if (from == to) {
+                    continue;
+                }
                 final int them = from.uid;
                 final int elapsed = (int) (SystemClock.elapsedRealtime() - to.joinedAt);
-                if (from != to && !from.localAudioMuted && !to.remoteAudioMuted && to.heard.add(them)) {
+                if (!from.localAudioMuted && !to.remoteAudioMuted && to.heard.add(them)) {
                     post(to, new Event() {
                         public void to(IRtcEngineEventHandler h) {
                             h.onFirstRemoteAudioFrame(them, elapsed);
@@ -238,7 +241,7 @@ public class RtcEngine {
                     });
                 }
                 // no media here, so the frame's size is not known
-                if (from != to && from.videoEnabled && to.videoEnabled && !to.remoteVideoMuted && to.seen.add(them)) {
+                if (from.videoEnabled && to.videoEnabled && !to.remoteVideoMuted && to.seen.add(them)) {
                     post(to, new Event() {
                         public void to(IRtcEngineEventHandler h) {
                             h.onFirstRemoteVideoDecoded(them, 0, 0, elapsed);
