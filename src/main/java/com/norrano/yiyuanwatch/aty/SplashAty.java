@@ -116,7 +116,7 @@ public class SplashAty extends PlaceholderAty {
 
     // 检查软件更新
     final void checkUpdate() {
-        Http.checkUpdate("http://203.0.113.10:85/appupdate/app_yiyuan.php", new VersionCheckCallback(this));
+        Http.checkUpdate("https://203.0.113.10:85/appupdate/app_yiyuan.php", new VersionCheckCallback(this));
     }
 
     // 使用本地保存的手机号和密码进行自动登录
