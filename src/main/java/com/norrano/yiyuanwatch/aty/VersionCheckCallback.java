@@ -18,6 +18,7 @@ class VersionCheckCallback implements AppCallback<String> {
     @Override
     public void onSuccess(String response) {
         if (TextUtils.isEmpty(response)) {
+            activity.handler.sendEmptyMessage(1);
             return;
         }
         try {
@@ -37,6 +38,7 @@ class VersionCheckCallback implements AppCallback<String> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            activity.handler.sendEmptyMessage(1);
         }
     }
 

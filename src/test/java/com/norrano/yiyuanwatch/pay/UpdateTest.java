@@ -46,13 +46,13 @@ public class UpdateTest {
         offerVersion(1);
     }
 
-    private static void offerVersion(int version) throws Exception {
+    private static void offerVersion(Object version) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(MapTestSupport.SERVER + "debug/update?version=" + version).openConnection();
         c.setRequestMethod("POST");
         assertEquals(200, c.getResponseCode());
     }
 
-    private SplashAty startSplash(int offered) throws Exception {
+    private SplashAty startSplash(Object offered) throws Exception {
         offerVersion(offered);
         Interface.init(app, MapTestSupport.SERVER);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -118,6 +118,12 @@ public class UpdateTest {
                 return splash.isFinishing();
             }
         });
+        assertEquals(LoginAty.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void unreadableReplyGoesOnToLogIn() throws Exception {
+        MapTestSupport.waitFor(startSplash("new")::isFinishing);
         assertEquals(LoginAty.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }
