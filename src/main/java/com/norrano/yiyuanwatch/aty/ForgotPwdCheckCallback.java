@@ -29,6 +29,9 @@ class ForgotPwdCheckCallback implements AppCallback<EmptyEntity> {
         if (activity.progressDialog != null) {
             activity.progressDialog.dismiss();
         }
+        if (entity == null) {
+            return;
+        }
 
         if (TextUtils.equals(entity.getResult(), "0")) {
             Intent intent = new Intent(activity, SetPwdAty.class);

@@ -106,6 +106,13 @@ public class AccountTest {
     }
 
     @Test
+    public void anEmptySmsReplyOnlyClosesTheWait() {
+        ForgotPwdAty forgot = Robolectric.buildActivity(ForgotPwdAty.class).setup().get();
+        new ForgotPwdCheckCallback(forgot).onSuccess(null);
+        assertFalse(forgot.progressDialog.isShowing());
+    }
+
+    @Test
     public void aPickedRegionLogsInTheAccountOfTheDefaultRegion() throws Exception {
         registerAccount("secret1");
         LoginAty login = Robolectric.buildActivity(LoginAty.class).setup().get();
