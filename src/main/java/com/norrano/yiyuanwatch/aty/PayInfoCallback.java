@@ -72,7 +72,7 @@ class PayInfoCallback implements AppCallback<PayInfoEntity>
 	public void onFailure(Throwable t)
 	{
 		t.printStackTrace();
-		Log.e("to pay aty", t.getMessage());
+		Log.e("to pay aty", "" + t.getMessage());
 		if (!activity.isFinishing())
 			if (activity.progressDialog != null)
 				activity.progressDialog.dismiss();
