@@ -70,6 +70,12 @@ public class FindDeviceAty extends BaseAty implements View.OnClickListener {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
     public void onClick(View v) {
         if (playButton == v) {
             sendCommand("playvoice");

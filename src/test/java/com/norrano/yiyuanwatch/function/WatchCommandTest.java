@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.TextView;
@@ -22,11 +23,14 @@ import com.norrano.yiyuanwatch.aty.ShutdownAty;
 import com.norrano.yiyuanwatch.aty.TimingShutdownAty;
 import com.norrano.yiyuanwatch.map.MapTestSupport;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -66,6 +70,12 @@ public class WatchCommandTest {
             }
         });
         assertFalse(find.findViewById(R.id.playButton).isEnabled());
+    }
+
+    @Test
+    public void aClosedFindWatchScreenStopsListening() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FindDeviceAty.class).putExtra("contact", watch);
+        assertFalse(EventBus.getDefault().isRegistered(Robolectric.buildActivity(FindDeviceAty.class, intent).setup().destroy().get()));
     }
 
     @Test
