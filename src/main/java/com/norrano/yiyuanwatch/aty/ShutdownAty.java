@@ -52,6 +52,7 @@ public class ShutdownAty extends PlaceholderAty implements View.OnClickListener 
         des = getIntent().getParcelableExtra("contact");
         if (des == null) {
             finish();
+            return;
         }
 
         EventBus.getDefault().register(this);
