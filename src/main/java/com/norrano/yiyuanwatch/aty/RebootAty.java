@@ -65,10 +65,10 @@ public class RebootAty extends PlaceholderAty implements View.OnClickListener {
         progressDialog.setCanceledOnTouchOutside(true);
 
         contact = getIntent().getParcelableExtra("contact");
-        // finish() only schedules closing, so the rest of onCreate still runs, including the
-        // EventBus registration.
+        // Without a contact the screen closes before the EventBus registration.
         if (contact == null) {
             finish();
+            return;
         }
 
         // Registered here and unregistered in onDestroy, so events stop once the activity is
