@@ -1,12 +1,14 @@
 package com.norrano.yiyuansdk.push;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
 
 import com.google.gson.Gson;
+import com.norrano.yiyuansdk.push.client.PushClient;
 import com.norrano.yiyuansdk.push.entity.CommandEntity;
 import com.norrano.yiyuansdk.push.entity.PushEntity;
 import com.sun.net.httpserver.HttpExchange;
@@ -20,6 +22,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Executors;
@@ -76,5 +79,17 @@ public class PushInterfaceTest {
             PushInterface.exit();
             server.stop(0);
         }
+    }
+
+    @Test
+    public void tokenCallsWithoutAClientDoNotCrash() throws Exception {
+        // as in a process other than the UI one, where init creates no client
+        PushInterface.exit();
+        Field client = PushClient.class.getDeclaredField("client");
+        client.setAccessible(true);
+        client.set(null, null);
+        assertNull(PushInterface.getToken());
+        PushInterface.bindUid("13800000000");
+        PushInterface.unBindUid();
     }
 }

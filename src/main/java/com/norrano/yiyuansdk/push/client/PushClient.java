@@ -92,7 +92,7 @@ public final class PushClient {
     }
 
     public static void bindUid(String buid) {
-        if (TextUtils.isEmpty(buid)) {
+        if (TextUtils.isEmpty(buid) || client == null) {
             return;
         }
         String pushid = client.getPushId();
@@ -107,11 +107,11 @@ public final class PushClient {
     }
 
     public static String getToken() {
-        return client.getPushId();
+        return client != null ? client.getPushId() : null;
     }
 
     public static void unbindUid() {
-        String pushid = client.getPushId();
+        String pushid = client != null ? client.getPushId() : null;
         if (TextUtils.isEmpty(pushid)) {
             return;
         }
