@@ -1,8 +1,11 @@
 package com.norrano.yiyuansdk.server.app.net;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.norrano.yiyuansdk.server.app.callback.AppCallback;
 import com.norrano.yiyuansdk.server.app.entity.EmptyEntity;
+
+import java.io.IOException;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -25,9 +28,19 @@ class EmptyQuietResponseHandler implements Callback<String> {
 
     @Override
     public void onResponse(Call<String> call, Response<String> response) {
-        String json = response.body().toString();
-        // A JsonSyntaxException here is not caught. It leaves this method, and no callback runs.
-        EmptyEntity entity = gson.fromJson(json, EmptyEntity.class);
+        String json = response.body();
+        EmptyEntity entity;
+        try {
+            entity = gson.fromJson(json, EmptyEntity.class);
+        } catch (JsonSyntaxException e) {
+            onFailure(call, e);
+            return;
+        }
+        // A non-2xx reply has a null body, and null or empty text parses to null.
+        if (entity == null) {
+            onFailure(call, new IOException("HTTP " + response.code() + ", no reply"));
+            return;
+        }
         if (callback != null) {
             callback.onSuccess(entity);
         }

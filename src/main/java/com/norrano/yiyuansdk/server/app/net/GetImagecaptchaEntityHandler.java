@@ -5,6 +5,8 @@ import com.google.gson.JsonSyntaxException;
 import com.norrano.yiyuansdk.server.app.callback.AppCallback;
 import com.norrano.yiyuansdk.server.app.entity.GetImagecaptchaEntity;
 
+import java.io.IOException;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -24,18 +26,21 @@ class GetImagecaptchaEntityHandler implements Callback<String> {
 
     @Override
     public void onResponse(Call<String> call, Response<String> response) {
-        // Any HTTP status ends up here. A non-2xx reply has a null body, and Gson turns null or
-        // empty text into a null entity.
         String string = response.body();
         GetImagecaptchaEntity entity = null;
         try {
             entity = gson.fromJson(string, GetImagecaptchaEntity.class);
         } catch (JsonSyntaxException ex) {
-            ex.printStackTrace();
+            onFailure(call, ex);
+            return;
+        }
+        // Any HTTP status ends up here. A non-2xx reply has a null body, and Gson turns null or
+        // empty text into a null entity.
+        if (entity == null) {
+            onFailure(call, new IOException("HTTP " + response.code() + ", no reply"));
+            return;
         }
 
-
-        // onSuccess is called even when parsing threw, so the captcha entity may be null.
         if (callback != null) {
             callback.onSuccess(entity);
         }

@@ -2,6 +2,8 @@ package com.norrano.yiyuansdk.server.app.net;
 
 import com.norrano.yiyuansdk.server.app.callback.AppCallback;
 
+import java.io.IOException;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -21,9 +23,9 @@ class NullCheckedRawStringCallback implements Callback<String> {
 
     @Override
     public void onResponse(Call<String> call, Response<String> response) {
-        // Responses without a body are ignored
+        // Responses without a body go to onFailure
         if (response == null || response.body() == null) {
-            // Returning here means the callback hears nothing, neither success nor failure.
+            onFailure(call, new IOException("no reply"));
             return;
         }
         if (callback != null) {

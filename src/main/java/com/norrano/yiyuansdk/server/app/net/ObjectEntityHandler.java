@@ -1,8 +1,11 @@
 package com.norrano.yiyuansdk.server.app.net;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.norrano.yiyuansdk.server.app.callback.AppCallback;
 import com.norrano.yiyuansdk.server.app.entity.ObjectEntity;
+
+import java.io.IOException;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -21,11 +24,19 @@ class ObjectEntityHandler implements Callback<String> {
     @Override
     public void onResponse(Call<String> call, Response<String> response) {
         Gson gson = new Gson();
-        // Requires a non-null body. Retrofit gives null for non-2xx replies, and toString() on
-        // null throws.
-        String string = response.body().toString();
-        // Parse errors are not caught here, unlike in the handlers that wrap fromJson.
-        ObjectEntity entity = gson.fromJson(string, ObjectEntity.class);
+        String string = response.body();
+        ObjectEntity entity;
+        try {
+            entity = gson.fromJson(string, ObjectEntity.class);
+        } catch (JsonSyntaxException e) {
+            onFailure(call, e);
+            return;
+        }
+        // Retrofit gives a null body for non-2xx replies, and null or empty text parses to null.
+        if (entity == null) {
+            onFailure(call, new IOException("HTTP " + response.code() + ", no reply"));
+            return;
+        }
 
         if (callback != null) {
             callback.onSuccess(entity);

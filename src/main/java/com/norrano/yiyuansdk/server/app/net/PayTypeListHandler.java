@@ -1,6 +1,7 @@
 package com.norrano.yiyuansdk.server.app.net;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.norrano.yiyuansdk.server.app.callback.AppCallback;
 import com.norrano.yiyuansdk.server.app.entity.PayTypeEntity;
 
@@ -26,9 +27,14 @@ class PayTypeListHandler implements Callback<String> {
         Gson gson = new Gson();
         String string = response.body();
 
-        // Not wrapped in try, so a JsonSyntaxException leaves onResponse and the callback never
-        // runs. A null or empty body gives a null list.
-        List<PayTypeEntity> list = gson.fromJson(string, new PayTypeListToken(this).getType());
+        // A null or empty body gives a null list.
+        List<PayTypeEntity> list;
+        try {
+            list = gson.fromJson(string, new PayTypeListToken(this).getType());
+        } catch (JsonSyntaxException e) {
+            onFailure(call, e);
+            return;
+        }
         if (callback != null) {
             callback.onSuccess(list);
         }

@@ -2,6 +2,8 @@ package com.norrano.yiyuansdk.server.app.net;
 
 import com.norrano.yiyuansdk.server.app.callback.AppCallback;
 
+import java.io.IOException;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -21,6 +23,11 @@ class RawStringCallback implements Callback<String> {
 
     @Override
     public void onResponse(Call<String> call, Response<String> response) {
+        // A non-2xx reply has a null body.
+        if (response.body() == null) {
+            onFailure(call, new IOException("HTTP " + response.code() + ", no reply"));
+            return;
+        }
         if (callback != null) {
             callback.onSuccess(response.body().toString());
         }

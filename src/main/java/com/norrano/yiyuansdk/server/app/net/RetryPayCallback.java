@@ -7,7 +7,7 @@ import com.norrano.yiyuansdk.server.app.entity.EmptyEntity;
 
 /**
  * Chains a second request. When the first one reports result "0", reportLocation is sent with the
- * stored arguments and the outer callback.
+ * stored arguments and the outer callback; otherwise the outer callback gets onFailure.
  */
 class RetryPayCallback implements AppCallback<EmptyEntity> {
     final ApiClient api;
@@ -39,19 +39,20 @@ class RetryPayCallback implements AppCallback<EmptyEntity> {
     @Override
     public void onSuccess(EmptyEntity entity) {
         String result = entity.getResult();
-        // TextUtils.equals is false for a null result. Any result other than "0" ends here, and
-        // the outer callback is never invoked.
         if (TextUtils.equals(result, "0")) {
             // 成功
             api.reportLocation(amount, price, count, rate, type, orderId,
                     pageIndex, pageSize, callback);
+        } else if (callback != null) {
+            callback.onFailure(new Exception(entity.getReason()));
         }
     }
 
     @Override
     public void onFailure(Throwable t) {
-        // The failure is only logged. The outer callback receives no onFailure for this first
-        // step.
         t.printStackTrace();
+        if (callback != null) {
+            callback.onFailure(t);
+        }
     }
 }

@@ -28,6 +28,7 @@ import org.robolectric.annotation.Config;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -40,16 +41,17 @@ import static org.robolectric.Shadows.shadowOf;
 public class HttpTest {
     private final List<JsonObject> requests = new CopyOnWriteArrayList<>();
     private volatile String reply;
+    private volatile int status = 200;
     private HttpServer server;
 
     @Before
     public void startServer() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/appservice", exchange -> {
-            String body = new Scanner(exchange.getRequestBody(), "UTF-8").useDelimiter("\\A").next();
-            requests.add(new Gson().fromJson(body, JsonObject.class));
+            Scanner body = new Scanner(exchange.getRequestBody(), "UTF-8").useDelimiter("\\A");
+            requests.add(new Gson().fromJson(body.hasNext() ? body.next() : "{}", JsonObject.class));
             byte[] out = reply.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, out.length);
+            exchange.sendResponseHeaders(status, out.length);
             try (OutputStream os = exchange.getResponseBody()) {
                 os.write(out);
             }
@@ -155,5 +157,61 @@ public class HttpTest {
         assertEquals("1", entity.getResult());
         assertEquals("user or password wrong", entity.getReason());
         assertEquals("changepwd", requests.get(0).get("m").getAsString());
+    }
+
+    /** Counts failures; any success fails the test. */
+    static class Failed extends Result<Integer> {
+        int failures;
+        final int expected;
+
+        Failed(int expected) {
+            this.expected = expected;
+        }
+
+        @Override
+        public void onFailure(Throwable throwable) {
+            value = ++failures == expected ? failures : null;
+        }
+
+        @Override
+        public void onSuccess(Integer data) {
+            throw new AssertionError("reported as success");
+        }
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void errorStatusOrBadBodyReachesOnFailure() throws Exception {
+        PreferencesStore.getInstance(Interface.getContext()).putString("phone", "13800000000");
+        String[] replies = {"500 ", "200 oops", "200 {\"result\":\"1\",\"reason\":\"user or password wrong\"}"};
+        for (String bad : replies) {
+            status = Integer.parseInt(bad.substring(0, 3));
+            reply = bad.substring(4);
+            boolean parsed = reply.startsWith("{");
+            Failed failed = new Failed(parsed ? 1 : 9);
+            Result f = failed;
+            // a logged-out position report logs in first, then reports
+            Http.sendPositionInfo(22.5, 114.1, 80, 5f, 0, "", 0, 0, f);
+            if (!parsed) {
+                Http.checkImei("860000000000001", f);
+                Http.immsgConfirm(new ArrayList<String>(), f);
+                Http.sendimmsg("860000000000001", "txt", "hi", f);
+                Http.sendDataToWatch("860000000000001", "{}", "normal", f);
+                Http.getimagecaptcha(f);
+                Http.reload(f);
+                Http.getVoIPKey("860000000000001", "c1", f);
+                if (status == 500) {
+                    Http.checkUpdate("http://127.0.0.1/appservice", f);
+                } else {
+                    Http.getPayType("http://127.0.0.1/appservice", f);
+                }
+            }
+            assertEquals(failed.expected, (int) await(failed));
+        }
+        ApiClient.sid = "s1";
+        status = 500;
+        Failed failed = new Failed(1);
+        Http.sendPositionInfo(22.5, 114.1, 80, 5f, 0, "", 0, 0, (Result) failed);
+        await(failed);
     }
 }
