@@ -236,8 +236,8 @@ public class MsgEntity extends EmptyEntity {
         }
 
         /**
-         * Writes five strings in the order imei, msg, msgdate, msgid, msgtype. The Parcel
-         * constructor must read them in that order.
+         * Writes five strings in the order imei, msg, msgdate, msgid, msgtype, then the nested
+         * alarm, health and positon. The Parcel constructor must read them in that order.
          */
         public void writeToParcel(Parcel parcel, int i) {
             parcel.writeString(this.imei);
@@ -245,6 +245,9 @@ public class MsgEntity extends EmptyEntity {
             parcel.writeString(this.msgdate);
             parcel.writeString(this.msgid);
             parcel.writeString(this.msgtype);
+            parcel.writeParcelable(this.alarm, i);
+            parcel.writeParcelable(this.health, i);
+            parcel.writeParcelable(this.positon, i);
         }
 
         /**
@@ -545,8 +548,7 @@ public class MsgEntity extends EmptyEntity {
         }
 
         /**
-         * Reads the five strings in writeToParcel's order. Fields that are not written keep their
-         * default null.
+         * Reads the five strings and the nested objects in writeToParcel's order.
          */
         protected Msg(Parcel parcel) {
             this.imei = parcel.readString();
@@ -554,6 +556,9 @@ public class MsgEntity extends EmptyEntity {
             this.msgdate = parcel.readString();
             this.msgid = parcel.readString();
             this.msgtype = parcel.readString();
+            this.alarm = parcel.readParcelable(Alarm.class.getClassLoader());
+            this.health = parcel.readParcelable(Health.class.getClassLoader());
+            this.positon = parcel.readParcelable(Positon.class.getClassLoader());
         }
     }
 

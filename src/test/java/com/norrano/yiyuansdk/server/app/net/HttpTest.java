@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.os.Looper;
+import android.os.Parcel;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -15,6 +16,7 @@ import com.norrano.yiyuansdk.server.app.Interface;
 import com.norrano.yiyuansdk.server.app.callback.AppCallback;
 import com.norrano.yiyuansdk.server.app.entity.CircleEntity;
 import com.norrano.yiyuansdk.server.app.entity.EmptyEntity;
+import com.norrano.yiyuansdk.server.app.entity.MsgEntity;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -213,5 +215,22 @@ public class HttpTest {
         Failed failed = new Failed(1);
         Http.sendPositionInfo(22.5, 114.1, 80, 5f, 0, "", 0, 0, (Result) failed);
         await(failed);
+    }
+
+    @Test
+    public void queriedAlertKeepsItsNestedDataThroughAParcel() throws Exception {
+        reply = "{\"result\":\"0\",\"msglist\":[{\"msgid\":\"5\",\"alarm\":{\"adesc\":\"pills\"},"
+                + "\"health\":{\"v1\":\"80\"},\"positon\":{\"x\":\"114.1\"}}]}";
+        Result<MsgEntity> result = new Result<>();
+        Http.queryMsg("", "0", "1", result);
+
+        Parcel parcel = Parcel.obtain();
+        await(result).getMsglist().get(0).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        MsgEntity.Msg msg = MsgEntity.Msg.CREATOR.createFromParcel(parcel);
+        assertEquals("5", msg.getMsgid());
+        assertEquals("pills", msg.getAlarm().getAdesc());
+        assertEquals("80", msg.getHealth().getV1());
+        assertEquals("114.1", msg.getPositon().getX());
     }
 }
