@@ -23,6 +23,7 @@ public class MessageEntity extends ContentEntity implements Parcelable {
         content = in.readString();
         uri = in.readString();
         duration = in.readString();
+        msgcontent = new Gson().fromJson(in.readString(), MessageContent.class);
 
 
     }
@@ -286,6 +287,7 @@ public class MessageEntity extends ContentEntity implements Parcelable {
         dest.writeString(content);
         dest.writeString(uri);
         dest.writeString(duration);
+        dest.writeString(new Gson().toJson(msgcontent));
 
 
     }
