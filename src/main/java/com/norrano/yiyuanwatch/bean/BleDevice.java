@@ -64,7 +64,7 @@ public class BleDevice implements Parcelable {
             if (!(obj instanceof BleDevice)) {
                 return !(obj instanceof String && TextUtils.equals((String) obj, this.imei)) && obj != this.device && !(obj instanceof BluetoothDevice && TextUtils.equals(((BluetoothDevice) obj).getAddress(), this.device.getAddress())) ? false : true;
             } else {
-                return !TextUtils.equals(this.device.getAddress(), ((BleDevice) obj).getDevice().getAddress()) && !TextUtils.equals(this.imei, ((BleDevice) obj).getImei()) && this != obj ? false : true;
+                return !(((BleDevice) obj).getDevice() != null && TextUtils.equals(this.device.getAddress(), ((BleDevice) obj).getDevice().getAddress())) && !TextUtils.equals(this.imei, ((BleDevice) obj).getImei()) && this != obj ? false : true;
             }
         } else {
             return false;

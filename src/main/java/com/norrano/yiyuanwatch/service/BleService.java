@@ -144,9 +144,11 @@ public class BleService extends Service {
 
         //发送通知
         String lastobject = PrefsHelper.getInstance(this).getString("__objects", "");
-        // Expects "__objects" to hold a stored ObjectEntity with a contact list. Every matching
-        // contact reuses notification id 11111, so a later one replaces the earlier one.
+        // Expects "__objects" to hold a stored ObjectEntity with a contact list; without one no
+        // notification is sent. Every matching contact reuses notification id 11111, so a later
+        // one replaces the earlier one.
         ObjectEntity objectEntity = new Gson().fromJson(lastobject, ObjectEntity.class);
+        if (objectEntity == null) return;
         List<ObjectEntity.Contact> objectlist = objectEntity.getObjectlist();
         for (ObjectEntity.Contact contact : objectlist) {
             if (TextUtils.equals(contact.getImei(), imei)) {
@@ -274,6 +276,7 @@ public class BleService extends Service {
                         }
                         gatt.disconnect();
                         gatt.close();
+                        gatts.remove(gatt);
                         break;
                     }
                 }
@@ -369,6 +372,9 @@ public class BleService extends Service {
         // BleServiceNotificationReceiver.
         startForeground(1, builder.build());
 
+        // Registered before the stored devices are read, so events with code 220 are received
+        // even when none are stored.
+        EventBus.getDefault().register(this);
         String jsonDevices = PrefsHelper.getInstance(this).getString("__BLEDEVICES", "");
         if (TextUtils.isEmpty(jsonDevices)) return;
         devices.clear();
@@ -390,9 +396,6 @@ public class BleService extends Service {
             devices.get(i).setStatus(BluetoothGatt.STATE_DISCONNECTED);
             pendingScanImeis.add(devices.get(i).getImei());
         }
-        // Reached only when stored devices exist, because the early return above skips it. Until
-        // then, events with code 220 are not received.
-        EventBus.getDefault().register(this);
     }
 
     @Override

@@ -51,6 +51,13 @@ public class RadarView extends View {
         handler.postDelayed(refreshTask, 500);
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The view leaves its window with its screen, so the sweep stops for good here.
+        handler.removeCallbacks(refreshTask);
+    }
+
     private void initPaints() {
         // This overrides the red field default for the sweep only; the rings stay red.
         sweepColor = Color.parseColor("#aafea755");

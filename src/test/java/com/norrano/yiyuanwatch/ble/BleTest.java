@@ -17,15 +17,19 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.norrano.yiyuansdk.server.app.entity.ObjectEntity;
 import com.norrano.yiyuanwatch.R;
 import com.norrano.yiyuanwatch.aty.BleAty;
 import com.norrano.yiyuanwatch.aty.BleConDevsAty;
+import com.norrano.yiyuanwatch.bean.BleDevice;
+import com.norrano.yiyuanwatch.event.DataHolder;
 import com.norrano.yiyuanwatch.function.FunctionTestSupport;
 import com.norrano.yiyuanwatch.map.MapTestSupport;
 import com.norrano.yiyuanwatch.service.BleService;
@@ -34,16 +38,20 @@ import com.norrano.yiyuanwatch.util.PrefsHelper;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.greenrobot.eventbus.EventBus;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.time.Duration;
+import java.util.List;
 
 /** Anti-loss over Bluetooth, with Robolectric's Bluetooth shadows as the radio and the watch. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,11 +64,12 @@ public class BleTest {
     private BluetoothAdapter adapter;
     private BleService service;
     private String name;
+    private Intent scan;
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent(app, BleAty.class);
+        Intent intent = scan = new Intent(app, BleAty.class);
         ObjectEntity.Contact contact = MapTestSupport.signInWithWatch(IMEI);
         name = contact.getOname();
         intent.putExtra("contact", contact);
@@ -148,6 +157,36 @@ public class BleTest {
         assertEquals(0, devices.getAdapter().getItemCount());
         BluetoothGatt gatt = shadowOf(adapter.getRemoteDevice(ADDRESS)).getBluetoothGatts().get(0);
         assertTrue(shadowOf(gatt).isClosed());
+        // linked again, it goes through a new gatt, not the closed one
+        bleAty = Robolectric.buildActivity(BleAty.class, scan).setup().get();
+        link();
+        List<BluetoothGatt> gatts = shadowOf(adapter.getRemoteDevice(ADDRESS)).getBluetoothGatts();
+        assertFalse(shadowOf(gatts.get(gatts.size() - 1)).isClosed());
+    }
+
+    @Test
+    public void aWatchLeftWithNoWatchesStoredIsDroppedFromTheLinkedList() {
+        link();
+        Bundle imei = new Bundle();
+        imei.putString("imei", IMEI);
+        EventBus.getDefault().post(new DataHolder(220, imei));
+        assertTrue(service.getDevices().isEmpty());
+        BleDevice watch = new BleDevice();
+        watch.setDevice(adapter.getRemoteDevice(ADDRESS));
+        watch.setImei(IMEI);
+        assertFalse(watch.equals(new BleDevice()));
+    }
+
+    @Test
+    public void closingTheScanScreenStopsItsRadar() throws Exception {
+        ActivityController<BleAty> screen = Robolectric.buildActivity(BleAty.class, scan).setup();
+        View radar = screen.get().findViewById(R.id.radarView);
+        screen.destroy();
+        Field angle = radar.getClass().getDeclaredField("sweepAngle");
+        angle.setAccessible(true);
+        int at = angle.getInt(radar);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(at, angle.getInt(radar));
     }
 
     @Test
@@ -167,5 +206,15 @@ public class BleTest {
                 .getNotification(11111) != null);
         dialogView(R.id.positive_button).performClick();
         assertFalse(shadowOf(vibrator).isVibrating());
+    }
+
+    @Test
+    public void aLinkDroppedWithNoWatchListStoredIsStillReported() {
+        link();
+        PrefsHelper.getInstance(app).putString("__objects", "");
+        shadowOf(adapter.getRemoteDevice(ADDRESS)).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS,
+                BluetoothProfile.STATE_DISCONNECTED);
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        assertEquals(BluetoothProfile.STATE_DISCONNECTED, sent.get(sent.size() - 1).getIntExtra("status", -1));
     }
 }
