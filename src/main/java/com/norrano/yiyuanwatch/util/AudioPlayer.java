@@ -19,7 +19,7 @@ public class AudioPlayer {
     public static void playResource(Context context, int sound, PlaybackCallback callback) {
         try {
             if (player != null) {
-                player.reset();
+                player.release();
             }
             player = MediaPlayer.create(context, sound);
             player.start();
@@ -67,6 +67,7 @@ public class AudioPlayer {
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
+                player.release();
                 if (listener != null) {
                     listener.onFinished();
                 }

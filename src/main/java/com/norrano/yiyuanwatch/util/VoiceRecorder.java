@@ -45,9 +45,11 @@ public class VoiceRecorder {
             recorder = null;
         } catch (Exception e) {
             e.printStackTrace();
-            recorder.reset();
-            recorder.release();
-            recorder = null;
+            if (recorder != null) {
+                recorder.reset();
+                recorder.release();
+                recorder = null;
+            }
         }
         File tempFile = new File(currentFile);
         if (tempFile.exists()){

@@ -3,12 +3,15 @@ package com.norrano.yiyuanwatch.chat;
 import static com.norrano.yiyuanwatch.chat.ChatTestSupport.openChat;
 import static com.norrano.yiyuanwatch.chat.ChatTestSupport.signIn;
 import static com.norrano.yiyuanwatch.map.MapTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Application;
 import android.graphics.drawable.AnimationDrawable;
+import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -21,6 +24,7 @@ import com.norrano.yiyuanwatch.R;
 import com.norrano.yiyuanwatch.aty.ChatAty;
 import com.norrano.yiyuanwatch.bean.Message;
 import com.norrano.yiyuanwatch.map.MapTestSupport;
+import com.norrano.yiyuanwatch.util.AudioPlayer;
 import com.norrano.yiyuanwatch.util.VoiceRecorder;
 
 import org.junit.After;
@@ -50,6 +54,26 @@ public class VoiceMessageTest {
         Field f = owner.getClass().getDeclaredField(name);
         f.setAccessible(true);
         return f.get(owner);
+    }
+
+    @Test
+    public void aStoppedRecordingCancelsQuietlyAndEachNewSoundReleasesTheLastPlayer() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        Application app = RuntimeEnvironment.getApplication();
+        VoiceRecorder recorder = new VoiceRecorder(app);
+        recorder.start();
+        recorder.stop();
+        recorder.cancel();
+        Field player = AudioPlayer.class.getDeclaredField("player");
+        player.setAccessible(true);
+        AudioPlayer.playResource(app, R.raw.ble_disconnect, null);
+        MediaPlayer sound = (MediaPlayer) player.get(null);
+        AudioPlayer.playResource(app, R.raw.ble_disconnect, null);
+        AudioPlayer.playFile(app.getCacheDir() + "/a.amr", null);
+        MediaPlayer file = (MediaPlayer) player.get(null);
+        AudioPlayer.playFile(app.getCacheDir() + "/b.amr", null);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(sound).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(file).getState());
     }
 
     @Test
