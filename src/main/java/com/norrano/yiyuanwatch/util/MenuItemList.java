@@ -90,7 +90,7 @@ public class MenuItemList extends MenuItem2 {
             items.add(create(2131689707, MenuItem2.Kind.CARETIME, 2131230884));
             items.add(create(2131689712, MenuItem2.Kind.DISABLETIME, 2131230888));
             items.add(create(2131689710, MenuItem2.Kind.DELETE_DEVICE, 2131230899));
-            items.add(create(2131689717, MenuItem2.Kind.ALARM, 2131230877));
+            items.add(create(2131689701, MenuItem2.Kind.ALARM, 2131230877));
             // 211 adds camera and timing switch after the common entries.
             if (watchType == 211) {
                 items.add(create(2131689905, MenuItem2.Kind.CAMERA, 2131230883));

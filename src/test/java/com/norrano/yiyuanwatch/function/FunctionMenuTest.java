@@ -15,6 +15,8 @@ import com.norrano.yiyuanwatch.R;
 import com.norrano.yiyuanwatch.aty.ChangeAdminAty;
 import com.norrano.yiyuanwatch.aty.FunctionAty;
 import com.norrano.yiyuanwatch.map.MapTestSupport;
+import com.norrano.yiyuanwatch.util.MenuItem2;
+import com.norrano.yiyuanwatch.util.MenuItemList;
 
 import org.junit.After;
 import org.junit.Test;
@@ -22,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -75,5 +79,16 @@ public class FunctionMenuTest {
         assertFalse(titles.contains(menu.getString(2131689725)));
         assertTrue(titles.contains(menu.getString(2131689735)));
         assertEquals("0", FunctionTestSupport.reload(IMEI).getMain());
+    }
+
+    @Test
+    public void theAlarmEntryHasOneTitleOnEveryWatchType() {
+        List<Integer> titles = new ArrayList<>();
+        for (int type : new int[]{3, 200, 211}) {
+            for (MenuItem2.Item item : MenuItemList.buildItems(false, type, true)) {
+                if (item.getType() == MenuItem2.Kind.ALARM) titles.add(item.getTitleRes());
+            }
+        }
+        assertEquals(Collections.nCopies(3, titles.get(0)), titles);
     }
 }
