@@ -33,7 +33,7 @@ public class MaskTransformation extends BitmapTransformation {
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
-
+        messageDigest.update(("MaskTransformation" + resId).getBytes(CHARSET));
     }
 
     @Override

@@ -6,6 +6,7 @@ import static com.norrano.yiyuanwatch.chat.ChatTestSupport.send;
 import static com.norrano.yiyuanwatch.chat.ChatTestSupport.signIn;
 import static com.norrano.yiyuanwatch.map.MapTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.view.View;
@@ -15,13 +16,18 @@ import com.norrano.yiyuanwatch.R;
 import com.norrano.yiyuanwatch.aty.ChatAty;
 import com.norrano.yiyuanwatch.bean.Message;
 import com.norrano.yiyuanwatch.map.MapTestSupport;
+import com.norrano.yiyuanwatch.transform.MaskTransformation;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.security.MessageDigest;
+import java.util.Arrays;
 
 /** The group chat with a watch, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +38,14 @@ public class ChatTest {
     }
 
     private static final String IMEI = "863000000000003";
+
+    @Test
+    public void imagesUnderDifferentMasksAreCachedApart() throws Exception {
+        MessageDigest one = MessageDigest.getInstance("SHA-256"), other = MessageDigest.getInstance("SHA-256");
+        new MaskTransformation(RuntimeEnvironment.getApplication(), R.drawable.chat_bg_other).updateDiskCacheKey(one);
+        new MaskTransformation(RuntimeEnvironment.getApplication(), R.drawable.icon).updateDiskCacheKey(other);
+        assertFalse(Arrays.equals(one.digest(), other.digest()));
+    }
 
     @Test
     public void textIsShownAsSentAndStored() throws Exception {
