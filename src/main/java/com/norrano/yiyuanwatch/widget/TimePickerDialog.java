@@ -36,7 +36,7 @@ public class TimePickerDialog extends PickerDialogBase {
     }
 
     /**
-     * Both stay 0 until the picker reports a change through the listener installed in buildUI.
+     * Both are set by setTime and kept up to date by the listener installed in buildUI.
      */
     int hour;
     int minute;
@@ -56,6 +56,9 @@ public class TimePickerDialog extends PickerDialogBase {
             } else {
                 timePicker.setCurrentMinute(minute);
             }
+            // The picker tells no change when it already shows this time.
+            this.hour = hourOfDay;
+            this.minute = minute;
         }
     }
 

@@ -113,6 +113,15 @@ public class WatchSettingsTest {
     }
 
     @Test
+    public void aPickerSetToTheTimeItShowsGivesThatTime() {
+        com.norrano.yiyuanwatch.widget.TimePickerDialog dialog =
+                new com.norrano.yiyuanwatch.widget.TimePickerDialog(Robolectric.setupActivity(Activity.class));
+        TimePicker shown = dialog.findViewById(R.id.theTimePicker);
+        dialog.setTime(shown.getHour(), shown.getMinute());
+        assertEquals(shown.getHour() + ":" + shown.getMinute(), dialog.getHour() + ":" + dialog.getMinute());
+    }
+
+    @Test
     public void classTimesAreSavedAndAnEndBeforeItsStartIsRefused() throws Exception {
         watch = bindAsAdmin();
         ClasstimeAty classtime = loaded(ClasstimeAty.class, watch);
