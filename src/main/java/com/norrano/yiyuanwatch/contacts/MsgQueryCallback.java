@@ -69,6 +69,9 @@ class MsgQueryCallback implements AppCallback<MsgEntity>
 		}
 		else
 		{
+			// The screen may be gone by the time the answer comes.
+			if (fragment.getActivity() == null)
+				return;
 			String reason = entity.getReason();
 			String msg = ErrorMessages.getErrorMessage(fragment.getActivity(), reason);
 			Toast.makeText(fragment.getActivity(), "" + msg, Toast.LENGTH_SHORT).show();

@@ -27,6 +27,7 @@ import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.google.gson.Gson;
 import com.norrano.yiyuansdk.server.app.entity.EmptyEntity;
 import com.norrano.yiyuansdk.server.app.entity.ObjectEntity;
+import com.norrano.yiyuansdk.server.app.net.ApiClient;
 import com.norrano.yiyuansdk.server.app.net.Http;
 import com.norrano.yiyuanwatch.R;
 import com.norrano.yiyuanwatch.app.App;
@@ -39,6 +40,7 @@ import com.norrano.yiyuanwatch.aty.LoginAty;
 import com.norrano.yiyuanwatch.aty.MainAty;
 import com.norrano.yiyuanwatch.aty.SelectImageAty;
 import com.norrano.yiyuanwatch.aty.SplashAty;
+import com.norrano.yiyuanwatch.contacts.MessageFragment;
 import com.norrano.yiyuanwatch.function.FunctionTestSupport;
 import com.norrano.yiyuanwatch.map.MapTestSupport.Result;
 import com.norrano.yiyuanwatch.util.ErrorMessages;
@@ -61,6 +63,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -124,6 +127,21 @@ public class HomeScreenTest {
         waitFor(() -> hasText(list, home.getString(R.string.no_more_data)));
         assertEquals(3, list.getRecyclerView().getAdapter().getItemCount());
         waitFor(() -> hasText(list, "SOS alarm"));
+    }
+
+    @Test
+    public void anErrorAnsweredAfterTheHomeScreenClosedIsDropped() throws Exception {
+        LoadMoreRecyclerView list = tabView(2, "MessageFragment", R.id.recyclerView);
+        waitFor(() -> hasText(list, home.getString(R.string.no_more_data)));
+        Field sid = ApiClient.class.getDeclaredField("sid");
+        sid.setAccessible(true);
+        sid.set(null, "expired");
+        list.setRefreshing(true);
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MessageFragment) ((MessageFragment) f).onRefresh();
+        }
+        homeScreen.pause().stop().destroy();
+        waitFor(() -> !list.isRefreshing());
     }
 
     @Test
