@@ -70,9 +70,9 @@ public class FamilyNumberAdapter extends RecyclerView.Adapter {
         // Only main "1" shows the primary label. INVISIBLE rather than GONE keeps the row layout
         // the same for secondary entries.
         mHolder.primaryView.setVisibility(TextUtils.equals(main, "1") ? View.VISIBLE : View.INVISIBLE);
-        HeaderBean.getImgResIdByFlag(defaultimg);
-        // Falls back to icon_default_circle for the avatar.
-        mHolder.avatarView.loadImage(headimgurl, R.mipmap.icon_default_circle);
+        int defaultRes = HeaderBean.getImgResIdByFlag(defaultimg);
+        // Shows the default avatar the flag names, or icon_default_circle for no such flag.
+        mHolder.avatarView.loadImage(headimgurl, defaultRes == -1 ? R.mipmap.icon_default_circle : defaultRes);
     }
 
     class FamilyNumberViewHolder extends RecyclerView.ViewHolder {

@@ -8,11 +8,20 @@ import static com.norrano.yiyuanwatch.map.MapTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.norrano.yiyuansdk.server.app.entity.PhonebookEntity;
+import com.norrano.yiyuanwatch.adapter.FamilyNumberAdapter;
+import com.norrano.yiyuanwatch.bean.HeaderBean;
 
 import com.norrano.yiyuansdk.server.app.entity.ObjectEntity;
 import com.norrano.yiyuanwatch.R;
@@ -24,8 +33,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
 
 /** The watch's phone book as its admin keeps it, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,7 +46,7 @@ public class PhoneBookTest {
 
     @After
     public void unbind() throws Exception {
-        MapTestSupport.unbind(watch.getImei());
+        if (watch != null) MapTestSupport.unbind(watch.getImei());
     }
 
     private static EditFamilyNumberAty save(EditFamilyNumberAty edit, String name, String phone) {
@@ -50,6 +62,17 @@ public class PhoneBookTest {
                 return texts(list, R.id.txtPhone).contains(phone) == shown;
             }
         });
+    }
+
+    @Test
+    public void aNumberWithADefaultPictureShowsIt() {
+        PhonebookEntity.Phonebook entry = new Gson().fromJson("{\"phone\":\"1\",\"cc\":\"86\",\"defaultimg\":\"2\"}",
+                PhonebookEntity.Phonebook.class);
+        FamilyNumberAdapter adapter = new FamilyNumberAdapter(Collections.singletonList(entry));
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(Robolectric.setupActivity(Activity.class)), 0);
+        adapter.onBindViewHolder(row, 0);
+        ImageView avatar = row.itemView.findViewById(R.id.imgIcon);
+        assertEquals(HeaderBean.getImgResIdByFlag("2"), shadowOf(avatar.getDrawable()).getCreatedFromResId());
     }
 
     @Test
