@@ -55,12 +55,14 @@ public class DeviceAdapter extends RecyclerView.Adapter {
         // Concatenation always yields a String, so a null name is shown as the text "null".
         deviceHolder.nameText.setText("" + device.getName());
 
-        // The image is loaded only for a non-empty picture id; otherwise the avatar view is left
-        // as it was.
+        // The image is loaded only for a non-empty picture id; otherwise the avatar view is
+        // cleared of the picture a recycled row showed before.
         if (!TextUtils.isEmpty(device.getPictureId())) {
             com.bumptech.glide.Glide.with(deviceHolder.avatar.getContext())
                     .load(device.getPictureId())
                     .into(deviceHolder.avatar);
+        } else {
+            com.bumptech.glide.Glide.with(deviceHolder.avatar.getContext()).clear(deviceHolder.avatar);
         }
         String connectionstate;
         // Status 1 and 2 share the online colour and differ only in label; every other value,

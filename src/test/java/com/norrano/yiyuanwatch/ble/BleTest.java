@@ -2,6 +2,7 @@ package com.norrano.yiyuanwatch.ble;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,10 +23,13 @@ import android.os.Looper;
 import android.os.Vibrator;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.norrano.yiyuansdk.server.app.entity.ObjectEntity;
 import com.norrano.yiyuanwatch.R;
+import com.norrano.yiyuanwatch.adapter.DeviceAdapter;
 import com.norrano.yiyuanwatch.aty.BleAty;
 import com.norrano.yiyuanwatch.aty.BleConDevsAty;
 import com.norrano.yiyuanwatch.bean.BleDevice;
@@ -51,6 +55,7 @@ import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 
 /** Anti-loss over Bluetooth, with Robolectric's Bluetooth shadows as the radio and the watch. */
@@ -123,6 +128,19 @@ public class BleTest {
         devices.layout(0, 0, 1000, 1000);
         assertEquals(1, devices.getAdapter().getItemCount());
         assertEquals(name, ((TextView) devices.getChildAt(0).findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
+    public void aRowBoundAgainToAWatchWithNoPictureDropsTheLastOne() throws Exception {
+        BleDevice pictured = new BleDevice();
+        pictured.setPictureId("android.resource://" + app.getPackageName() + "/" + R.drawable.icon);
+        DeviceAdapter adapter = new DeviceAdapter(Arrays.asList(pictured, new BleDevice()));
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(bleAty), 0);
+        adapter.onBindViewHolder(row, 0);
+        final ImageView avatar = row.itemView.findViewById(R.id.device_avatar);
+        MapTestSupport.waitFor(() -> avatar.getDrawable() != null);
+        adapter.onBindViewHolder(row, 1);
+        assertNull(avatar.getDrawable());
     }
 
     @Test
