@@ -92,7 +92,7 @@ public class SettingsFragment extends BaseFragment implements
 
     /**
      * Reloads ownContact from storage and refreshes only the first row. Does nothing without an
-     * activity or a stored list.
+     * activity or a stored, non-empty list.
      */
     private void loadHeader() {
         if (getActivity() == null) {
@@ -104,7 +104,7 @@ public class SettingsFragment extends BaseFragment implements
         Gson gson = new Gson();
         ObjectEntity resp = gson.fromJson(objects, ObjectEntity.class);
 
-        if (resp == null || resp.getObjectlist() == null) {
+        if (resp == null || resp.getObjectlist() == null || resp.getObjectlist().isEmpty()) {
             return;
         }
 
