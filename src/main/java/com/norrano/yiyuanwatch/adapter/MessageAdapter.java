@@ -98,7 +98,9 @@ public class MessageAdapter extends RecyclerView.Adapter {
             holder.statusIcon.setVisibility(View.INVISIBLE);
             holder.statusIcon.setClickable(false);
 
-            // With no map, an empty map or an unknown sender, name and avatar are not set.
+            // With no map, an empty map or an unknown sender, name and avatar stay blank.
+            holder.nicknameView.setText("");
+            holder.avatar.loadImage(null, R.mipmap.defalt_img);
             if (userInfoMap != null && userInfoMap.size() > 0) {
                 String sender = message.getSender();
                 ChatUserInfo userInfo = userInfoMap.get(sender);
