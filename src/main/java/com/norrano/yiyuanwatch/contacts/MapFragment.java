@@ -111,8 +111,8 @@ public class MapFragment extends BaseFragment implements OnItemClickListener,
 
     /**
      * Draws a circle of radius ac around the position, coloured by ptype. A null position only
-     * hides the current circle. Numbers that do not parse become 0, so a bad accuracy gives a zero
-     * radius.
+     * hides the current circle. Numbers that do not parse become 0, so a bad or missing accuracy
+     * gives a zero radius.
      */
     private void drawAccuracyCircle(Position pos) {
         if (pos == null) {
@@ -141,7 +141,7 @@ public class MapFragment extends BaseFragment implements OnItemClickListener,
 
         try {
             ac = Double.parseDouble(accuracy);
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | NullPointerException e) {
         }
 
         int color = 0;

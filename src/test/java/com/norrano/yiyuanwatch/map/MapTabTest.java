@@ -10,16 +10,19 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.amap.api.maps.model.LatLng;
+import com.google.gson.Gson;
 import com.norrano.yiyuansdk.server.app.entity.ObjectEntity;
 import com.norrano.yiyuanwatch.R;
 
 import com.norrano.yiyuanwatch.contacts.MapFragment;
+import com.norrano.yiyuanwatch.util.PrefsHelper;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,6 +50,27 @@ public class MapTabTest {
     private static void awaitToast(final String text) throws Exception {
         MapTestSupport.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
         ShadowToast.reset();
+    }
+
+    @Test
+    public void aWatchWhosePositionHasNoAccuracyIsSelected() throws Exception {
+        MapTestSupport.signInWithWatch(IMEI);
+        bound = true;
+        PrefsHelper prefs = PrefsHelper.getInstance(RuntimeEnvironment.getApplication());
+        ObjectEntity objects = new Gson().fromJson(prefs.getString("__objects", ""), ObjectEntity.class);
+        for (ObjectEntity.Contact c : objects.getObjectlist()) {
+            if (c.getPosition() != null) c.getPosition().setAc(null);
+        }
+        prefs.putString("__objects", new Gson().toJson(objects));
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new MapFragment()).commitNow();
+        RecyclerView list = (RecyclerView) host.findViewById(R.id.rv_list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 200);
+        list.getChildAt(0).performClick();
+        assertEquals(View.VISIBLE, host.findViewById(R.id.ll_info_panel).getVisibility());
     }
 
     @Test
