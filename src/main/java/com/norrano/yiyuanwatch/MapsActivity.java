@@ -20,6 +20,8 @@ public class MapsActivity extends FragmentActivity
         implements OnMapReadyCallback {
 
     GoogleMap mMap;
+    private FusedLocationProviderClient fusedLocationProviderClient;
+    private MapLocationCallback locationCallback;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -53,7 +55,7 @@ public class MapsActivity extends FragmentActivity
         locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         // The interval is in milliseconds: 5000 asks for an update about every 5 seconds.
         locationRequest.setInterval(5000);
-        FusedLocationProviderClient fusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(this);
+        fusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(this);
 
         Log.i("MapsActivity","onMapReady: ");
         // Updates start if either fine or coarse location is granted; with neither, only a log
@@ -68,8 +70,18 @@ public class MapsActivity extends FragmentActivity
             Log.i("MapsActivity","onMapReady: PackageManager.PERMISSION_GRANTED");
             // A null Looper delivers results on the calling thread's looper, here the one running
             // onMapReady.
-            fusedLocationProviderClient.requestLocationUpdates(locationRequest, new MapLocationCallback(this),
+            locationCallback = new MapLocationCallback(this);
+            fusedLocationProviderClient.requestLocationUpdates(locationRequest, locationCallback,
                     null /* Looper */);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // the updates would keep reaching this closed screen
+        if (locationCallback != null) {
+            fusedLocationProviderClient.removeLocationUpdates(locationCallback);
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.norrano.yiyuanwatch.map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -51,5 +52,18 @@ public class MapsActivityTest {
                 .anyMatch(item -> item.msg.equals("onLocationResult: 22.5431, 114.0579")));
         assertEquals(22.5431, map[0].getCameraPosition().target.latitude, 1e-9);
         assertEquals(114.0579, map[0].getCameraPosition().target.longitude, 1e-9);
+    }
+
+    @Test
+    public void leavingStopsTheLocationUpdates() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        org.robolectric.android.controller.ActivityController<MapsActivity> maps =
+                Robolectric.buildActivity(MapsActivity.class).setup();
+        MapTestSupport.waitFor(() -> !shadowOf(manager).getLocationUpdateListeners().isEmpty());
+        maps.pause().stop().destroy();
+        assertTrue(shadowOf(manager).getLocationUpdateListeners().isEmpty());
     }
 }
