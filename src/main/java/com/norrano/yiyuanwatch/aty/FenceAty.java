@@ -154,7 +154,11 @@ public class FenceAty extends BaseAty implements View.OnClickListener, SeekBar.O
 
     @Override
     public void onClick(View v) {
-        // This screen registers only the confirm button as a click listener.
+        // This screen registers only the confirm button as a click listener. A tap before the
+        // map has drawn the circle is ignored, as a drag is in onProgressChanged.
+        if(fenceCircle == null){
+            return;
+        }
         if(fence == null){
             fence = new Fence();
         }
