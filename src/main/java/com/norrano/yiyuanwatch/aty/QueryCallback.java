@@ -68,8 +68,8 @@ class QueryCallback implements AppCallback<MessageEntity> {
 
             for (Message m : messages) {
                 // Keyed on msgid, so a message fetched again updates its existing row instead of
-                // adding a duplicate.
-                m.saveOrUpdateAsync("msgid = ?", m.getMsgid()).listen(null);
+                // adding a duplicate. Saved at once, so the reload below finds it.
+                m.saveOrUpdate("msgid = ?", m.getMsgid());
             }
 
             // Cleared here because loadHistoryMessages and loadPrivateHistory rebuild the list from local
