@@ -80,12 +80,14 @@ public class SelectImageAty extends PlaceholderAty implements View.OnClickListen
       file.mkdirs();
     }
     int type = getIntent().getIntExtra("type", 0);
-    // Permission request code 2 is camera and 1 is storage. Only the first grant result is
-    // checked, and a denial leaves the screen open with nothing started.
+    // Permission request code 2 is camera (with storage for the photo) and 1 is storage. Only the
+    // first grant result is checked, and a denial leaves the screen open with nothing started.
     if (type == 0) {
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
-          && ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != 0) {
-        requestPermissions(new String[] {Manifest.permission.CAMERA}, 2);
+          && (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != 0
+              || ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0)) {
+        requestPermissions(
+            new String[] {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
       } else {
         openCamera();
       }
@@ -105,6 +107,8 @@ public class SelectImageAty extends PlaceholderAty implements View.OnClickListen
   @Override
   public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
     super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    // Without the storage grant onCreate could not make the folder, so it is made now.
+    new File(storageDir).mkdirs();
 
     if (requestCode == 1) {
       if (grantResults != null && grantResults.length > 0) {

@@ -4,6 +4,7 @@ import static com.norrano.yiyuanwatch.map.MapTestSupport.await;
 import static com.norrano.yiyuanwatch.map.MapTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -211,6 +212,22 @@ public class HomeScreenTest {
         Intent crop = shadowOf(select).getNextStartedActivityForResult().intent;
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         assertEquals("content", crop.getData().getScheme());
+    }
+
+    /** The camera asks for storage too, and its photo folder, not made before the grant, is made after it. */
+    @Test
+    public void avatarFromTheCameraGetsItsFolderAfterTheGrant() throws Exception {
+        ObjectEntity.Contact watch = new Gson().fromJson(PrefsHelper.getInstance(home)
+                .getString("__objects", ""), ObjectEntity.class).getObjectlist().get(1);
+        SelectImageAty select = Robolectric.buildActivity(SelectImageAty.class,
+                new Intent(home, SelectImageAty.class).putExtra("contact", watch)).setup().get();
+        String[] asked = shadowOf(select).getLastRequestedPermission().requestedPermissions;
+        assertTrue(java.util.Arrays.asList(asked).contains(android.Manifest.permission.WRITE_EXTERNAL_STORAGE));
+        File folder = new File(Environment.getExternalStorageDirectory(), "jiajia/files");
+        folder.delete();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        select.onRequestPermissionsResult(2, asked, new int[asked.length]);
+        assertTrue(folder.isDirectory());
     }
 
     @Test
