@@ -182,6 +182,19 @@ public class CallTest {
     }
 
     @Test
+    public void callGrantedAtThePromptJoins() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        String channel = UUID.randomUUID().toString();
+        watchJoins(channel, false);
+        SingleCallAty call = open(new Intent(RuntimeEnvironment.getApplication(), SingleCallAty.class)
+                .putExtra("channelKey", "key").putExtra("channelName", channel)
+                .putExtra("media", "audio").putExtra("calltype", "OUTGOING"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        call.onRequestPermissionsResult(22, new String[]{Manifest.permission.RECORD_AUDIO}, new int[]{0});
+        waitFor(() -> watchSaw.contains("joined"));
+    }
+
+    @Test
     public void recordVoiceReachesTheWatch() throws Exception {
         final Activity menu = fromMenu("863000000000005", 2131689723);
         ShadowDialog.getLatestDialog().findViewById(R.id.positive_button).performClick();
