@@ -1,6 +1,7 @@
 package com.norrano.yiyuanwatch.map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
@@ -54,5 +55,7 @@ public class EventPositionTest {
         LatLng expected = new LatLng(Double.parseDouble(position.getY()), Double.parseDouble(position.getX()));
         assertEquals(expected, markers.get(0).getPosition());
         assertEquals(expected, mapView.getMap().getCameraPosition().target);
+        // without a position the screen closes instead of crashing
+        assertTrue(Robolectric.buildActivity(EventPositionMapAty.class).setup().get().isFinishing());
     }
 }
