@@ -2,24 +2,34 @@ package com.norrano.yiyuanwatch.chat;
 
 import static com.norrano.yiyuanwatch.chat.ChatTestSupport.signIn;
 import static com.norrano.yiyuanwatch.map.MapTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.norrano.yiyuanwatch.R;
 import com.norrano.yiyuanwatch.aty.HistoryCallAty;
 import com.norrano.yiyuanwatch.aty.HistorySmsAty;
+import com.norrano.yiyuanwatch.event.DataHolder;
 import com.norrano.yiyuanwatch.map.MapTestSupport;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /** The watch's call and SMS logs as the server stand-in holds them. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,5 +89,20 @@ public class HistoryLogTest {
     @Test
     public void emptySmsLogSaysSo() throws Exception {
         opensEmptyLog(HistorySmsAty.class, R.string.not_found_sms_history);
+    }
+
+    @Test
+    public void smsLogClosedBeforeItsRefreshStaysClosed() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HistorySmsAty.class);
+        intent.putExtra("contact", signIn("863000000000004"));
+        ActivityController<HistorySmsAty> log = Robolectric.buildActivity(HistorySmsAty.class, intent).setup();
+        Bundle fee = new Bundle();
+        fee.putString("sender", "863000000000004");
+        fee.putString("status", "0");
+        EventBus.getDefault().post(new DataHolder(105, fee));
+        int shown = ShadowDialog.getShownDialogs().size();
+        log.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
     }
 }
