@@ -124,6 +124,7 @@ public class SingleCallAty extends BaseCallAty {
         stopRinging();
 
         timerHandler.removeCallbacksAndMessages(null);
+        timeoutHandler.removeCallbacksAndMessages(null);
     }
 
     // 播放呼叫提示音

@@ -3,6 +3,7 @@ package com.norrano.yiyuanwatch.call;
 import static com.norrano.yiyuanwatch.map.MapTestSupport.SERVER;
 import static com.norrano.yiyuanwatch.map.MapTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -266,6 +267,14 @@ public class CallTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
         assertTrue(call.isFinishing());
         assertEquals(call.getString(R.string.call_no_answer), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void declinedCallIsNotLaterReportedUnanswered() throws Exception {
+        invited().findViewById(R.id.hang_up).performClick();
+        calls.remove(0).pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        assertFalse(ShadowToast.showedToast(RuntimeEnvironment.getApplication().getString(R.string.call_no_answer)));
     }
 
     @Test
