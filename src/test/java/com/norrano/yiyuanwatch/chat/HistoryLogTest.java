@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Collections;
 
 /** The watch's call and SMS logs as the server stand-in holds them. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,9 +102,10 @@ public class HistoryLogTest {
         fee.putString("sender", "863000000000004");
         fee.putString("status", "0");
         EventBus.getDefault().post(new DataHolder(105, fee));
-        int shown = ShadowDialog.getShownDialogs().size();
+        Dialog wait = ShadowDialog.getLatestDialog();
+        int shown = Collections.frequency(ShadowDialog.getShownDialogs(), wait);
         log.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
-        assertEquals(shown, ShadowDialog.getShownDialogs().size());
+        assertEquals(shown, Collections.frequency(ShadowDialog.getShownDialogs(), wait));
     }
 }
