@@ -204,10 +204,7 @@ public class HomeScreenTest {
         try (OutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        // FileProvider keeps the roots it read first, which lie under an earlier test's storage folder
-        java.lang.reflect.Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((java.util.Map<?, ?>) roots.get(null)).clear();
+        forgetFileProviderRoots();
         shadowOf(select).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         Intent crop = shadowOf(select).getNextStartedActivityForResult().intent;
         assertEquals("com.android.camera.action.CROP", crop.getAction());
@@ -226,8 +223,16 @@ public class HomeScreenTest {
         File folder = new File(Environment.getExternalStorageDirectory(), "jiajia/files");
         folder.delete();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        forgetFileProviderRoots();
         select.onRequestPermissionsResult(2, asked, new int[asked.length]);
         assertTrue(folder.isDirectory());
+    }
+
+    /** FileProvider keeps the roots it read first, which lie under an earlier test's storage folder. */
+    private static void forgetFileProviderRoots() throws Exception {
+        java.lang.reflect.Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
     }
 
     @Test
