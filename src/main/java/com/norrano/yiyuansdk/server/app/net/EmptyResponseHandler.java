@@ -1,11 +1,8 @@
 package com.norrano.yiyuansdk.server.app.net;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.norrano.yiyuansdk.server.app.callback.AppCallback;
 import com.norrano.yiyuansdk.server.app.entity.EmptyEntity;
-
-import java.io.IOException;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -27,17 +24,8 @@ class EmptyResponseHandler implements Callback<String> {
 
     @Override
     public void onResponse(Call<String> call, Response<String> response) {
-        String json = response.body();
-        EmptyEntity entity;
-        try {
-            entity = gson.fromJson(json, EmptyEntity.class);
-        } catch (JsonSyntaxException e) {
-            onFailure(call, e);
-            return;
-        }
-        // A non-2xx reply has a null body, and null or empty text parses to null.
+        EmptyEntity entity = ReplyParser.parse(gson, EmptyEntity.class, this, call, response);
         if (entity == null) {
-            onFailure(call, new IOException("HTTP " + response.code() + ", no reply"));
             return;
         }
         if (callback != null) {

@@ -3,12 +3,9 @@ package com.norrano.yiyuansdk.server.app.net;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.norrano.yiyuansdk.server.app.Interface;
 import com.norrano.yiyuansdk.server.app.callback.AppCallback;
 import com.norrano.yiyuansdk.server.app.entity.LoginEntity;
-
-import java.io.IOException;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -35,17 +32,8 @@ class LoginEntityCallback implements Callback<String> {
 
     @Override
     public void onResponse(Call<String> call, Response<String> response) {
-        String stringContent = response.body();
-        LoginEntity entity;
-        try {
-            entity = (new Gson()).fromJson(stringContent, LoginEntity.class);
-        } catch (JsonSyntaxException e) {
-            onFailure(call, e);
-            return;
-        }
-        // A non-2xx reply has a null body, and null or empty text parses to null.
+        LoginEntity entity = ReplyParser.parse(new Gson(), LoginEntity.class, this, call, response);
         if (entity == null) {
-            onFailure(call, new IOException("HTTP " + response.code() + ", no reply"));
             return;
         }
         if (TextUtils.equals(entity.getResult(), "0")) {

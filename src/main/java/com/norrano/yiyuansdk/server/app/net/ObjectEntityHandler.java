@@ -1,11 +1,8 @@
 package com.norrano.yiyuansdk.server.app.net;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.norrano.yiyuansdk.server.app.callback.AppCallback;
 import com.norrano.yiyuansdk.server.app.entity.ObjectEntity;
-
-import java.io.IOException;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -24,17 +21,8 @@ class ObjectEntityHandler implements Callback<String> {
     @Override
     public void onResponse(Call<String> call, Response<String> response) {
         Gson gson = new Gson();
-        String string = response.body();
-        ObjectEntity entity;
-        try {
-            entity = gson.fromJson(string, ObjectEntity.class);
-        } catch (JsonSyntaxException e) {
-            onFailure(call, e);
-            return;
-        }
-        // Retrofit gives a null body for non-2xx replies, and null or empty text parses to null.
+        ObjectEntity entity = ReplyParser.parse(gson, ObjectEntity.class, this, call, response);
         if (entity == null) {
-            onFailure(call, new IOException("HTTP " + response.code() + ", no reply"));
             return;
         }
 

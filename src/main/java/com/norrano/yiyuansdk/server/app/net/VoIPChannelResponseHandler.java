@@ -1,11 +1,8 @@
 package com.norrano.yiyuansdk.server.app.net;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.norrano.yiyuansdk.server.app.callback.AppCallback;
 import com.norrano.yiyuansdk.server.app.entity.VoIPChannelEntity;
-
-import java.io.IOException;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -31,17 +28,8 @@ class VoIPChannelResponseHandler implements Callback<String> {
 
     @Override
     public void onResponse(Call<String> call, Response<String> response) {
-        String json = response.body();
-        VoIPChannelEntity entity;
-        try {
-            entity = gson.fromJson(json, VoIPChannelEntity.class);
-        } catch (JsonSyntaxException e) {
-            onFailure(call, e);
-            return;
-        }
-        // A non-2xx reply has a null body, and null or empty text parses to null.
+        VoIPChannelEntity entity = ReplyParser.parse(gson, VoIPChannelEntity.class, this, call, response);
         if (entity == null) {
-            onFailure(call, new IOException("HTTP " + response.code() + ", no reply"));
             return;
         }
         // This runs after parsing, so the entity carries the name this handler was built with.
