@@ -235,12 +235,17 @@ public class HomeScreenTest {
         ((java.util.Map<?, ?>) roots.get(null)).clear();
     }
 
-    @Test
-    public void logOutReturnsToLoginAndStaysLoggedOut() throws Exception {
+    /** Taps Log out, the last Settings entry, which opens the login screen. */
+    private void logOutFromSettings() throws Exception {
         RecyclerView menu = tabView(3, "SettingsFragment", R.id.rv_list);
         waitFor(() -> menu.getChildCount() == 4);
         menu.getChildAt(3).performClick();
         nextStarted(LoginAty.class);
+    }
+
+    @Test
+    public void logOutReturnsToLoginAndStaysLoggedOut() throws Exception {
+        logOutFromSettings();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         post("debug/update?version=1", ""); // no newer app, so the splash goes on to log in
@@ -255,10 +260,7 @@ public class HomeScreenTest {
 
     @Test
     public void pushesArriveAgainAfterLoggingOutAndIn() throws Exception {
-        RecyclerView menu = tabView(3, "SettingsFragment", R.id.rv_list);
-        waitFor(() -> menu.getChildCount() == 4);
-        menu.getChildAt(3).performClick();
-        nextStarted(LoginAty.class);
+        logOutFromSettings();
         homeScreen.pause().stop().destroy();
         assertEquals("0", call("login", "secret1").getResult());
         homeScreen = Robolectric.buildActivity(MainAty.class).setup();

@@ -52,6 +52,22 @@ public class MapTabTest {
         ShadowToast.reset();
     }
 
+    private static FragmentActivity mapTab() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new MapFragment()).commitNow();
+        return host;
+    }
+
+    /** Lays out the watch list and taps its first row. */
+    private static void selectFirstWatch(FragmentActivity host) {
+        RecyclerView list = (RecyclerView) host.findViewById(R.id.rv_list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 200);
+        list.getChildAt(0).performClick();
+    }
+
     @Test
     public void aWatchWhosePositionHasNoAccuracyIsSelected() throws Exception {
         MapTestSupport.signInWithWatch(IMEI);
@@ -62,14 +78,8 @@ public class MapTabTest {
             if (c.getPosition() != null) c.getPosition().setAc(null);
         }
         prefs.putString("__objects", new Gson().toJson(objects));
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, new MapFragment()).commitNow();
-        RecyclerView list = (RecyclerView) host.findViewById(R.id.rv_list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 200);
-        list.getChildAt(0).performClick();
+        FragmentActivity host = mapTab();
+        selectFirstWatch(host);
         assertEquals(View.VISIBLE, host.findViewById(R.id.ll_info_panel).getVisibility());
     }
 
@@ -78,20 +88,14 @@ public class MapTabTest {
         ObjectEntity.Contact contact = MapTestSupport.signInWithWatch(IMEI);
         bound = true;
         ObjectEntity.Contact.Position pos = contact.getPosition();
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, new MapFragment()).commitNow();
+        FragmentActivity host = mapTab();
 
         MapView mapView = (MapView) host.findViewById(R.id.map);
         assertEquals(1, mapView.getMap().getMapScreenMarkers().size());
         assertEquals(new LatLng(Double.parseDouble(pos.getY()), Double.parseDouble(pos.getX())),
                 mapView.getMap().getMapScreenMarkers().get(0).getPosition());
 
-        RecyclerView list = (RecyclerView) host.findViewById(R.id.rv_list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 200);
-        list.getChildAt(0).performClick();
+        selectFirstWatch(host);
         assertEquals(View.VISIBLE, host.findViewById(R.id.ll_info_panel).getVisibility());
         assertEquals(contact.getOname(), ((TextView) host.findViewById(R.id.tv_name)).getText().toString());
         assertEquals(pos.getBattery() + "%", ((TextView) host.findViewById(R.id.tv_power)).getText().toString());

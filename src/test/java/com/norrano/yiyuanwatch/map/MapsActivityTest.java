@@ -28,12 +28,18 @@ import org.robolectric.shadows.ShadowLog;
 @Config(application = Application.class)
 public class MapsActivityTest {
 
-    @Test
-    public void showsTheMapAndGetsLocations() throws Exception {
+    /** Grants fine location and turns GPS on. */
+    private static LocationManager gpsGranted() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        return manager;
+    }
+
+    @Test
+    public void showsTheMapAndGetsLocations() throws Exception {
+        LocationManager manager = gpsGranted();
 
         MapsActivity aty = Robolectric.buildActivity(MapsActivity.class).setup().get();
         final GoogleMap[] map = new GoogleMap[1];
@@ -56,10 +62,7 @@ public class MapsActivityTest {
 
     @Test
     public void leavingStopsTheLocationUpdates() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        LocationManager manager = gpsGranted();
         org.robolectric.android.controller.ActivityController<MapsActivity> maps =
                 Robolectric.buildActivity(MapsActivity.class).setup();
         MapTestSupport.waitFor(() -> !shadowOf(manager).getLocationUpdateListeners().isEmpty());
