@@ -22,13 +22,11 @@ import java.util.Map;
 /**
  * Class times (do not disturb) of a watch: three periods, each with a start, an end and a switch,
  * stored as the "classtime" setting "<morning>,<afternoon>,<evening>" where a period is
- * "HH:mm#HH:mm" or "0" when off ("0" alone when all are off). The TextViews are named one key
- * behind (dayStartView shows the morning start, morningStartView the morning end, and so on), as
- * ClasstimeCancelListener reads them.
+ * "HH:mm#HH:mm" or "0" when off ("0" alone when all are off).
  */
 public class ClasstimeAty extends BaseAty implements View.OnClickListener {
-    TextView dayStartView, morningStartView, morningEndView,
-            afternoonStartView, afternoonEndView, eveningStartView;
+    TextView morningStartView, morningEndView, afternoonStartView,
+            afternoonEndView, eveningStartView, eveningEndView;
     Map<String, Object> timeValues = new HashMap<>();
     TimePickerDialog timePicker;
     AlertDialog progressDialog;
@@ -62,9 +60,9 @@ public class ClasstimeAty extends BaseAty implements View.OnClickListener {
         }
         String[] values = value.split(",");
         if (values.length != 3) return;
-        applyPeriod(values[0], morningSwitch, dayStartView, morningStartView);
-        applyPeriod(values[1], afternoonSwitch, morningEndView, afternoonStartView);
-        applyPeriod(values[2], eveningSwitch, afternoonEndView, eveningStartView);
+        applyPeriod(values[0], morningSwitch, morningStartView, morningEndView);
+        applyPeriod(values[1], afternoonSwitch, afternoonStartView, afternoonEndView);
+        applyPeriod(values[2], eveningSwitch, eveningStartView, eveningEndView);
     }
 
     private String period(SwitchCompat periodSwitch, TextView start, TextView end) {
@@ -72,9 +70,9 @@ public class ClasstimeAty extends BaseAty implements View.OnClickListener {
     }
 
     final void submit() {
-        String morning = period(morningSwitch, dayStartView, morningStartView);
-        String afternoon = period(afternoonSwitch, morningEndView, afternoonStartView);
-        String evening = period(eveningSwitch, afternoonEndView, eveningStartView);
+        String morning = period(morningSwitch, morningStartView, morningEndView);
+        String afternoon = period(afternoonSwitch, afternoonStartView, afternoonEndView);
+        String evening = period(eveningSwitch, eveningStartView, eveningEndView);
         String value = "0";
         if (!("0".equals(morning) && "0".equals(afternoon) && "0".equals(evening))) {
             value = morning + "," + afternoon + "," + evening;
@@ -87,17 +85,17 @@ public class ClasstimeAty extends BaseAty implements View.OnClickListener {
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.classtime_morning_start_row) {
-            showTimePicker(dayStartView, "morning_start");
+            showTimePicker(morningStartView, "morning_start");
         } else if (id == R.id.classtime_morning_end_row) {
-            showTimePicker(morningStartView, "morning_end");
+            showTimePicker(morningEndView, "morning_end");
         } else if (id == R.id.classtime_afternoon_start_row) {
-            showTimePicker(morningEndView, "afternoon_start");
+            showTimePicker(afternoonStartView, "afternoon_start");
         } else if (id == R.id.classtime_afternoon_end_row) {
-            showTimePicker(afternoonStartView, "afternoon_end");
+            showTimePicker(afternoonEndView, "afternoon_end");
         } else if (id == R.id.classtime_evening_start_row) {
-            showTimePicker(afternoonEndView, "evening_start");
+            showTimePicker(eveningStartView, "evening_start");
         } else if (id == R.id.classtime_evening_end_row) {
-            showTimePicker(eveningStartView, "evening_end");
+            showTimePicker(eveningEndView, "evening_end");
         }
     }
 
@@ -110,12 +108,12 @@ public class ClasstimeAty extends BaseAty implements View.OnClickListener {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(R.string.menu_disable_time);
 
-        dayStartView = (TextView) findViewById(R.id.classtime_morning_start_text);
-        morningStartView = (TextView) findViewById(R.id.classtime_morning_end_text);
-        morningEndView = (TextView) findViewById(R.id.classtime_afternoon_start_text);
-        afternoonStartView = (TextView) findViewById(R.id.classtime_afternoon_end_text);
-        afternoonEndView = (TextView) findViewById(R.id.classtime_evening_start_text);
-        eveningStartView = (TextView) findViewById(R.id.classtime_evening_end_text);
+        morningStartView = (TextView) findViewById(R.id.classtime_morning_start_text);
+        morningEndView = (TextView) findViewById(R.id.classtime_morning_end_text);
+        afternoonStartView = (TextView) findViewById(R.id.classtime_afternoon_start_text);
+        afternoonEndView = (TextView) findViewById(R.id.classtime_afternoon_end_text);
+        eveningStartView = (TextView) findViewById(R.id.classtime_evening_start_text);
+        eveningEndView = (TextView) findViewById(R.id.classtime_evening_end_text);
         morningSwitch = (SwitchCompat) findViewById(R.id.classtime_morning_switch);
         afternoonSwitch = (SwitchCompat) findViewById(R.id.classtime_afternoon_switch);
         eveningSwitch = (SwitchCompat) findViewById(R.id.classtime_evening_switch);

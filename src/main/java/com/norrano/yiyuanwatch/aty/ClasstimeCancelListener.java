@@ -32,7 +32,7 @@ class ClasstimeCancelListener implements DialogInterface.OnCancelListener {
         int m = classtimeAty.timePicker.getMinute();
 
         if (timeKey.equalsIgnoreCase("morning_start")) {
-            String compareTemp = classtimeAty.morningStartView.getText().toString();
+            String compareTemp = classtimeAty.morningEndView.getText().toString();
             // Each view must hold "H:M" digits, because parseInt throws on any other text.
             String[] compareArr = compareTemp.split(":");
 
@@ -47,14 +47,14 @@ class ClasstimeCancelListener implements DialogInterface.OnCancelListener {
             }
 
         } else if (timeKey.equalsIgnoreCase("morning_end")) {
-            String compareTemp = classtimeAty.morningEndView.getText().toString();
-            String nextTemp = classtimeAty.dayStartView.getText().toString();
+            String compareTemp = classtimeAty.afternoonStartView.getText().toString();
+            String nextTemp = classtimeAty.morningStartView.getText().toString();
 
             String[] compareArr = compareTemp.split(":");
             String[] nextArr = nextTemp.split(":");
 
-            // The pick must be before morningEndView's time and after dayStartView's. A time equal
-            // to either is refused.
+            // The pick must be before afternoonStartView's time and after morningStartView's. A
+            // time equal to either is refused.
             if (h > Integer.parseInt(compareArr[0]) ||
                     h == Integer.parseInt(compareArr[0]) && m >= Integer.parseInt(compareArr[1])) {
 
@@ -70,13 +70,13 @@ class ClasstimeCancelListener implements DialogInterface.OnCancelListener {
             }
 
         } else if (timeKey.equalsIgnoreCase("afternoon_start")) {
-            String compareTemp = classtimeAty.afternoonStartView.getText().toString();
-            String previousTemp = classtimeAty.morningStartView.getText().toString();
+            String compareTemp = classtimeAty.afternoonEndView.getText().toString();
+            String previousTemp = classtimeAty.morningEndView.getText().toString();
 
             String[] compareArr = compareTemp.split(":");
             String[] previousArr = previousTemp.split(":");
 
-            // The pick must be before afternoonStartView's time and after morningStartView's. Ties
+            // The pick must be before afternoonEndView's time and after morningEndView's. Ties
             // are refused.
             if (h > Integer.parseInt(compareArr[0]) ||
                     h == Integer.parseInt(compareArr[0]) && m >= Integer.parseInt(compareArr[1])) {
@@ -95,14 +95,14 @@ class ClasstimeCancelListener implements DialogInterface.OnCancelListener {
             }
 
         } else if (timeKey.equalsIgnoreCase("afternoon_end")) {
-            String compareTemp = classtimeAty.afternoonEndView.getText().toString();
-            String previousTemp = classtimeAty.morningEndView.getText().toString();
+            String compareTemp = classtimeAty.eveningStartView.getText().toString();
+            String previousTemp = classtimeAty.afternoonStartView.getText().toString();
 
             String[] compareArr = compareTemp.split(":");
             String[] previousArr = previousTemp.split(":");
 
-            // The pick must be before afternoonEndView's time and after morningEndView's. Ties are
-            // refused.
+            // The pick must be before eveningStartView's time and after afternoonStartView's. Ties
+            // are refused.
             if (h > Integer.parseInt(compareArr[0]) ||
                     h == Integer.parseInt(compareArr[0]) && m >= Integer.parseInt(compareArr[1])) {
 
@@ -119,13 +119,13 @@ class ClasstimeCancelListener implements DialogInterface.OnCancelListener {
 
             }
         } else if (timeKey.equalsIgnoreCase("evening_start")) {
-            String compareTemp = classtimeAty.eveningStartView.getText().toString();
-            String previousTemp = classtimeAty.afternoonStartView.getText().toString();
+            String compareTemp = classtimeAty.eveningEndView.getText().toString();
+            String previousTemp = classtimeAty.afternoonEndView.getText().toString();
 
             String[] compareArr = compareTemp.split(":");
             String[] previousArr = previousTemp.split(":");
 
-            // The pick must be before eveningStartView's time and after afternoonStartView's. Ties
+            // The pick must be before eveningEndView's time and after afternoonEndView's. Ties
             // are refused.
             if (h > Integer.parseInt(compareArr[0]) ||
                     h == Integer.parseInt(compareArr[0]) && m >= Integer.parseInt(compareArr[1])) {
@@ -143,11 +143,11 @@ class ClasstimeCancelListener implements DialogInterface.OnCancelListener {
 
             }
         } else if (timeKey.equalsIgnoreCase("evening_end")) {
-            String compareTemp = classtimeAty.afternoonEndView.getText().toString();
+            String compareTemp = classtimeAty.eveningStartView.getText().toString();
 
             String[] compareArr = compareTemp.split(":");
 
-            // This key has only a lower bound: the pick must be strictly after afternoonEndView's
+            // This key has only a lower bound: the pick must be strictly after eveningStartView's
             // time.
             if (h < Integer.parseInt(compareArr[0]) ||
                     h == Integer.parseInt(compareArr[0]) && m <= Integer.parseInt(compareArr[1])) {
