@@ -53,8 +53,8 @@ public class FunctionAty extends BaseAty implements OnItemClickListener {
      */
     ObjectEntity.Contact contact;
     android.support.v7.app.AlertDialog progressDialog;
-    int leftPadding = 0;
-    int rightPadding = 0;
+    int groupUnreadCount = 0;
+    int privateUnreadCount = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -86,7 +86,7 @@ public class FunctionAty extends BaseAty implements OnItemClickListener {
         // getDtype() must be a decimal integer, or parseInt throws and onCreate fails. The third
         // argument is true only when getMain() is exactly "1".
         items.addAll(MenuItemList.buildItems(false,Integer.parseInt(contact.getDtype()), TextUtils.equals(contact.getMain(),"1")));
-        adapter = new FunctionAdapter(items,rightPadding,leftPadding);
+        adapter = new FunctionAdapter(items,privateUnreadCount,groupUnreadCount);
         recyclerView.setAdapter(adapter);
 
         adapter.setOnItemClickListener(this);
@@ -523,7 +523,7 @@ public class FunctionAty extends BaseAty implements OnItemClickListener {
                     contact.setMain("0");
                     items.clear();
                     items.addAll(MenuItemList.buildItems(false,Integer.parseInt(contact.getDtype()),false));
-                    adapter = new FunctionAdapter(items,rightPadding,leftPadding);
+                    adapter = new FunctionAdapter(items,privateUnreadCount,groupUnreadCount);
                     adapter.setOnItemClickListener(this);
                     recyclerView.setAdapter(adapter);
                 }

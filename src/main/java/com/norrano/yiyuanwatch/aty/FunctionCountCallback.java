@@ -13,15 +13,15 @@ class FunctionCountCallback implements CountCallback {
 
     /**
      * Negative counts are stored as 0. The adapter is refreshed only when the incoming count
-     * differs from leftPadding.
+     * differs from groupUnreadCount.
      */
     @Override
-    public void onFinish(int t) {
-        Log.i("FunctionAty", "onFinish: " + t);
-        if (functionAty.leftPadding != t) {
-            functionAty.leftPadding = t < 0 ? 0 : t;
+    public void onFinish(int count) {
+        Log.i("FunctionAty", "onFinish: " + count);
+        if (functionAty.groupUnreadCount != count) {
+            functionAty.groupUnreadCount = count < 0 ? 0 : count;
             if (functionAty.adapter != null) {
-                functionAty.adapter.setGroupChatCount(functionAty.leftPadding);
+                functionAty.adapter.setGroupChatCount(functionAty.groupUnreadCount);
                 functionAty.adapter.notifyDataSetChanged();
             }
         }

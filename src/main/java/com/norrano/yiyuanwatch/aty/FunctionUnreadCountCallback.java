@@ -13,15 +13,15 @@ class FunctionUnreadCountCallback implements CountCallback {
 
     /**
      * Negative counts are stored as 0. The adapter is refreshed only when the incoming count
-     * differs from rightPadding.
+     * differs from privateUnreadCount.
      */
     @Override
-    public void onFinish(int t) {
-        Log.i("FunctionAty", "onFinish: " + t);
-        if (functionAty.rightPadding != t) {
-            functionAty.rightPadding = t < 0 ? 0 : t;
+    public void onFinish(int count) {
+        Log.i("FunctionAty", "onFinish: " + count);
+        if (functionAty.privateUnreadCount != count) {
+            functionAty.privateUnreadCount = count < 0 ? 0 : count;
             if (functionAty.adapter != null) {
-                functionAty.adapter.setPrivateChatCount(functionAty.rightPadding);
+                functionAty.adapter.setPrivateChatCount(functionAty.privateUnreadCount);
                 functionAty.adapter.notifyDataSetChanged();
             }
         }
