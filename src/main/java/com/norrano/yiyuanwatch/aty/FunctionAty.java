@@ -165,14 +165,14 @@ public class FunctionAty extends BaseAty implements OnItemClickListener {
                     messageDialog.show();
                 } else {
 
-                    String ob = toastStr;
+                    String text = toastStr;
 
                     // The toast is prefixed with the device name. The current contact is checked
                     // first, then the cached "__objects" list. With no imei or no match, the plain
                     // text is shown.
                     if (!TextUtils.isEmpty(imei)){
                         if (contact.getImei().equals(imei)) {
-                            ob = contact.getOname() + " " + toastStr;
+                            text = contact.getOname() + " " + toastStr;
                         } else {
                             String objectStr = PrefsHelper.getInstance(this).getString("__objects", "");
                             if (!TextUtils.isEmpty(objectStr)) {
@@ -182,7 +182,7 @@ public class FunctionAty extends BaseAty implements OnItemClickListener {
                                 // not changed here.
                                 for (ObjectEntity.Contact contact : objectlist) {
                                     if (contact.getImei().equals(imei)) {
-                                        ob = contact.getOname() + " " + toastStr;
+                                        text = contact.getOname() + " " + toastStr;
                                         break;
                                     }
                                 }
@@ -190,7 +190,7 @@ public class FunctionAty extends BaseAty implements OnItemClickListener {
                         }
                     }
 
-                    Toast.makeText(this, ob, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
                 }
 
                 break;
@@ -424,8 +424,8 @@ public class FunctionAty extends BaseAty implements OnItemClickListener {
             case DELETE_DEVICE: {
                 // When getMain() is "1", event 220 with the imei is posted as soon as the dialog
                 // appears, not when the user confirms.
-                boolean is3G = TextUtils.equals(contact.getMain(),"1");
-                if (!is3G){
+                boolean isAdmin = TextUtils.equals(contact.getMain(),"1");
+                if (!isAdmin){
                     MessageDialog messageDialog = new MessageDialog(this);
                     messageDialog.setTitleText(getString(2131689932));
                     messageDialog.setMessageText(getString(2131689658));
@@ -587,25 +587,25 @@ public class FunctionAty extends BaseAty implements OnItemClickListener {
 
         String ver = contact.getVer();
 
-        // pro comes from the part after "w" in the version. For example, "Vw120" gives 120. Any
-        // other shape, or a non-number, leaves pro at 0.
-        int pro = 0;
+        // version comes from the part after "w" in ver. For example, "Vw120" gives 120. Any other
+        // shape, or a non-number, leaves version at 0.
+        int version = 0;
 
         if (!TextUtils.isEmpty(ver)){
             String[] split = ver.split("w");
 
             try {
                 if (split.length == 2){
-                    pro = Integer.valueOf(split[1]);
+                    version = Integer.valueOf(split[1]);
                 }
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
         }
 
-        // The direct push is added only for pro >= 100 and dtype "3" or "4". setParam below is
+        // The direct push is added only for version >= 100 and dtype "3" or "4". setParam below is
         // always sent.
-        if (pro >= 100 && (TextUtils.equals(contact.getDtype(), "3") || TextUtils.equals(contact.getDtype(), "4"))){
+        if (version >= 100 && (TextUtils.equals(contact.getDtype(), "3") || TextUtils.equals(contact.getDtype(), "4"))){
             Http.sendDataToWatch(contact.getImei(), pushEntity.toString(), "normal", new FunctionCallback(this));
         }
 
