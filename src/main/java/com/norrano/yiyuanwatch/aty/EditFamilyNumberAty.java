@@ -38,7 +38,7 @@ public class EditFamilyNumberAty extends BaseAty implements View.OnClickListener
      * Region code that prefixes the local number. Empty means no region is chosen, and submit()
      * refuses to send.
      */
-    private String countryCode2 = "";
+    private String countryCode = "";
 
     private String name;
     private String defaultImg = "0";
@@ -72,33 +72,33 @@ public class EditFamilyNumberAty extends BaseAty implements View.OnClickListener
         imei = getIntent().getStringExtra("imei");
         oldPhone = getIntent().getStringExtra("oldphone");
         shortPhone = getIntent().getStringExtra("shortphone");
-        countryCode2 = getIntent().getStringExtra("cc");
+        countryCode = getIntent().getStringExtra("cc");
         String main = getIntent().getStringExtra("main");
 
         // Missing extras become "" so the substring and length calls below never see null.
         if(TextUtils.isEmpty(oldPhone))oldPhone = "";
         if(TextUtils.isEmpty(shortPhone))shortPhone = "";
-        if(TextUtils.isEmpty(countryCode2))countryCode2 = "";
+        if(TextUtils.isEmpty(countryCode))countryCode = "";
         loadingDialog = new ContentDialog(this);
 
         nameInput.setText(name);
         // The stored phone carries the region code as a prefix, so it is cut off for editing. For
         // example, cc "86" and oldphone "8613800000000" give "13800000000". oldPhone must be at
-        // least as long as countryCode2, or substring throws StringIndexOutOfBoundsException.
-        phoneInput.setText(oldPhone.substring(countryCode2.length()));
+        // least as long as countryCode, or substring throws StringIndexOutOfBoundsException.
+        phoneInput.setText(oldPhone.substring(countryCode.length()));
         shortPhoneInput.setText(shortPhone);
 
-        if (!TextUtils.isEmpty(countryCode2)) {
-            String code2Name = RegionSelectAty.getRegionName(this, countryCode2);
-            this.regionText.setText(code2Name + " " + countryCode2);
+        if (!TextUtils.isEmpty(countryCode)) {
+            String regionName = RegionSelectAty.getRegionName(this, countryCode);
+            this.regionText.setText(regionName + " " + countryCode);
         } else {
             PrefsHelper prefsHelper = PrefsHelper.getInstance(this);
             // With no cc from the caller, the stored region code is used, or defaultRegionCode if
             // none is stored. The label is set only when that code has a region name.
-            countryCode2 = prefsHelper.getString("__region_code", defaultRegionCode);
-            String code2Name = RegionSelectAty.getRegionName(this, countryCode2);
-            if (!TextUtils.isEmpty(countryCode2) && !TextUtils.isEmpty(code2Name)) {
-                this.regionText.setText(code2Name + " " + countryCode2);
+            countryCode = prefsHelper.getString("__region_code", defaultRegionCode);
+            String regionName = RegionSelectAty.getRegionName(this, countryCode);
+            if (!TextUtils.isEmpty(countryCode) && !TextUtils.isEmpty(regionName)) {
+                this.regionText.setText(regionName + " " + countryCode);
             }
         }
         // "1" marks the primary number. Its region and phone stay fixed, and only the name and
@@ -136,15 +136,15 @@ public class EditFamilyNumberAty extends BaseAty implements View.OnClickListener
             regionText.setText(name + " " + code);
 
             String number = phoneInput.getText().toString();
-            if(number.length() >= countryCode2.length()){
-                if(number.startsWith(countryCode2)){
-                    number = number.substring(countryCode2.length());
+            if(number.length() >= countryCode.length()){
+                if(number.startsWith(countryCode)){
+                    number = number.substring(countryCode.length());
                 }
             }
 
             // From here on, submit() prefixes the newly picked code. The text in the phone field
             // is not rewritten.
-            countryCode2 = code;
+            countryCode = code;
         }
     }
 
@@ -153,7 +153,7 @@ public class EditFamilyNumberAty extends BaseAty implements View.OnClickListener
         String inputPhone = phoneInput.getText().toString();
         String shortPhone = shortPhoneInput.getText().toString();
         // Starts as the region code alone. The full phone is built only after validation.
-        String number = countryCode2;
+        String number = countryCode;
 
 
         // With no region, the dialog's button leads to region selection and nothing is sent.
