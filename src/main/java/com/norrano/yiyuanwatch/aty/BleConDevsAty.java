@@ -203,7 +203,7 @@ public class BleConDevsAty extends PlaceholderAty implements OnItemClickListener
     /**
      * These fields are initialised at construction with this activity, before onCreate uses them.
      */
-    private ServiceConnection connection = new BleServiceConnection2(this);
+    private ServiceConnection connection = new BleConDevsConnection(this);
     private BroadcastReceiver receiver = new StatusReceiver(this);
     private Handler handler = new BleConDevsHandler(this);
 

@@ -58,7 +58,7 @@ public class DeviceControlAty extends BaseAty implements CompoundButton.OnChecke
         } else {
             return;
         }
-        Http.setParam(contact.getImei(), "", name, isChecked ? "1" : "0", new DeviceControlCallback2(this, name));
+        Http.setParam(contact.getImei(), "", name, isChecked ? "1" : "0", new DeviceControlResultCallback(this, name));
     }
 
     @Override
@@ -72,7 +72,7 @@ public class DeviceControlAty extends BaseAty implements CompoundButton.OnChecke
             entity.setTime(System.currentTimeMillis() + "");
             pushEntity.setContent(entity.toString());
             Http.sendDataToWatch(contact.getImei(), pushEntity.toString(), "normal",
-                    new DeviceControlCallback2(this, "close"));
+                    new DeviceControlResultCallback(this, "close"));
         }
     }
 

@@ -87,7 +87,7 @@ public class FenceListAty extends BaseAty implements OnItemClickListener, OnItem
      */
     private void loadFences() {
         progressDialog.show();
-        Http.queryCircle(contact.getImei(), new FenceListCallback2(this));
+        Http.queryCircle(contact.getImei(), new FenceQueryCallback(this));
     }
 
     @Override

@@ -609,7 +609,7 @@ public class FunctionAty extends BaseAty implements OnItemClickListener {
             Http.sendDataToWatch(contact.getImei(), pushEntity.toString(), "normal", new FunctionCallback(this));
         }
 
-        Http.setParam(contact.getImei(), "null", "ctrl", listenCmd, new FunctionResultCallback2(this));
+        Http.setParam(contact.getImei(), "null", "ctrl", listenCmd, new FunctionListenResultCallback(this));
     }
 
     @Override

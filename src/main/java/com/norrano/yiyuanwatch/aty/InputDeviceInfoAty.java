@@ -23,7 +23,7 @@ import com.norrano.yiyuanwatch.util.PrefsHelper;
  * The details of the watch to bind ("imei", "dtype" and its current name "oname" from
  * InputImeiAty): its name, its phone number with region (RegionSelectAty, request 1) and the
  * user's relationship to the child (SelectDefaultImgAty, request 2); then Http.bind. A bound watch
- * returns RESULT_OK with its "imei" (DeviceInfoCallback2, ResultRunnable).
+ * returns RESULT_OK with its "imei" (DeviceInfoSaveCallback, ResultRunnable).
  */
 public class InputDeviceInfoAty extends BaseAty implements View.OnClickListener {
 
@@ -132,7 +132,7 @@ public class InputDeviceInfoAty extends BaseAty implements View.OnClickListener 
         // family is the watch's name, mobile its number with the region code, adminphone the
         // user's login phone and relationship what the watch calls the user.
         Http.bind(imei, name, countryCode + phone, "", "", adminPhone, "", relationship,
-                new DeviceInfoCallback2(this));
+                new DeviceInfoSaveCallback(this));
     }
 
     @Override

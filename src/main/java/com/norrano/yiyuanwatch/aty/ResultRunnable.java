@@ -8,9 +8,9 @@ import android.content.Intent;
  */
 class ResultRunnable implements Runnable
 {
-	final DeviceInfoCallback2 callback;
+	final DeviceInfoSaveCallback callback;
 
-	ResultRunnable(DeviceInfoCallback2 c)
+	ResultRunnable(DeviceInfoSaveCallback c)
 	{
 		callback = c;
 	}

@@ -7,10 +7,10 @@ import com.norrano.yiyuansdk.server.app.callback.AppCallback;
 import com.norrano.yiyuansdk.server.app.entity.EmptyEntity;
 import com.norrano.yiyuanwatch.util.ErrorMessages;
 
-class FunctionResultCallback2 implements AppCallback<EmptyEntity> {
+class FunctionListenResultCallback implements AppCallback<EmptyEntity> {
     final FunctionAty functionAty;
 
-    FunctionResultCallback2(FunctionAty functionAty) {
+    FunctionListenResultCallback(FunctionAty functionAty) {
         this.functionAty = functionAty;
     }
 

@@ -11,11 +11,11 @@ import com.norrano.yiyuanwatch.service.BleService;
 
 import java.util.List;
 
-class BleServiceConnection2 implements ServiceConnection
+class BleConDevsConnection implements ServiceConnection
 {
 	final BleConDevsAty activity;
 
-	BleServiceConnection2(BleConDevsAty bleConDevsAty)
+	BleConDevsConnection(BleConDevsAty bleConDevsAty)
 	{
 		activity = bleConDevsAty;
 	}

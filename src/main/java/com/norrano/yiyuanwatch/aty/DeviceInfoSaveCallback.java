@@ -10,11 +10,11 @@ import com.norrano.yiyuanwatch.util.ErrorMessages;
 
 import org.greenrobot.eventbus.EventBus;
 
-class DeviceInfoCallback2 implements AppCallback<EmptyEntity>
+class DeviceInfoSaveCallback implements AppCallback<EmptyEntity>
 {
 	final InputDeviceInfoAty activity;
 
-	DeviceInfoCallback2(InputDeviceInfoAty a)
+	DeviceInfoSaveCallback(InputDeviceInfoAty a)
 	{
 		activity = a;
 	}

@@ -8,11 +8,11 @@ import com.norrano.yiyuansdk.server.app.entity.EmptyEntity;
 import com.norrano.yiyuanwatch.R;
 import com.norrano.yiyuanwatch.util.ErrorMessages;
 
-class AlarmEmptyCallback2 implements AppCallback<EmptyEntity> {
+class AlarmResultCallback implements AppCallback<EmptyEntity> {
 
     private final AlarmAty activity;
 
-    AlarmEmptyCallback2(AlarmAty activity) {
+    AlarmResultCallback(AlarmAty activity) {
         this.activity = activity;
     }
 

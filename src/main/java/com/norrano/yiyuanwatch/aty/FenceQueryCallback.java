@@ -11,10 +11,10 @@ import com.norrano.yiyuanwatch.util.ErrorMessages;
 
 import java.util.List;
 
-class FenceListCallback2 implements AppCallback<CircleEntity> {
+class FenceQueryCallback implements AppCallback<CircleEntity> {
     final FenceListAty fenceListAty;
 
-    FenceListCallback2(FenceListAty fenceListAty) {
+    FenceQueryCallback(FenceListAty fenceListAty) {
         this.fenceListAty = fenceListAty;
     }
 

@@ -9,7 +9,7 @@ import com.norrano.yiyuansdk.server.app.entity.EmptyEntity;
 import com.norrano.yiyuanwatch.util.ErrorMessages;
 
 // 操作失败重新切换开关
-class DeviceControlCallback2 implements AppCallback<EmptyEntity>
+class DeviceControlResultCallback implements AppCallback<EmptyEntity>
 {
 	/**
 	 * One of "close", "playvoice" or a switch name; it selects what to update when the reply
@@ -17,7 +17,7 @@ class DeviceControlCallback2 implements AppCallback<EmptyEntity>
 	 */
 	final String action;
 	final DeviceControlAty deviceControl;
-	DeviceControlCallback2(DeviceControlAty deviceControl, String action)
+	DeviceControlResultCallback(DeviceControlAty deviceControl, String action)
 	{
 		this.deviceControl = deviceControl;
 		this.action = action;
