@@ -71,7 +71,7 @@ public class FenceListAty extends BaseAty implements OnItemClickListener, OnItem
         // Uses the button's measured height, which is 0 before the first layout.
         animator.translationY(addButton.getHeight());
         animator.setInterpolator(interpolator);
-        animator.setListener(new FenceItemCallback(this));
+        animator.setListener(new FenceAddButtonHideListener(this));
         animator.start();
     }
 

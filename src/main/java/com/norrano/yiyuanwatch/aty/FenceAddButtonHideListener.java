@@ -2,10 +2,10 @@ package com.norrano.yiyuanwatch.aty;
 
 import android.view.View;
 
-class FenceItemCallback extends android.support.v4.view.ViewPropertyAnimatorListenerAdapter {
+class FenceAddButtonHideListener extends android.support.v4.view.ViewPropertyAnimatorListenerAdapter {
     final FenceListAty fenceListAty;
 
-    FenceItemCallback(FenceListAty fenceListAty) {
+    FenceAddButtonHideListener(FenceListAty fenceListAty) {
         this.fenceListAty = fenceListAty;
 
     }
