@@ -136,8 +136,7 @@ public class BleConDevsAty extends PlaceholderAty implements OnItemClickListener
 
     @Override
     public boolean onCreateOptionsMenu(Menu paramMenu) {
-        // 2 is MenuItem.SHOW_AS_ACTION_ALWAYS, so the item always shows in the toolbar.
-        paramMenu.add(R.string.disconnect).setOnMenuItemClickListener(new MenuClickListener(this)).setShowAsAction(2);
+        paramMenu.add(R.string.disconnect).setOnMenuItemClickListener(new MenuClickListener(this)).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         return super.onCreateOptionsMenu(paramMenu);
     }
 

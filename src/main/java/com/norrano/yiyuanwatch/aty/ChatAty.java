@@ -339,7 +339,7 @@ public class ChatAty extends BaseAty implements View.OnTouchListener, View.OnCli
         messageList.scrollToPosition(messages.size());
         messageList.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View view, MotionEvent event) {
-                if (event.getAction() == 1) {
+                if (event.getAction() == MotionEvent.ACTION_UP) {
                     hideKeyboard();
                     if (panelView != null)
                         panelView.setVisibility(View.GONE);
@@ -571,7 +571,7 @@ public class ChatAty extends BaseAty implements View.OnTouchListener, View.OnCli
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == 16908332)
+        if (item.getItemId() == android.R.id.home)
             finish();
         return super.onOptionsItemSelected(item);
     }
@@ -608,7 +608,7 @@ public class ChatAty extends BaseAty implements View.OnTouchListener, View.OnCli
                 }
                 this.voiceRecorder.start();
                 this.recordingLayout.setVisibility(View.VISIBLE);
-                this.recordingHint.setBackgroundColor(0);
+                this.recordingHint.setBackgroundColor(Color.TRANSPARENT);
                 this.volumeIcon.setImageResource(R.drawable.ic_volume_1);
                 this.recordingHint.setText(R.string.release_to_cancel_recording);
                 break;
@@ -637,7 +637,7 @@ public class ChatAty extends BaseAty implements View.OnTouchListener, View.OnCli
                     } else {
                         this.volumeIcon.setImageResource(R.drawable.ic_volume_1);
                         this.recordingHint.setText(R.string.release_to_cancel_recording);
-                        this.recordingHint.setBackgroundColor(0);
+                        this.recordingHint.setBackgroundColor(Color.TRANSPARENT);
                     }
                     return true;
                 }
