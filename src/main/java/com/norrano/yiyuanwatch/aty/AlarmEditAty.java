@@ -169,7 +169,7 @@ public class AlarmEditAty extends AppCompatActivity implements View.OnClickListe
 	    NumberPicker minute = (NumberPicker) timePick.findViewById(minuteNumberPickerId);
 
 	    // Each column takes five twelfths of the screen width, e.g. 1080 px gives 450 px.
-	    LayoutParams params = new LayoutParams((int)(screenWidth * 5 / 12), LayoutParams.WRAP_CONTENT);
+	    LayoutParams params = new LayoutParams(screenWidth * 5 / 12, LayoutParams.WRAP_CONTENT);
 	    params.setMargins(0, 0, 0, 0);
 
 	    hour.setLayoutParams(params);

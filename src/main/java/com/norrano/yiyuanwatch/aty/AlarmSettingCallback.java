@@ -29,7 +29,7 @@ class AlarmSettingCallback implements AppCallback<DeviceSettingEntity> {
         }
         if (TextUtils.equals(entity.getResult(), "0")) {
             // Only the first device setting is read; the list must hold at least one entry here.
-            DeviceSettingEntity.DeviceSetting deviceSetting = (DeviceSettingEntity.DeviceSetting) entity.getDevicesetting().get(0);
+            DeviceSettingEntity.DeviceSetting deviceSetting = entity.getDevicesetting().get(0);
             String alarmTime = deviceSetting.getAlarmtime();
             activity.parseAlarms(alarmTime);
         } else {

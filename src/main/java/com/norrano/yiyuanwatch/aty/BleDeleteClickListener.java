@@ -2,7 +2,6 @@ package com.norrano.yiyuanwatch.aty;
 
 import android.content.DialogInterface;
 
-import com.norrano.yiyuanwatch.bean.BleDevice;
 
 /**
  * Dialog confirm handler that drops the BLE device at index from both the service and the shown
@@ -21,7 +20,7 @@ class BleDeleteClickListener implements android.content.DialogInterface.OnClickL
     public void onClick(DialogInterface dialog, int which) {
         // The IMEI is read before the list removal, because afterwards index points at the next
         // device.
-        this.aty.bleService.disconnectDevice(((BleDevice) this.aty.devices.get(this.index)).getImei());
+        this.aty.bleService.disconnectDevice(this.aty.devices.get(this.index).getImei());
         this.aty.devices.remove(this.index);
         if (this.aty.adapter != null) {
             this.aty.adapter.notifyItemRemoved(this.index);

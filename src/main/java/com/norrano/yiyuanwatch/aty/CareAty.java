@@ -327,7 +327,7 @@ public class CareAty extends BaseAty implements View.OnClickListener {
         timeSettings.put("repeat_day", dayFlags);
 
         timePickerDialog = new TimePickerDialog(this);
-        contact = (ObjectEntity.Contact) getIntent().getParcelableExtra("contact");
+        contact = getIntent().getParcelableExtra("contact");
         if (contact == null) {
             finish();
             return;

@@ -67,7 +67,7 @@ public class ChangeAdminAty extends BaseAty implements OnItemClickListener {
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(this);
 
-        contact = (ObjectEntity.Contact) getIntent().getParcelableExtra("contact");
+        contact = getIntent().getParcelableExtra("contact");
         if (contact == null) {
             finish();
             return;

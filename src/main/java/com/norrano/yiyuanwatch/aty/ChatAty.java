@@ -66,11 +66,11 @@ public class ChatAty extends BaseAty implements View.OnTouchListener, View.OnCli
             Http.queryPhonebook(contact.getImei(), new PhonebookCallback(this));
         } else {
             String objList = PrefsHelper.getInstance(this).getString("__objects", "");
-            ObjectEntity objectEntity = (ObjectEntity) new Gson().fromJson(objList, ObjectEntity.class);
+            ObjectEntity objectEntity = new Gson().fromJson(objList, ObjectEntity.class);
             if (objectEntity != null && objectEntity.getObjectlist() != null) {
                 // This local contact shadows the field, which is why the other party below is read
                 // through this.contact.
-                ObjectEntity.Contact contact = (ObjectEntity.Contact) objectEntity.getObjectlist().get(0);
+                ObjectEntity.Contact contact = objectEntity.getObjectlist().get(0);
                 ChatUserInfo self = new ChatUserInfo();
                 self.setDefaultImg(contact.getDefaultimg());
                 self.setImageurl(contact.getHeadimgurl());

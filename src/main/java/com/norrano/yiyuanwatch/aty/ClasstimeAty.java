@@ -126,7 +126,7 @@ public class ClasstimeAty extends BaseAty implements View.OnClickListener {
         findViewById(R.id.classtime_evening_end_row).setOnClickListener(this);
 
         timePicker = new TimePickerDialog(this);
-        contact = (ObjectEntity.Contact) getIntent().getParcelableExtra("contact");
+        contact = getIntent().getParcelableExtra("contact");
         if (contact == null) {
             finish();
             return;

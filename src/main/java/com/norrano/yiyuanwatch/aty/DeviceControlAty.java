@@ -93,7 +93,7 @@ public class DeviceControlAty extends BaseAty implements CompoundButton.OnChecke
         closeView = (Button) findViewById(R.id.close_button);
         closeView.setOnClickListener(this);
 
-        contact = (ObjectEntity.Contact) getIntent().getParcelableExtra("contact");
+        contact = getIntent().getParcelableExtra("contact");
         if (contact == null) {
             finish();
             return;

@@ -56,7 +56,7 @@ public class FenceListAty extends BaseAty implements OnItemClickListener, OnItem
         animator.setDuration(200);
         animator.translationY(0.0F);
         animator.setInterpolator(interpolator);
-        animator.setListener((android.support.v4.view.ViewPropertyAnimatorListener) null);
+        animator.setListener(null);
         animator.start();
     }
 
