@@ -1,6 +1,5 @@
 package com.norrano.yiyuanwatch.aty;
 
-import android.app.Dialog;
 import android.app.Service;
 import android.bluetooth.BluetoothProfile;
 import android.content.BroadcastReceiver;
@@ -219,9 +218,8 @@ public class BleConDevsAty extends PlaceholderAty implements OnItemClickListener
 
     final void showAlert() {
         startVibration();
-        Dialog dialog = alertDialog;
-        if (dialog != null) {
-            dialog.show();
+        if (alertDialog != null) {
+            alertDialog.show();
         }
     }
 

@@ -131,8 +131,7 @@ public class BloodPressAty extends PlaceholderAty {
             labels.add(i + "");
         }
 
-        LineDataSet systolicDs;
-        systolicDs = new LineDataSet(systolicEntries, "");
+        LineDataSet systolicDs = new LineDataSet(systolicEntries, "");
 
         systolicDs.setAxisDependency(YAxis.AxisDependency.LEFT);
         systolicDs.setMode(LineDataSet.Mode.CUBIC_BEZIER);
@@ -146,8 +145,7 @@ public class BloodPressAty extends PlaceholderAty {
         systolicDs.setCircleColorHole(ContextCompat.getColor(this, R.color.colorHpAccent));
         systolicDs.setCircleColor(ContextCompat.getColor(this, R.color.colorHpAccent));
 
-        LineDataSet diastolicDs;
-        diastolicDs = new LineDataSet(diastolicEntries, "");
+        LineDataSet diastolicDs = new LineDataSet(diastolicEntries, "");
 
         diastolicDs.setAxisDependency(YAxis.AxisDependency.LEFT);
         diastolicDs.setMode(LineDataSet.Mode.CUBIC_BEZIER);

@@ -61,8 +61,7 @@ public class ChangeAdminAty extends BaseAty implements OnItemClickListener {
         recyclerView = (RecyclerView) findViewById(2131296513);
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
-        recyclerView.setLayoutManager(mLayoutManager);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new FamilyNumberAdapter(phonebooks);
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(this);

@@ -269,20 +269,18 @@ public class ChatAty extends BaseAty implements View.OnTouchListener, View.OnCli
     private void loadNewGroupMessages() {
         Log.i("ChatAty", "getLastMessages: ");
         if ((this.messages != null) && (this.messages.size() > 0)) {
-            List<Message> list = this.messages;
             // The time of the last message in the list is the cursor. Only strictly newer rows are
             // fetched, oldest first so they can be appended. Nothing is loaded while the list is
             // empty.
-            DataSupport.where("time > ? and conversation = ? and receiver = ?", this.messages.get(list.size() - 1).getTime(), this.conversationType.getName(), this.contact.getImei()).order("time").findAsync(Message.class).listen(new ChatLoadCallback(this));
+            DataSupport.where("time > ? and conversation = ? and receiver = ?", this.messages.get(this.messages.size() - 1).getTime(), this.conversationType.getName(), this.contact.getImei()).order("time").findAsync(Message.class).listen(new ChatLoadCallback(this));
         }
     }
 
     private void loadNewPrivateMessages() {
         Log.i("ChatAty", "getLastMessages: ");
         if ((this.messages != null) && (this.messages.size() > 0)) {
-            List<Message> list = this.messages;
             // Same cursor rule as the group query, with the two-direction sender/receiver match.
-            DataSupport.where("time > ? and conversation = ? and (( sender = ? and receiver =?) or ( sender = ? and receiver =? ))", this.messages.get(list.size() - 1).getTime(), this.conversationType.getName(), this.userImei, this.contact.getImei(), this.contact.getImei(), this.userImei).order("time").findAsync(Message.class).listen(new ChatQueryCallback(this));
+            DataSupport.where("time > ? and conversation = ? and (( sender = ? and receiver =?) or ( sender = ? and receiver =? ))", this.messages.get(this.messages.size() - 1).getTime(), this.conversationType.getName(), this.userImei, this.contact.getImei(), this.contact.getImei(), this.userImei).order("time").findAsync(Message.class).listen(new ChatQueryCallback(this));
         }
     }
 

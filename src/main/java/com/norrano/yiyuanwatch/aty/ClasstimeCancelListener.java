@@ -160,11 +160,10 @@ class ClasstimeCancelListener implements DialogInterface.OnCancelListener {
 
         // Reached only when every check passed. The view and timeValues get the same zero-padded
         // HH:MM text, so 7 and 0 give "07:00".
-        String temp = String.format("%02d:%02d", h, m);
-        timeView.setText(temp);
+        String time = String.format("%02d:%02d", h, m);
+        timeView.setText(time);
 
-        String t = String.format("%02d:%02d", h, m);
-        classtimeAty.timeValues.put(timeKey, t);
+        classtimeAty.timeValues.put(timeKey, time);
 
 
     }

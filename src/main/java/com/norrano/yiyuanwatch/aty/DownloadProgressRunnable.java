@@ -21,9 +21,7 @@ class DownloadProgressRunnable implements Runnable {
     @Override
     public void run() {
         // progress is a fraction; 0.456 becomes 45.6, truncated to 45 and shown as "45%".
-        float f = 100.0f;
-        float p = progress * f;
-        int percent = (int) p;
+        int percent = (int) (progress * 100.0f);
         // Requires progressDialog to be non-null and to hold both views.
         TextView percentView = (TextView) listener.activity.progressDialog.findViewById(R.id.download_percent_view);
         percentView.setText(percent + "%");
