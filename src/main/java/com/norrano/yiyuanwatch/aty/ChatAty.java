@@ -116,8 +116,8 @@ public class ChatAty extends BaseAty implements View.OnTouchListener, View.OnCli
         Http.updatefile(realPath, "audio", new UploadFileCallback(this, sendMsg));
     }
 
-    void confirmMessages(List<String> mIds) {
-        Http.immsgConfirm(mIds, new ChatEmptyCallback(this));
+    void confirmMessages(List<String> msgIds) {
+        Http.immsgConfirm(msgIds, new ChatEmptyCallback(this));
     }
 
     private void sendMessageToServer(Message message) {
@@ -370,11 +370,11 @@ public class ChatAty extends BaseAty implements View.OnTouchListener, View.OnCli
     }
 
     private void sendTextMessage() {
-        String str = this.inputEditText.getText().toString();
+        String text = this.inputEditText.getText().toString();
         // The field is cleared before the empty check, so an empty send just leaves an empty
         // field.
         this.inputEditText.setText("");
-        if (TextUtils.isEmpty(str))
+        if (TextUtils.isEmpty(text))
             return;
         long serverTime = PrefsHelper.getInstance(this).getLong("__server_time", 0L);
         long localTime = PrefsHelper.getInstance(this).getLong("__local_time", 0L);
@@ -390,7 +390,7 @@ public class ChatAty extends BaseAty implements View.OnTouchListener, View.OnCli
         message.setSender(this.userImei);
         message.setMsgtype(Message.MessageType.txt.getName());
         message.setIsread("1");
-        message.setContent(str);
+        message.setContent(text);
         message.setConversation(this.conversationType.getName());
         message.saveAsync().listen(new TextSavedCallback(this, message));
 
@@ -405,19 +405,19 @@ public class ChatAty extends BaseAty implements View.OnTouchListener, View.OnCli
     }
 
     @Override
-    public void onAmplitude(double v, long l) {
-        if (v > 50.0D) {
-            v = 50.0D;
+    public void onAmplitude(double db, long time) {
+        if (db > 50.0D) {
+            db = 50.0D;
         }
-        if (v < 0.0D)
-            v = 0.0D;
+        if (db < 0.0D)
+            db = 0.0D;
         // The amplitude is clamped to 0..50 and split into steps of 5, giving drawable levels 0 to
         // 10. For example, 37.8 becomes 37 and then level 7.
-        int i = ((int) v) / 5;
+        int level = ((int) db) / 5;
         // The level only changes while the normal hint is shown, so the cancel icon is not
         // overwritten during a slide-up.
         if (TextUtils.equals(this.recordingHint.getText().toString(), this.getString(R.string.release_to_cancel_recording)))
-            this.volumeIcon.getDrawable().setLevel(i);
+            this.volumeIcon.getDrawable().setLevel(level);
     }
 
     @Override
