@@ -6,7 +6,7 @@ import com.norrano.yiyuansdk.server.app.entity.PhonebookEntity;
 
 /**
  * Dialog button handler that passes the chosen entry's phone number to
- * ChangeAdminAty.changeAdmin. The button index i is ignored.
+ * ChangeAdminAty.changeAdmin. The button index (which) is ignored.
  */
 class AdminPhoneClickListener implements DialogInterface.OnClickListener {
     final ChangeAdminAty aty;
@@ -18,7 +18,7 @@ class AdminPhoneClickListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(final DialogInterface dialogInterface, int i) {
+    public void onClick(final DialogInterface dialogInterface, int which) {
         aty.changeAdmin(phonebook.getPhone());
     }
 }

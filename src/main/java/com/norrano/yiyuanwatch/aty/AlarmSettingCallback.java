@@ -33,8 +33,8 @@ class AlarmSettingCallback implements AppCallback<DeviceSettingEntity> {
             String alarmTime = deviceSetting.getAlarmtime();
             activity.parseAlarms(alarmTime);
         } else {
-            String str = ErrorMessages.getErrorMessage(activity, entity.getReason());
-            Toast.makeText(activity, "" + str, Toast.LENGTH_SHORT).show();
+            String message = ErrorMessages.getErrorMessage(activity, entity.getReason());
+            Toast.makeText(activity, "" + message, Toast.LENGTH_SHORT).show();
         }
     }
 

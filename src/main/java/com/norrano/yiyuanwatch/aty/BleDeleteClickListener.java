@@ -11,9 +11,9 @@ class BleDeleteClickListener implements android.content.DialogInterface.OnClickL
     final BleConDevsAty aty;
     final int index;
 
-    BleDeleteClickListener(BleConDevsAty aty, int i) {
+    BleDeleteClickListener(BleConDevsAty aty, int index) {
         this.aty = aty;
-        this.index = i;
+        this.index = index;
     }
 
     @Override

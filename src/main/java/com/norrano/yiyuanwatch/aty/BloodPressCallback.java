@@ -19,18 +19,18 @@ class BloodPressCallback implements AppCallback<HealthValueEntity>{
 
 
     @Override
-    public void onSuccess(HealthValueEntity o) {
+    public void onSuccess(HealthValueEntity entity) {
         // Once the activity is finishing the reply is dropped, so no dialog or view is touched.
         if (activity.isFinishing()) return;
         if (activity.progressDialog != null){
             activity.progressDialog.dismiss();
         }
-        if (o == null) {
+        if (entity == null) {
             return;
         }
-        if (TextUtils.equals(o.getResult(), "0")) {
+        if (TextUtils.equals(entity.getResult(), "0")) {
             // Only entries whose type is "血压" are kept; other health types are skipped.
-            for (HealthValueEntity.Health h : o.getHealth()) {
+            for (HealthValueEntity.Health h : entity.getHealth()) {
                 if (TextUtils.equals(h.getType(), "血压")) {
                     activity.healthList.add(h);
                 }
@@ -48,7 +48,7 @@ class BloodPressCallback implements AppCallback<HealthValueEntity>{
             activity.drawChart(activity.healthList);
 
         } else {
-            String errorMessage = ErrorMessages.getErrorMessage(activity, o.getReason());
+            String errorMessage = ErrorMessages.getErrorMessage(activity, entity.getReason());
             Toast.makeText(activity, "" + errorMessage, Toast.LENGTH_SHORT).show();
 
         }

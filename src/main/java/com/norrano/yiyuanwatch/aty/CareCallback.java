@@ -10,8 +10,8 @@ import com.norrano.yiyuansdk.server.app.entity.EmptyEntity;
 class CareCallback implements AppCallback<EmptyEntity> {
     final CareAty activity;
 
-    CareCallback(CareAty a) {
-        activity = a;
+    CareCallback(CareAty aty) {
+        activity = aty;
     }
 
     @Override

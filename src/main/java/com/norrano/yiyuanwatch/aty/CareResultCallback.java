@@ -14,8 +14,8 @@ import com.norrano.yiyuanwatch.util.ErrorMessages;
 class CareResultCallback implements AppCallback<EmptyEntity> {
     final CareAty activity;
 
-    CareResultCallback(CareAty a) {
-        activity = a;
+    CareResultCallback(CareAty aty) {
+        activity = aty;
     }
 
     @Override

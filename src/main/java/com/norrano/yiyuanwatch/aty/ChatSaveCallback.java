@@ -7,17 +7,17 @@ import org.litepal.crud.callback.SaveCallback;
 class ChatSaveCallback implements SaveCallback {
 
     final ChatAty chatAty;
-    final Message f_message;
+    final Message message;
 
     ChatSaveCallback(ChatAty chatAty, Message message) {
         this.chatAty = chatAty;
-        this.f_message = message;
+        this.message = message;
     }
 
     /**
      * saveMessage runs once the save finishes, whether or not it succeeded.
      */
     @Override public void onFinish(boolean success) {
-        chatAty.saveMessage(f_message);
+        chatAty.saveMessage(message);
     }
 }

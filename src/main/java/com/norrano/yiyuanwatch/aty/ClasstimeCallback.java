@@ -7,9 +7,9 @@ class ClasstimeCallback implements AppCallback<EmptyEntity>
 {
 	final ClasstimeAty activity;
 
-	ClasstimeCallback(ClasstimeAty a)
+	ClasstimeCallback(ClasstimeAty aty)
 	{
-		activity = a;
+		activity = aty;
 	}
 
 	/**

@@ -11,9 +11,9 @@ class ClasstimeResultCallback implements AppCallback<EmptyEntity>
 {
 	final ClasstimeAty activity;
 
-	ClasstimeResultCallback(ClasstimeAty a)
+	ClasstimeResultCallback(ClasstimeAty aty)
 	{
-		activity = a;
+		activity = aty;
 	}
 
 	@Override

@@ -16,8 +16,8 @@ class ContactToPayListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int which) {
         // Opens the pay screen for the activity's current contact, passed under the "contact" key.
-        Intent localIntent = new Intent(callback.activity, ToPayAty.class);
-        localIntent.putExtra("contact", callback.activity.contact);
-        callback.activity.startActivity(localIntent);
+        Intent intent = new Intent(callback.activity, ToPayAty.class);
+        intent.putExtra("contact", callback.activity.contact);
+        callback.activity.startActivity(intent);
     }
 }

@@ -7,9 +7,9 @@ class DateSetListener implements DatePickerDialog.OnDateSetListener
 {
 	final TrackAty activity;
 
-	DateSetListener(TrackAty a)
+	DateSetListener(TrackAty aty)
 	{
-		activity = a;
+		activity = aty;
 	}
 
 	@Override

@@ -23,10 +23,10 @@ class DeviceControlResultCallback implements AppCallback<EmptyEntity>
 		this.action = action;
 	}
 	@Override
-	public void onSuccess(EmptyEntity object)
+	public void onSuccess(EmptyEntity entity)
 	{
 		// Result "0" means the command was accepted.
-		if(TextUtils.equals(object.getResult(), "0"))
+		if(TextUtils.equals(entity.getResult(), "0"))
 		{
 			if(TextUtils.equals(action, "close"))
 			{
@@ -46,7 +46,7 @@ class DeviceControlResultCallback implements AppCallback<EmptyEntity>
 		}
 		else
 		{
-			String errorMessage = ErrorMessages.getErrorMessage(deviceControl, object.getReason());
+			String errorMessage = ErrorMessages.getErrorMessage(deviceControl, entity.getReason());
 			if(!deviceControl.isFinishing())
 			{
 				Toast.makeText(deviceControl, "" + errorMessage, Toast.LENGTH_SHORT).show();

@@ -14,9 +14,9 @@ class DeviceInfoSaveCallback implements AppCallback<EmptyEntity>
 {
 	final InputDeviceInfoAty activity;
 
-	DeviceInfoSaveCallback(InputDeviceInfoAty a)
+	DeviceInfoSaveCallback(InputDeviceInfoAty aty)
 	{
-		activity = a;
+		activity = aty;
 	}
 
 	@Override

@@ -125,10 +125,10 @@ public class FamilyNumberAty extends BaseAty implements View.OnClickListener, On
         Http.queryPhonebook(contact.getImei(), new FamilyNumberQueryCallback(this));
     }
 
-    void deleteNumber(String phone, int i){
+    void deleteNumber(String phone, int position){
         loadingDialog.show();
         // The row index travels with the callback so the matching row can be removed.
-        Http.deleteFamilyNumber(contact.getImei(), phone, new FamilyNumberDeleteCallback(this, i));
+        Http.deleteFamilyNumber(contact.getImei(), phone, new FamilyNumberDeleteCallback(this, position));
     }
 
     @Override

@@ -15,24 +15,24 @@ class FamilyNumberDeleteCallback implements AppCallback<EmptyEntity>{
     final FamilyNumberAty activity;
     final int position;
 
-    FamilyNumberDeleteCallback(FamilyNumberAty aty, int i) {
+    FamilyNumberDeleteCallback(FamilyNumberAty aty, int position) {
         activity = aty;
-        position = i;
+        this.position = position;
     }
 
     @Override
-    public void onSuccess(EmptyEntity o) {
+    public void onSuccess(EmptyEntity entity) {
 
         // The dialog is dismissed before any other check, so it closes even on a null or failed
         // reply.
         if (activity.loadingDialog != null){
             activity.loadingDialog.dismiss();
         }
-        if (o == null) {
+        if (entity == null) {
             return;
         }
 
-        if (TextUtils.equals(o.getResult(), "0")) {
+        if (TextUtils.equals(entity.getResult(), "0")) {
             Toast.makeText(activity, 2131689659, Toast.LENGTH_SHORT).show();
             // Removing from numbers and the adapter at the same index keeps both lists aligned.
             // position must still be valid.
@@ -41,7 +41,7 @@ class FamilyNumberDeleteCallback implements AppCallback<EmptyEntity>{
                 activity.adapter.notifyItemRemoved(position);
             }
         } else {
-            String message = ErrorMessages.getErrorMessage(activity, o.getReason());
+            String message = ErrorMessages.getErrorMessage(activity, entity.getReason());
             Toast.makeText(activity, "" + message, Toast.LENGTH_SHORT).show();
         }
     }

@@ -11,10 +11,10 @@ class FamilyNumberDeleteListener implements android.content.DialogInterface.OnCl
     final int index;
 
     FamilyNumberDeleteListener(FamilyNumberAty aty, String phone,
-                               int i) {
+                               int index) {
         this.aty = aty;
         this.phone = phone;
-        this.index = i;
+        this.index = index;
     }
 
     @Override
