@@ -91,9 +91,9 @@ public class AlarmEditAty extends AppCompatActivity implements View.OnClickListe
 			return;
 		}
 
-		int cc = parent.getChildCount();
+		int childCount = parent.getChildCount();
 
-		for (int i = 0; i < cc; i++)
+		for (int i = 0; i < childCount; i++)
 		{
 			View v = parent.getChildAt(i);
 			if (v instanceof ViewGroup)
@@ -145,8 +145,8 @@ public class AlarmEditAty extends AppCompatActivity implements View.OnClickListe
 
 	protected void tuneTimePicker(TimePicker timePicker)
 	{
-		int cc = timePicker.getChildCount();
-		for (int i = 0; i < cc; i++)
+		int childCount = timePicker.getChildCount();
+		for (int i = 0; i < childCount; i++)
 		{
 			View child = timePicker.getChildAt(i);
 			if (child instanceof ViewGroup)

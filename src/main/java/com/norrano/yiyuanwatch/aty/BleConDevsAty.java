@@ -134,9 +134,9 @@ public class BleConDevsAty extends PlaceholderAty implements OnItemClickListener
     }
 
     @Override
-    public boolean onCreateOptionsMenu(Menu paramMenu) {
-        paramMenu.add(R.string.disconnect).setOnMenuItemClickListener(new MenuClickListener(this)).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-        return super.onCreateOptionsMenu(paramMenu);
+    public boolean onCreateOptionsMenu(Menu menu) {
+        menu.add(R.string.disconnect).setOnMenuItemClickListener(new MenuClickListener(this)).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override

@@ -17,15 +17,15 @@ class ChatHistoryCallback implements FindMultiCallback {
     }
 
     @Override
-    public <T> void onFinish(List<T> t) {
-        if (t == null || t.size() <= 0) {
+    public <T> void onFinish(List<T> list) {
+        if (list == null || list.size() <= 0) {
             return;
         }
-        Collections.reverse(t);
-        chatAty.messages.addAll(0, (Collection<? extends Message>) t);
+        Collections.reverse(list);
+        chatAty.messages.addAll(0, (Collection<? extends Message>) list);
         if (chatAty.adapter != null) {
-            chatAty.adapter.notifyItemRangeInserted(0, t.size());
-            chatAty.messageList.scrollToPosition(t.size());
+            chatAty.adapter.notifyItemRangeInserted(0, list.size());
+            chatAty.messageList.scrollToPosition(list.size());
         }
     }
 }

@@ -252,23 +252,23 @@ public class FenceAty extends BaseAty implements View.OnClickListener, SeekBar.O
         // The first call creates both circles. Later calls only move them, so the radius stays as
         // the seek bar last set it.
         if(fenceCircle == null){
-            final JCircleOptions options1 = new JCircleOptions();
-            options1.center(center);
-            options1.radius(radius);
+            final JCircleOptions fenceOptions = new JCircleOptions();
+            fenceOptions.center(center);
+            fenceOptions.radius(radius);
             // The fill is the stroke colour at low alpha, so the map stays visible under the
             // fence.
-            options1.fillColor(Color.parseColor("#55fea755"));
-            options1.strokeColor(Color.parseColor("#fffea755"));
-            options1.strokeWidth(2);
-            fenceCircle = map.addCircle(options1);
+            fenceOptions.fillColor(Color.parseColor("#55fea755"));
+            fenceOptions.strokeColor(Color.parseColor("#fffea755"));
+            fenceOptions.strokeWidth(2);
+            fenceCircle = map.addCircle(fenceOptions);
 
-            final JCircleOptions options2 = new JCircleOptions();
-            options2.center(center);
+            final JCircleOptions centerOptions = new JCircleOptions();
+            centerOptions.center(center);
             // A small fixed-radius dot marks the fence centre.
-            options2.radius(10);
-            options2.fillColor(Color.parseColor("#fffea755"));
-            options2.strokeColor(Color.TRANSPARENT);
-            centerCircle = map.addCircle(options2);
+            centerOptions.radius(10);
+            centerOptions.fillColor(Color.parseColor("#fffea755"));
+            centerOptions.strokeColor(Color.TRANSPARENT);
+            centerCircle = map.addCircle(centerOptions);
         }else{
             fenceCircle.setCenter(center);
             centerCircle.setCenter(center);

@@ -46,9 +46,9 @@ public class FenceInfoAty extends BaseAty implements View.OnClickListener, OnLoa
      * The extra keys "contact", "fence" and "flag" must match the ones onCreate reads. A missing
      * contact or fence, or flag 0, closes the screen at once.
      */
-    public static void launch(Context context, ObjectEntity.Contact objectEntity, Fence fence, int flag) {
+    public static void launch(Context context, ObjectEntity.Contact contact, Fence fence, int flag) {
         Intent intent = new Intent(context, FenceInfoAty.class);
-        intent.putExtra("contact", objectEntity);
+        intent.putExtra("contact", contact);
         intent.putExtra("fence", fence);
         intent.putExtra("flag", flag);
         context.startActivity(intent);
@@ -58,9 +58,9 @@ public class FenceInfoAty extends BaseAty implements View.OnClickListener, OnLoa
      * context must be an Activity. The cast throws ClassCastException for any other Context, such
      * as an application context.
      */
-    public static void launchForResult(Context context, ObjectEntity.Contact objectEntity, Fence fence, int flag, int requestCode) {
+    public static void launchForResult(Context context, ObjectEntity.Contact contact, Fence fence, int flag, int requestCode) {
         Intent intent = new Intent(context, FenceInfoAty.class);
-        intent.putExtra("contact", objectEntity);
+        intent.putExtra("contact", contact);
         intent.putExtra("fence", fence);
         intent.putExtra("flag", flag);
         ((Activity) context).startActivityForResult(intent, requestCode);
