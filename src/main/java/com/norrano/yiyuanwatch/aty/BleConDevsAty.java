@@ -209,8 +209,8 @@ public class BleConDevsAty extends PlaceholderAty implements OnItemClickListener
         // The contact list is stored as ObjectEntity JSON under "__objects". If nothing parses to
         // a list, the screen closes.
         String contactString = PrefsHelper.getInstance(this).getString("__objects", "");
-        ObjectEntity list = new Gson().fromJson(contactString, ObjectEntity.class);
-        contacts = list != null ? list.getObjectlist() : null;
+        ObjectEntity entity = new Gson().fromJson(contactString, ObjectEntity.class);
+        contacts = entity != null ? entity.getObjectlist() : null;
         if (contacts == null) {
             finish();
         }
