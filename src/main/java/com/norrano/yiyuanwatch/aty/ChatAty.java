@@ -330,7 +330,7 @@ public class ChatAty extends BaseAty implements View.OnTouchListener, View.OnCli
             finish();
             return;
         }
-        adapter = new MessageAdapter(messages, (userImei), (userInfoMap), contact);
+        adapter = new MessageAdapter(messages, userImei, userInfoMap, contact);
         adapter.setListener(this);
         messageList.setAdapter(adapter);
         adapter.notifyDataSetChanged();
@@ -683,7 +683,7 @@ public class ChatAty extends BaseAty implements View.OnTouchListener, View.OnCli
      * Holds the shown messages in time order. Appends go to the end, which the cursors above rely
      * on.
      */
-    List<Message> messages = new ArrayList();
+    List<Message> messages = new ArrayList<>();
     MessageAdapter adapter;
     ObjectEntity.Contact contact;
     Message.ConversationType conversationType;
