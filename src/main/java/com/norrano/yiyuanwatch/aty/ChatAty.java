@@ -461,7 +461,7 @@ public class ChatAty extends BaseAty implements View.OnTouchListener, View.OnCli
         dialog.setTitleText("提示");
         dialog.setMessageText("是否删除此聊天记录");
         dialog.setNegativeButton(this.getString(R.string.cancel), null);
-        dialog.setPositiveButton(getString(R.string.confirm), new ChatItemClickListener(this, adapterPosition));
+        dialog.setPositiveButton(getString(R.string.confirm), new ChatDeleteClickListener(this, adapterPosition));
         dialog.show();
     }
 

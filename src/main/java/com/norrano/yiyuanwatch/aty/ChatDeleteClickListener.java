@@ -2,12 +2,12 @@ package com.norrano.yiyuanwatch.aty;
 
 import android.content.DialogInterface;
 
-class ChatItemClickListener implements DialogInterface.OnClickListener {
+class ChatDeleteClickListener implements DialogInterface.OnClickListener {
 
     private final ChatAty activity;
     private final int index;
 
-    ChatItemClickListener(ChatAty activity, int index) {
+    ChatDeleteClickListener(ChatAty activity, int index) {
         this.activity = activity;
         this.index = index;
     }
