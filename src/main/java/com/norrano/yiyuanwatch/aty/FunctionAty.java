@@ -628,9 +628,9 @@ public class FunctionAty extends BaseAty implements OnItemClickListener {
         // The private count takes messages from the device to this user. The group count takes
         // messages to the device, skipping msgid null, "0" and "-1". Both match only isread "1".
         DataSupport.where("sender = ? and conversation = ? and receiver = ? and isread = ?",contact.getImei(), Message.ConversationType.PRIVATE.getName(),myImei,"1")
-                .countAsync(Message.class).listen(new FunctionUnreadCountCallback(this));
+                .countAsync(Message.class).listen(new FunctionPrivateCountCallback(this));
         DataSupport.where("msgid is not null and msgid <> '0' and  msgid <> '-1' and receiver = ? and conversation = ? and isread = ?", contact.getImei(), Message.ConversationType.GROUP.getName(), "1")
-                .countAsync(Message.class).listen(new FunctionCountCallback(this));
+                .countAsync(Message.class).listen(new FunctionGroupCountCallback(this));
     }
 
     /**

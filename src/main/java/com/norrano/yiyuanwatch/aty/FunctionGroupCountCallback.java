@@ -4,10 +4,10 @@ import android.util.Log;
 
 import org.litepal.crud.callback.CountCallback;
 
-class FunctionCountCallback implements CountCallback {
+class FunctionGroupCountCallback implements CountCallback {
     final FunctionAty functionAty;
 
-    FunctionCountCallback(FunctionAty functionAty) {
+    FunctionGroupCountCallback(FunctionAty functionAty) {
         this.functionAty = functionAty;
     }
 

@@ -4,10 +4,10 @@ import android.util.Log;
 
 import org.litepal.crud.callback.CountCallback;
 
-class FunctionUnreadCountCallback implements CountCallback {
+class FunctionPrivateCountCallback implements CountCallback {
     final FunctionAty functionAty;
 
-    FunctionUnreadCountCallback(FunctionAty functionAty) {
+    FunctionPrivateCountCallback(FunctionAty functionAty) {
         this.functionAty = functionAty;
     }
 
