@@ -32,18 +32,18 @@ class CallEventHandler extends IRtcEngineEventHandler {
         super.onUserOffline(uid, reason);
         Log.i(TAG, "onUserOffline: ");
         // Each event gets a new runnable holding this handler, through which it reaches callAty.
-        callAty.runOnUiThread(new MainRefreshRunnable(this));
+        callAty.runOnUiThread(new UserOfflineRunnable(this));
     }
 
     @Override
     public void onFirstRemoteAudioFrame(int uid, int elapsed) {
         Log.i(TAG, "onFirstRemoteAudioFrame: ");
-        callAty.runOnUiThread(new MainLoadRunnable(this));
+        callAty.runOnUiThread(new FirstRemoteAudioRunnable(this));
     }
 
     @Override
     public void onFirstRemoteVideoDecoded(int uid, int width, int height, int elapsed) {
-        callAty.runOnUiThread(new MainHandleRunnable(this, uid));
+        callAty.runOnUiThread(new FirstRemoteVideoRunnable(this, uid));
         Log.i(TAG, "onFirstRemoteVideoDecoded: ");
     }
 
@@ -58,13 +58,13 @@ class CallEventHandler extends IRtcEngineEventHandler {
     @Override
     public void onUserJoined(int uid, int elapsed) {
         super.onUserJoined(uid, elapsed);
-        callAty.runOnUiThread(new MainIndexRunnable(this, uid));
+        callAty.runOnUiThread(new UserJoinedRunnable(this, uid));
         Log.i(TAG, "onUserJoined: ");
     }
 
     @Override
     public void onUserMuteVideo(int uid, boolean muted) {
         Log.i(TAG, "onUserMuteVideo: ");
-        callAty.runOnUiThread(new MainStateRunnable(this, uid, muted));
+        callAty.runOnUiThread(new UserMuteVideoRunnable(this, uid, muted));
     }
 }

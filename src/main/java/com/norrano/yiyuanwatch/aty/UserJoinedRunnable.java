@@ -1,18 +1,18 @@
 package com.norrano.yiyuanwatch.aty;
 
-class MainHandleRunnable implements Runnable {
+class UserJoinedRunnable implements Runnable {
 
     private final CallEventHandler owner;
     private final int index;
 
-    MainHandleRunnable(CallEventHandler owner, int index) {
+    UserJoinedRunnable(CallEventHandler owner, int index) {
         this.owner = owner;
         this.index = index;
     }
 
     @Override
     public void run() {
-        owner.callAty.onRemoteUserLeft(index);
+        owner.callAty.onRemoteVideoDecoded(index);
     }
 
 }

@@ -1,12 +1,12 @@
 package com.norrano.yiyuanwatch.aty;
 
-class MainStateRunnable implements Runnable {
+class UserMuteVideoRunnable implements Runnable {
 
     private final CallEventHandler owner;
     private final int index;
     private final boolean flag;
 
-    MainStateRunnable(CallEventHandler owner, int index, boolean flag) {
+    UserMuteVideoRunnable(CallEventHandler owner, int index, boolean flag) {
         this.owner = owner;
         this.index = index;
         this.flag = flag;

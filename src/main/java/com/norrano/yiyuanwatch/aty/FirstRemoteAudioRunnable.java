@@ -1,10 +1,10 @@
 package com.norrano.yiyuanwatch.aty;
 
-class MainLoadRunnable implements Runnable {
+class FirstRemoteAudioRunnable implements Runnable {
 
     private final CallEventHandler owner;
 
-    MainLoadRunnable(CallEventHandler owner) {
+    FirstRemoteAudioRunnable(CallEventHandler owner) {
         this.owner = owner;
     }
 

@@ -1,10 +1,10 @@
 package com.norrano.yiyuanwatch.aty;
 
-class MainRefreshRunnable implements Runnable {
+class UserOfflineRunnable implements Runnable {
 
     private final CallEventHandler owner;
 
-    MainRefreshRunnable(CallEventHandler owner) {
+    UserOfflineRunnable(CallEventHandler owner) {
         this.owner = owner;
     }
 

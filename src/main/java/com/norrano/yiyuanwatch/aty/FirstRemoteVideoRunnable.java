@@ -1,18 +1,18 @@
 package com.norrano.yiyuanwatch.aty;
 
-class MainIndexRunnable implements Runnable {
+class FirstRemoteVideoRunnable implements Runnable {
 
     private final CallEventHandler owner;
     private final int index;
 
-    MainIndexRunnable(CallEventHandler owner, int index) {
+    FirstRemoteVideoRunnable(CallEventHandler owner, int index) {
         this.owner = owner;
         this.index = index;
     }
 
     @Override
     public void run() {
-        owner.callAty.onRemoteVideoDecoded(index);
+        owner.callAty.onRemoteUserLeft(index);
     }
 
 }
