@@ -212,11 +212,11 @@ public class ChatAty extends BaseAty implements View.OnTouchListener, View.OnCli
             // A private conversation matches both directions, user to contact and contact to user.
             // The argument order must follow the placeholder order: user, contact, contact, user.
             executor = DataSupport.where("time < ? and conversation = ? and (( sender = ? and receiver =?) or ( sender = ? and receiver =? ))", msgid, this.conversationType.getName(), this.userImei, this.contact.getImei(), this.contact.getImei(), this.userImei).order("time desc").limit(20).findAsync(Message.class);
-            callback = new PrivateHistoryCallback2(this);
+            callback = new PrivateHistoryCallback(this);
         }
         else {
             executor = DataSupport.where("conversation = ? and (( sender = ? and receiver =?) or ( sender = ? and receiver =? ))", this.conversationType.getName(), this.userImei, this.contact.getImei(), this.contact.getImei(), this.userImei).order("time desc").limit(20).findAsync(Message.class);
-            callback = new GroupHistoryCallback2(this);
+            callback = new PrivateLatestHistoryCallback(this);
         }
         executor.listen(callback);
     }

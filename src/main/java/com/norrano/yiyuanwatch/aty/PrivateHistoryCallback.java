@@ -8,16 +8,16 @@ import java.util.List;
 
 import org.litepal.crud.callback.FindMultiCallback;
 
-class GroupHistoryCallback2 implements FindMultiCallback {
+class PrivateHistoryCallback implements FindMultiCallback {
     final ChatAty chatAty;
 
-    GroupHistoryCallback2(ChatAty chatAty) {
+    PrivateHistoryCallback(ChatAty chatAty) {
         this.chatAty = chatAty;
     }
 
     /**
-     * Reversed and then prepended to messages. Scrolling to t.size() keeps the message previously
-     * at the top in view.
+     * Results are flipped and inserted before the shown messages. Scrolling to t.size() keeps the
+     * previous first message in view.
      */
     @Override
     public <T> void onFinish(List<T> t) {

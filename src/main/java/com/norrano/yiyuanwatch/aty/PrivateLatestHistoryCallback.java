@@ -8,16 +8,16 @@ import java.util.List;
 
 import org.litepal.crud.callback.FindMultiCallback;
 
-class PrivateHistoryCallback2 implements FindMultiCallback {
+class PrivateLatestHistoryCallback implements FindMultiCallback {
     final ChatAty chatAty;
 
-    PrivateHistoryCallback2(ChatAty chatAty) {
+    PrivateLatestHistoryCallback(ChatAty chatAty) {
         this.chatAty = chatAty;
     }
 
     /**
-     * Results are flipped and inserted before the shown messages. Scrolling to t.size() keeps the
-     * previous first message in view.
+     * Reversed and then prepended to messages. Scrolling to t.size() keeps the message previously
+     * at the top in view.
      */
     @Override
     public <T> void onFinish(List<T> t) {
