@@ -33,7 +33,7 @@ class DeviceInfoCallback implements AppCallback<DeviceInfoEntity> {
             String sex = info.getSex();
             String birthday = info.getBirthday();
 
-            if (infoAty.ccInput != null) {
+            if (infoAty.genderText != null) {
                 String temp = infoAty.getString(R.string.unknown);
                 // Sex "1" shows male and "2" shows female. Anything else, null included, shows
                 // unknown.
@@ -43,10 +43,10 @@ class DeviceInfoCallback implements AppCallback<DeviceInfoEntity> {
                     temp = infoAty.getString(R.string.female);
                 }
 
-                infoAty.ccInput.setText(temp);
+                infoAty.genderText.setText(temp);
             }
 
-            if (infoAty.numberInput != null) {
+            if (infoAty.birthdayText != null) {
 
                 String temp = birthday;
 
@@ -59,7 +59,7 @@ class DeviceInfoCallback implements AppCallback<DeviceInfoEntity> {
                     temp = infoAty.getString(R.string.unlimited);
                 }
 
-                infoAty.numberInput.setText(temp);
+                infoAty.birthdayText.setText(temp);
 
             }
 

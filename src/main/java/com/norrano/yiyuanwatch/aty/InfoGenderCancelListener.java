@@ -15,12 +15,12 @@ class InfoGenderCancelListener implements DialogInterface.OnCancelListener {
 
     /**
      * Cancelling still applies the selection. Value 1 shows male and any other value shows female,
-     * while type keeps the raw value.
+     * while selectedGender keeps the raw value.
      */
     @Override public void onCancel(DialogInterface dialog) {
-        if (infoAty.ccInput != null) {
-            infoAty.type = infoAty.imeiDialog.getSelectedValue();
-            infoAty.ccInput.setText(infoAty.imeiDialog.getSelectedValue() == 1 ? R.string.male : R.string.female);
+        if (infoAty.genderText != null) {
+            infoAty.selectedGender = infoAty.genderDialog.getSelectedValue();
+            infoAty.genderText.setText(infoAty.genderDialog.getSelectedValue() == 1 ? R.string.male : R.string.female);
         }
     }
 }

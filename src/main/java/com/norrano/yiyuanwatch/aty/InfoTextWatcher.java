@@ -21,17 +21,17 @@ class InfoTextWatcher implements TextWatcher {
     }
 
     /**
-     * Keeps countryCode3 as a fixed prefix: text shorter than the code is reset to it with the
+     * Keeps countryCode as a fixed prefix: text shorter than the code is reset to it with the
      * cursor at its end, "+8" becomes "+86". The reset text equals the code's length, so the
      * watcher doesn't loop.
      */
     @Override
     public void afterTextChanged(Editable s) {
         String input = s.toString();
-        int len = TextUtils.isEmpty(activity.countryCode3) ? 0 : activity.countryCode3.length();
+        int len = TextUtils.isEmpty(activity.countryCode) ? 0 : activity.countryCode.length();
         if (input.length() < len) {
-            activity.phoneInput.setText(activity.countryCode3);
-            activity.phoneInput.setSelection(activity.countryCode3.length());
+            activity.phoneInput.setText(activity.countryCode);
+            activity.phoneInput.setSelection(activity.countryCode.length());
         }
     }
 }
