@@ -9,11 +9,11 @@ import com.norrano.yiyuansdk.server.app.entity.EmptyEntity;
 class InfoUpdateCallback implements AppCallback<EmptyEntity> {
 
     final InfoAty infoAty;
-    final String newValue;
+    final String name;
 
-    InfoUpdateCallback(InfoAty infoAty, String newValue) {
+    InfoUpdateCallback(InfoAty infoAty, String name) {
         this.infoAty = infoAty;
-        this.newValue = newValue;
+        this.name = name;
     }
 
 
@@ -31,8 +31,8 @@ class InfoUpdateCallback implements AppCallback<EmptyEntity> {
 
         if (TextUtils.equals(emptyEntity.getResult(), "0")) {
 
-            // newValue is applied only after the server reports result "0".
-            infoAty.updateName(newValue);
+            // name is applied only after the server reports result "0".
+            infoAty.updateName(name);
 
         } else {
             String result = com.norrano.yiyuanwatch.util.ErrorMessages.getErrorMessage(infoAty, emptyEntity.getReason());
