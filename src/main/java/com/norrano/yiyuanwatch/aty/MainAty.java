@@ -175,7 +175,7 @@ public class MainAty extends TrackPointsAty implements BottomNavigationBar.OnTab
     public void onTabUnselected(int position) {
         // 取消联系人的选中状态
         if (position ==1 && deviceTab != null){
-            deviceTab.selectContact((ObjectEntity.Contact) null);
+            deviceTab.selectContact(null);
         }
     }
 
