@@ -108,7 +108,7 @@ public class MainAty extends TrackPointsAty implements BottomNavigationBar.OnTab
      */
     private void setupBottomTabs() {
         bottomNav.clearAll();
-        bottomNav.setMode(1);
+        bottomNav.setMode(BottomNavigationBar.MODE_FIXED);
         BottomNavigationItem homeItem = new BottomNavigationItem(R.drawable.home_selector, getString(R.string.home));
         homeItem.setInactiveIconResource(R.drawable.home_brown);
         bottomNav.addItem(homeItem);

@@ -2,6 +2,7 @@ package com.norrano.yiyuanwatch.aty;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -53,7 +54,7 @@ public class ScanAty extends AppCompatActivity implements QRCodeView.Delegate, V
     // Otherwise it is set only in onRequestPermissionsResult, so no scan callbacks arrive until
     // then.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
-        && checkSelfPermission(Manifest.permission.CAMERA) != 0) {
+        && checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
       requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.VIBRATE}, 1);
     } else {
       qrView.setDelegate(this);
@@ -116,7 +117,7 @@ public class ScanAty extends AppCompatActivity implements QRCodeView.Delegate, V
       // sets the delegate.
       for (int i = 0; i < permissions.length; i++) {
         if (TextUtils.equals(permissions[i], Manifest.permission.CAMERA)
-            && grantResults[i] == -1) {
+            && grantResults[i] == PackageManager.PERMISSION_DENIED) {
           MessageDialog dialog = new MessageDialog(this);
           dialog.setTitleText(getString(2131689913));
           dialog.setMessageText(getString(2131689622));

@@ -84,8 +84,8 @@ public class SelectImageAty extends PlaceholderAty implements View.OnClickListen
     // first grant result is checked, and a denial leaves the screen open with nothing started.
     if (type == 0) {
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
-          && (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != 0
-              || ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0)) {
+          && (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
+              || ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
         requestPermissions(
             new String[] {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
       } else {
@@ -93,7 +93,7 @@ public class SelectImageAty extends PlaceholderAty implements View.OnClickListen
       }
     } else {
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
-          && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != 0) {
+          && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
         requestPermissions(
             new String[] {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
