@@ -115,7 +115,7 @@ public class InputDeviceInfoAty extends BaseAty implements View.OnClickListener 
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(R.string.tips);
             builder.setMessage(R.string.you_have_not_select_region);
-            builder.setPositiveButton(R.string.sure, new RegionSelectClickListener2(this));
+            builder.setPositiveButton(R.string.sure, new DeviceInfoRegionClickListener(this));
             builder.create().show();
             return;
         }

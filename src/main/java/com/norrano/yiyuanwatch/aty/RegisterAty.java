@@ -62,12 +62,12 @@ public class RegisterAty extends PlaceholderAty implements View.OnClickListener 
         String region = this.regionCode;
 
         // With no region, the dialog's button leads to region selection through
-        // RegionSelectClickListener.
+        // RegisterRegionClickListener.
         if (TextUtils.isEmpty(region)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(2131689913);
             builder.setMessage(2131689858);
-            builder.setPositiveButton(this.getString(2131689878), new RegionSelectClickListener(this));
+            builder.setPositiveButton(this.getString(2131689878), new RegisterRegionClickListener(this));
             builder.create().show();
             return;
         }

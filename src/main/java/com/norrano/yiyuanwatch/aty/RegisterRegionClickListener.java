@@ -6,10 +6,10 @@ import android.content.Intent;
 /**
  * Opens region selection with request code 1, which RegisterAty's result handling must match.
  */
-class RegionSelectClickListener implements DialogInterface.OnClickListener {
+class RegisterRegionClickListener implements DialogInterface.OnClickListener {
     final RegisterAty activity;
 
-    RegionSelectClickListener(RegisterAty aty) {
+    RegisterRegionClickListener(RegisterAty aty) {
         activity = aty;
     }
 

@@ -3,11 +3,11 @@ package com.norrano.yiyuanwatch.aty;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-class RegionSelectClickListener2 implements DialogInterface.OnClickListener {
+class DeviceInfoRegionClickListener implements DialogInterface.OnClickListener {
 
     final InputDeviceInfoAty inputDeviceInfoAty;
 
-    RegionSelectClickListener2(InputDeviceInfoAty inputDeviceInfoAty) {
+    DeviceInfoRegionClickListener(InputDeviceInfoAty inputDeviceInfoAty) {
         this.inputDeviceInfoAty = inputDeviceInfoAty;
     }
 
