@@ -38,15 +38,15 @@ class HistoryCallLoadCallback implements AppCallback<DeviceDataEntity> {
         if (TextUtils.equals(entity.getResult(), "0")) {
             List<DeviceDataEntity.Data> data = entity.getData();
             HistoryCall call;
-            String flow;
+            String content;
             int len;
             Gson gson = new Gson();
             // Items with malformed JSON or a null parse are skipped, so one bad record doesn't
             // drop the rest.
             for (DeviceDataEntity.Data item : data) {
-                flow = item.getContent();
+                content = item.getContent();
                 try {
-                    call = gson.fromJson(flow, HistoryCall.class);
+                    call = gson.fromJson(content, HistoryCall.class);
                 } catch (JsonSyntaxException e) {
                     continue;
                 }

@@ -336,11 +336,11 @@ public class MainAty extends TrackPointsAty implements BottomNavigationBar.OnTab
                 break;
             // Same result mapping as 211, with the 213 message variants.
             case 213:
-                Bundle bunlde213 = holder.getExtras();
-                if (bunlde213 != null){
+                Bundle bundle213 = holder.getExtras();
+                if (bundle213 != null){
                     String string;
-                    String result = bunlde213.getString("result");
-                    String imei = bunlde213.getString("imei");
+                    String result = bundle213.getString("result");
+                    String imei = bundle213.getString("imei");
                     int token = -1;
                     switch (result.hashCode()) {
                         case 48:

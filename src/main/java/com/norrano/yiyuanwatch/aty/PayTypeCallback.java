@@ -31,10 +31,10 @@ class PayTypeCallback implements AppCallback<List<PayTypeEntity>>
 		for (PayTypeEntity payTypeEntity : list)
 		{
 			String type = payTypeEntity.getPtype();
-			String name = payTypeEntity.getPrice();
+			String price = payTypeEntity.getPrice();
 			String desc = payTypeEntity.getDesc();
 			if (activity.payTypeGroup != null)
-				activity.payTypeGroup.addView(activity.createPayOption(type, name + "——" + desc));
+				activity.payTypeGroup.addView(activity.createPayOption(type, price + "——" + desc));
 		}
 	}
 

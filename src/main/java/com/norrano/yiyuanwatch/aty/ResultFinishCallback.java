@@ -30,13 +30,13 @@ class ResultFinishCallback implements AppCallback<EmptyEntity> {
         // The success toast depends on whether the contact's main flag is "1" (the admin dissolves
         // the family, a member just leaves it). An event is posted, then the activity is finished.
         if (TextUtils.equals(entity.getResult(), "0")) {
-            int konum;
+            int messageId;
             if (TextUtils.equals(activity.contact.getMain(), "1")) {
-                konum = R.string.dissolve_group_success;
+                messageId = R.string.dissolve_group_success;
             } else {
-                konum = R.string.string_delete_success;
+                messageId = R.string.string_delete_success;
             }
-            Toast.makeText(activity, konum, Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, messageId, Toast.LENGTH_SHORT).show();
             EventBus.getDefault().post(new DataHolder(4));
             activity.finish();
         } else {

@@ -149,11 +149,11 @@ public class ScanAty extends AppCompatActivity implements QRCodeView.Delegate, V
         // Text that does not parse as a URL throws here and ends in the same toast as an
         // unrecognised link.
         URL url = new URL(result);
-        String q = url.getQuery();
+        String query = url.getQuery();
         if (result.contains("http://qrcode.example/?")) {
           // Pairs without "=" are skipped, and a repeated key keeps its last value. A pair like
           // "imei=" splits to one element, so temps[1] throws and the catch shows the toast.
-          String[] parts = q.split("&");
+          String[] parts = query.split("&");
           if (parts != null) {
             int count = parts.length;
             String part;

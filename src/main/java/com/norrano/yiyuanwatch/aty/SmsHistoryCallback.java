@@ -34,7 +34,7 @@ class SmsHistoryCallback implements AppCallback<DeviceDataEntity> {
         // Result "0" is success; otherwise the reason is turned into a message.
         if (TextUtils.equals(entity.getResult(), "0")) {
             List<DeviceDataEntity.Data> data = entity.getData();
-            String flow;
+            String content;
             SMessage message;
             Gson gson = new Gson();
             // A reload replaces what the list showed.
@@ -42,9 +42,9 @@ class SmsHistoryCallback implements AppCallback<DeviceDataEntity> {
             // Malformed items are logged and skipped, null parses skipped, so one bad record
             // doesn't stop the load.
             for (DeviceDataEntity.Data item : data) {
-                flow = item.getContent();
+                content = item.getContent();
                 try {
-                    message = gson.fromJson(flow, SMessage.class);
+                    message = gson.fromJson(content, SMessage.class);
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
                     continue;

@@ -29,10 +29,10 @@ class StatusReceiver extends BroadcastReceiver
 		// Only the first device with this IMEI is updated and redrawn by its position.
 		for (int j = 0; j < activity.devices.size(); j++)
 		{
-			BleDevice mDevice = activity.devices.get(j);
-			if (TextUtils.equals(mDevice.getImei(), imei))
+			BleDevice device = activity.devices.get(j);
+			if (TextUtils.equals(device.getImei(), imei))
 			{
-				mDevice.setStatus(status);
+				device.setStatus(status);
 				if (activity.adapter != null)
 					activity.adapter.notifyItemChanged(j);
 				break;

@@ -46,22 +46,22 @@ class VideoServiceQueryCallback implements AppCallback<QueryServiceEntity> {
                 CallLauncher.sendInvite(activity, mediaTypeLabel, oname, headimgurl, imei);
             } else {
                 MessageDialog dialog = new MessageDialog(activity);
-                String string = activity.getString(R.string.video_service_on);
-                dialog.setTitleText(string);
-                String str = activity.getString(R.string.pay_for_service);
-                dialog.setMessageText(str);
-                String string3 = activity.getString(R.string.cancel);
+                String title = activity.getString(R.string.video_service_on);
+                dialog.setTitleText(title);
+                String message = activity.getString(R.string.pay_for_service);
+                dialog.setMessageText(message);
+                String cancelText = activity.getString(R.string.cancel);
                 // The cancel button has no listener of its own.
-                dialog.setNegativeButton(string3, null);
-                String string4 = activity.getString(R.string.pay_now);
+                dialog.setNegativeButton(cancelText, null);
+                String payText = activity.getString(R.string.pay_now);
                 // "Pay now" opens the pay screen through ServiceToPayListener.
                 DialogInterface.OnClickListener listener = new ServiceToPayListener(this);
-                dialog.setPositiveButton(string4, listener);
+                dialog.setPositiveButton(payText, listener);
                 dialog.show();
             }
         } else {
-            String str = ErrorMessages.getErrorMessage(activity, entity.getReason());
-            Toast.makeText(activity, "" + str, Toast.LENGTH_SHORT).show();
+            String message = ErrorMessages.getErrorMessage(activity, entity.getReason());
+            Toast.makeText(activity, "" + message, Toast.LENGTH_SHORT).show();
         }
     }
 
