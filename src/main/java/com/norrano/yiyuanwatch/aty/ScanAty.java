@@ -185,11 +185,11 @@ public class ScanAty extends AppCompatActivity implements QRCodeView.Delegate, V
       }
     }
     // Vibration and the scan restart run for every result, recognised or not.
-    vibrate2();
+    vibrate();
     qrView.startSpot();
   }
 
-  private void vibrate2() {
+  private void vibrate() {
     Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
     vibrator.vibrate(200);
   }
