@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class ShutdownAty extends PlaceholderAty implements View.OnClickListener {
     com.norrano.yiyuanwatch.widget.ContentDialog loadingDialog;
     private Button btnShutdown;
-    private ObjectEntity.Contact des; // 目标手表
+    private ObjectEntity.Contact contact; // 目标手表
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -49,8 +49,8 @@ public class ShutdownAty extends PlaceholderAty implements View.OnClickListener 
         loadingDialog.setCanceledOnTouchOutside(true);
 
         // 从传过来的数据中取出来手表的唯一识别码
-        des = getIntent().getParcelableExtra("contact");
-        if (des == null) {
+        contact = getIntent().getParcelableExtra("contact");
+        if (contact == null) {
             finish();
             return;
         }
@@ -69,11 +69,11 @@ public class ShutdownAty extends PlaceholderAty implements View.OnClickListener 
         Bundle bundle = dataHolder.getExtras();
         if (bundle == null) return;
 
-        String errorCode = bundle.getString("status");
+        String status = bundle.getString("status");
         String msg = bundle.getString("msg");
 
         String imei = bundle.getString("sender"); // 对方的IMEI号
-        if (!TextUtils.equals(imei, des.getImei())) {
+        if (!TextUtils.equals(imei, contact.getImei())) {
             return;
         }
 
@@ -81,7 +81,7 @@ public class ShutdownAty extends PlaceholderAty implements View.OnClickListener 
             if (loadingDialog != null)
                 loadingDialog.dismiss(); // 关闭加载层
 
-            if (TextUtils.equals(errorCode, "0")) {
+            if (TextUtils.equals(status, "0")) {
                 Toast.makeText(this, R.string.request_shutdown, Toast.LENGTH_SHORT).show();
                 if (btnShutdown != null)
                     btnShutdown.setEnabled(false);
@@ -108,7 +108,7 @@ public class ShutdownAty extends PlaceholderAty implements View.OnClickListener 
             loadingDialog.show();
 
             // 发送数据
-            Http.sendDataToWatch(des.getImei(), pushEntity.toString(), "normal", new ShutdownCallback(this));
+            Http.sendDataToWatch(contact.getImei(), pushEntity.toString(), "normal", new ShutdownCallback(this));
         }
     }
 

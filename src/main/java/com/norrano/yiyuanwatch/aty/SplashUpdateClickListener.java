@@ -5,19 +5,19 @@ import android.content.DialogInterface;
 class SplashUpdateClickListener implements DialogInterface.OnClickListener {
 
     private final VersionCheckCallback owner;
-    private final int index;
-    private final String version;
+    private final int versionCode;
+    private final String apkUrl;
 
-    SplashUpdateClickListener(VersionCheckCallback owner, int index, String version) {
+    SplashUpdateClickListener(VersionCheckCallback owner, int versionCode, String apkUrl) {
         this.owner = owner;
-        this.index = index;
-        this.version = version;
+        this.versionCode = versionCode;
+        this.apkUrl = apkUrl;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         SplashAty activity = owner.activity;
-        activity.startDownload(index, version, activity.apkPath);
+        activity.startDownload(versionCode, apkUrl, activity.apkPath);
     }
 
 }

@@ -85,14 +85,14 @@ public class TimingShutdownAty extends PlaceholderAty implements View.OnClickLis
         return super.onOptionsItemSelected(item);
     }
 
-    void applyState(String offString) {
+    void applyState(String openCloseTime) {
 
-        if (TextUtils.isEmpty(offString) || offString.length() != 33) {
+        if (TextUtils.isEmpty(openCloseTime) || openCloseTime.length() != 33) {
             mode = SwitchMode.OPEN;
             submitButton.setText(2131689640);
             modeView.setText(2131689585);
         } else {
-            if (TextUtils.equals(offString.substring(0, 1), "1")) {
+            if (TextUtils.equals(openCloseTime.substring(0, 1), "1")) {
                 mode = SwitchMode.OPEN;
                 submitButton.setText(2131689640);
                 modeView.setText(2131689585);
@@ -103,8 +103,8 @@ public class TimingShutdownAty extends PlaceholderAty implements View.OnClickLis
             }
 
             try {
-                String startString = offString.substring(12, 17);
-                String endString = offString.substring(28, 33);
+                String startString = openCloseTime.substring(12, 17);
+                String endString = openCloseTime.substring(28, 33);
                 this.startTime = startString;
                 this.endTime = endString;
                 startTimeView.setText(startString);

@@ -85,10 +85,10 @@ public class ToPayAty extends android.support.v7.app.AppCompatActivity implement
 
     }
 
-    android.support.v7.widget.AppCompatRadioButton createPayOption(String iconUrl, String name) {
+    android.support.v7.widget.AppCompatRadioButton createPayOption(String payType, String label) {
         android.support.v7.widget.AppCompatRadioButton radioButton = new android.support.v7.widget.AppCompatRadioButton(this);
-        radioButton.setText(name);
-        radioButton.setTag(iconUrl);
+        radioButton.setText(label);
+        radioButton.setTag(payType);
         radioButton.setTextColor(Color.RED);
         radioButton.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         radioButton.setOnCheckedChangeListener(this);

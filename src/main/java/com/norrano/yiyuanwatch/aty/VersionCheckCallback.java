@@ -23,13 +23,13 @@ class VersionCheckCallback implements AppCallback<String> {
         }
         try {
             String[] array = response.split(";");
-            int index = Integer.parseInt(array[0]);
-            String version = array[1];
-            if (index > NetworkUtils.getVersionCode(activity)) {
+            int versionCode = Integer.parseInt(array[0]);
+            String apkUrl = array[1];
+            if (versionCode > NetworkUtils.getVersionCode(activity)) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setTitle(R.string.dialog_update_title);
                 builder.setMessage(R.string.dialog_update_message);
-                builder.setPositiveButton(R.string.dialog_button_update, new SplashUpdateClickListener(this, index, version));
+                builder.setPositiveButton(R.string.dialog_button_update, new SplashUpdateClickListener(this, versionCode, apkUrl));
                 builder.setNegativeButton(android.R.string.cancel, new FinishActivityListener(this));
                 AlertDialog dialog = builder.create();
                 dialog.show();
