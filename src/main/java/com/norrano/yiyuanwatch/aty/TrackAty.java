@@ -57,7 +57,7 @@ public class TrackAty extends PlaceholderAty implements OnLoadMapListener, SeekB
     List<JMarker> markers = new ArrayList<>();
     List<JPolyline> polylines = new ArrayList<>();
     JMarker selectedMarker;
-    private TrackMarkerScope trackAnimator;
+    private TrackBuilder trackBuilder;
     private MapView mapView;
     JInfoWindowAdapter infoWindowAdapter;
     List<HisposEntity.Position> positions = new ArrayList<>();
@@ -107,14 +107,14 @@ public class TrackAty extends PlaceholderAty implements OnLoadMapListener, SeekB
 
         // Thread.stop() throws on Android, and the catch absorbs that. The volatile flag is what
         // makes the old builder return at its next check before posting more map updates.
-        if (trackAnimator != null) {
-            trackAnimator.setStopped(true);
+        if (trackBuilder != null) {
+            trackBuilder.setStopped(true);
             try {
-                trackAnimator.stop();
+                trackBuilder.stop();
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            trackAnimator = null;
+            trackBuilder = null;
             handler.removeCallbacksAndMessages(null);
         }
 
@@ -124,8 +124,8 @@ public class TrackAty extends PlaceholderAty implements OnLoadMapListener, SeekB
             return;
         }
 
-        trackAnimator = new TrackMarkerScope(positions);
-        trackAnimator.start();
+        trackBuilder = new TrackBuilder(positions);
+        trackBuilder.start();
     }
 
     /**
@@ -151,7 +151,7 @@ public class TrackAty extends PlaceholderAty implements OnLoadMapListener, SeekB
     }
 
     // Builds the track markers and lines off the UI thread and posts each map update to the UI thread.
-    class TrackMarkerScope extends Thread {
+    class TrackBuilder extends Thread {
 
         final TrackAty trackAty = TrackAty.this;
 
@@ -163,7 +163,7 @@ public class TrackAty extends PlaceholderAty implements OnLoadMapListener, SeekB
          */
         private volatile boolean stopped = false;
 
-        public TrackMarkerScope(List<HisposEntity.Position> positions) {
+        public TrackBuilder(List<HisposEntity.Position> positions) {
             this.positions = positions;
         }
 

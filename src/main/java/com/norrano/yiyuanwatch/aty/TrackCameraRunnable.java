@@ -10,11 +10,11 @@ import com.norrano.yiyuanwatch.map.JLatLngBounds;
  * One marker zooms to level 16 on it. None shows a toast.
  */
 class TrackCameraRunnable implements Runnable {
-    final TrackAty.TrackMarkerScope owner;
+    final TrackAty.TrackBuilder owner;
     final int index;
     final JLatLngBounds.Builder builder;
 
-    TrackCameraRunnable(TrackAty.TrackMarkerScope scope, int i, JLatLngBounds.Builder boundsBuilder) {
+    TrackCameraRunnable(TrackAty.TrackBuilder scope, int i, JLatLngBounds.Builder boundsBuilder) {
         owner = scope;
         index = i;
         builder = boundsBuilder;

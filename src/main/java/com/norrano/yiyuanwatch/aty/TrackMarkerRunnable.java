@@ -7,10 +7,10 @@ import com.norrano.yiyuanwatch.map.JMarkerOptions;
  * Adds a marker to the track map and records it in the activity's marker list.
  */
 class TrackMarkerRunnable implements Runnable {
-    final TrackAty.TrackMarkerScope holder;
+    final TrackAty.TrackBuilder holder;
     final JMarkerOptions options;
 
-    TrackMarkerRunnable(TrackAty.TrackMarkerScope holder, JMarkerOptions options) {
+    TrackMarkerRunnable(TrackAty.TrackBuilder holder, JMarkerOptions options) {
         this.holder = holder;
         this.options = options;
     }

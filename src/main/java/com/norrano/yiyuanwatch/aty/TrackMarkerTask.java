@@ -7,11 +7,11 @@ import com.norrano.yiyuanwatch.map.JMarkerOptions;
  * Adds the track's last point and the hidden selection marker at the same spot.
  */
 class TrackMarkerTask implements Runnable {
-    final TrackAty.TrackMarkerScope scope;
+    final TrackAty.TrackBuilder scope;
     final JMarkerOptions lastOptions;
     final JMarkerOptions selectedOptions;
 
-    TrackMarkerTask(TrackAty.TrackMarkerScope scope, JMarkerOptions lastOptions, JMarkerOptions selectedOptions) {
+    TrackMarkerTask(TrackAty.TrackBuilder scope, JMarkerOptions lastOptions, JMarkerOptions selectedOptions) {
         this.scope = scope;
         this.lastOptions = lastOptions;
         this.selectedOptions = selectedOptions;
