@@ -11,12 +11,12 @@ import com.norrano.yiyuanwatch.map.JLatLngBounds;
  */
 class TrackCameraRunnable implements Runnable {
     final TrackAty.TrackBuilder owner;
-    final int index;
+    final int size;
     final JLatLngBounds.Builder builder;
 
-    TrackCameraRunnable(TrackAty.TrackBuilder scope, int i, JLatLngBounds.Builder boundsBuilder) {
+    TrackCameraRunnable(TrackAty.TrackBuilder scope, int size, JLatLngBounds.Builder boundsBuilder) {
         owner = scope;
-        index = i;
+        this.size = size;
         builder = boundsBuilder;
     }
 
@@ -25,8 +25,8 @@ class TrackCameraRunnable implements Runnable {
         if (owner.trackAty.markers.size() > 1){
             owner.trackAty.selectedMarker.setVisible(true);
             owner.trackAty.selectedMarker.showInfoWindow();
-            // index must be at least 1 here; the info window shows the position just before it.
-            owner.trackAty.infoWindowAdapter.update(owner.positions.get(index - 1));
+            // size is at least 1 here; the info window shows the last position.
+            owner.trackAty.infoWindowAdapter.update(owner.positions.get(size - 1));
             owner.trackAty.selectedMarker.showInfoWindow();
             owner.trackAty.map.animateCamera(JCameraUpdateFactory.newLatLngBounds(builder.build(), 50));
         }else if (owner.trackAty.markers.size() > 0){
