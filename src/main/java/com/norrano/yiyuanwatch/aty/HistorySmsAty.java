@@ -73,7 +73,7 @@ public class HistorySmsAty extends PlaceholderAty implements View.OnClickListene
 
         progressDialog.show();
         Http.sendDataToWatch(contact.getImei(), pushEntity.toString(),
-                "normal", new SmsDeleteCallback(this));
+                "normal", new FeeSmsCallback(this));
     }
 
     @Override

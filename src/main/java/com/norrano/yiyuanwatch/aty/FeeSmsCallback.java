@@ -9,11 +9,11 @@ import com.norrano.yiyuanwatch.R;
 import com.norrano.yiyuanwatch.util.ErrorMessages;
 
 /**
- * Reports the outcome of deleting SMS history with a toast; the list itself is not changed here.
+ * Reports the server's reply to the fee SMS request with a toast; the list itself is not changed here.
  */
-class SmsDeleteCallback implements AppCallback<EmptyEntity> {
+class FeeSmsCallback implements AppCallback<EmptyEntity> {
     private final HistorySmsAty activity;
-    SmsDeleteCallback(HistorySmsAty activity) {
+    FeeSmsCallback(HistorySmsAty activity) {
         this.activity = activity;
     }
     @Override
@@ -25,7 +25,7 @@ class SmsDeleteCallback implements AppCallback<EmptyEntity> {
             return;
         }
         Toast toast;
-        // "0" means deleted; otherwise the reason is mapped to text.
+        // "0" means accepted; otherwise the reason is mapped to text.
         if (TextUtils.equals(entity.getResult(), "0")) {
             toast = Toast.makeText(activity, R.string.string_delete_success, Toast.LENGTH_SHORT);
             toast.show();
