@@ -99,7 +99,7 @@ public class StepAty extends PlaceholderAty implements View.OnClickListener {
         CommandEntity commandEntity = Http.createBaseCommandEntity();
         commandEntity.setCmd("getstep");
         pushEntity.setContent(commandEntity.toString());
-        Http.sendDataToWatch(contact.getImei(), pushEntity.toString(), "normal", new StepCallback(this));
+        Http.sendDataToWatch(contact.getImei(), pushEntity.toString(), "normal", new StepCommandCallback(this));
     }
 
     @Override
@@ -157,7 +157,7 @@ public class StepAty extends PlaceholderAty implements View.OnClickListener {
         Http.queryStep(contact.getImei(),
                 NetworkUtils.formatTime(System.currentTimeMillis() - 864000000),
                 NetworkUtils.formatTime(System.currentTimeMillis()),
-                new StepCallback2(this));
+                new StepQueryCallback(this));
     }
 
     @Override

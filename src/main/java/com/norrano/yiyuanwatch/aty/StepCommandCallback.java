@@ -7,11 +7,11 @@ import com.norrano.yiyuansdk.server.app.callback.AppCallback;
 import com.norrano.yiyuansdk.server.app.entity.EmptyEntity;
 import com.norrano.yiyuanwatch.util.ErrorMessages;
 
-class StepCallback implements AppCallback<EmptyEntity> {
+class StepCommandCallback implements AppCallback<EmptyEntity> {
 
     private final StepAty activity;
 
-    StepCallback(StepAty activity) {
+    StepCommandCallback(StepAty activity) {
         this.activity = activity;
     }
 

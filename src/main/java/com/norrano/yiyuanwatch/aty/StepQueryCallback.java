@@ -8,11 +8,11 @@ import com.norrano.yiyuansdk.server.app.entity.StepEntity;
 
 import java.util.List;
 
-class StepCallback2 implements AppCallback<StepEntity> {
+class StepQueryCallback implements AppCallback<StepEntity> {
 
     final StepAty stepAty;
 
-    StepCallback2(StepAty stepAty) {
+    StepQueryCallback(StepAty stepAty) {
         this.stepAty = stepAty;
     }
 
