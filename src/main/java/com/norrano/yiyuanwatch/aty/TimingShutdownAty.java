@@ -118,7 +118,7 @@ public class TimingShutdownAty extends PlaceholderAty implements View.OnClickLis
     private void showEndTimePicker() {
         if (endTimePicker == null) {
             endTimePicker = new TimePickerDialog(this);
-            endTimePicker.setOnDismissListener(new ShutdownTimeDismissListener(this));
+            endTimePicker.setOnDismissListener(new EndTimeDismissListener(this));
         }
         String timeString = endTimeView.getText().toString();
         String[] arr = timeString.split(":");
@@ -129,7 +129,7 @@ public class TimingShutdownAty extends PlaceholderAty implements View.OnClickLis
     private void showStartTimePicker() {
         if (startTimePicker == null) {
             startTimePicker = new TimePickerDialog(this);
-            startTimePicker.setOnDismissListener(new ShutdownWindowDismissListener(this));
+            startTimePicker.setOnDismissListener(new StartTimeDismissListener(this));
         }
         String timeString = startTimeView.getText().toString();
         String[] arr = timeString.split(":");

@@ -4,25 +4,25 @@ import android.content.DialogInterface;
 
 import com.norrano.yiyuanwatch.R;
 
-class ShutdownTimeDismissListener implements DialogInterface.OnDismissListener {
+class StartTimeDismissListener implements DialogInterface.OnDismissListener {
 
     final TimingShutdownAty shutdownAty;
 
-    ShutdownTimeDismissListener(TimingShutdownAty shutdownAty) {
+    StartTimeDismissListener(TimingShutdownAty shutdownAty) {
         this.shutdownAty = shutdownAty;
     }
 
 
     /**
-     * Any dismissal shows the end picker time as HH:MM, so 7 and 5 give "07:05". An edit in OPEN
-     * mode switches to CHANGE and relabels the submit button.
+     * Any dismissal copies the start picker time as HH:MM, so 9 and 30 give "09:30". OPEN mode
+     * then becomes CHANGE.
      */
     @Override public void onDismiss(DialogInterface dialog) {
-        int hour = shutdownAty.endTimePicker.getHour();
-        int minute = shutdownAty.endTimePicker.getMinute();
+        int hour = shutdownAty.startTimePicker.getHour();
+        int minute = shutdownAty.startTimePicker.getMinute();
 
         String temp = String.format("%02d:%02d", hour, minute);
-        shutdownAty.endTimeView.setText(temp);
+        shutdownAty.startTimeView.setText(temp);
 
         if (shutdownAty.mode == TimingShutdownAty.SwitchMode.OPEN) {
             shutdownAty.mode = TimingShutdownAty.SwitchMode.CHANGE;

@@ -4,25 +4,25 @@ import android.content.DialogInterface;
 
 import com.norrano.yiyuanwatch.R;
 
-class ShutdownWindowDismissListener implements DialogInterface.OnDismissListener {
+class EndTimeDismissListener implements DialogInterface.OnDismissListener {
 
     final TimingShutdownAty shutdownAty;
 
-    ShutdownWindowDismissListener(TimingShutdownAty shutdownAty) {
+    EndTimeDismissListener(TimingShutdownAty shutdownAty) {
         this.shutdownAty = shutdownAty;
     }
 
 
     /**
-     * Any dismissal copies the start picker time as HH:MM, so 9 and 30 give "09:30". OPEN mode
-     * then becomes CHANGE.
+     * Any dismissal shows the end picker time as HH:MM, so 7 and 5 give "07:05". An edit in OPEN
+     * mode switches to CHANGE and relabels the submit button.
      */
     @Override public void onDismiss(DialogInterface dialog) {
-        int hour = shutdownAty.startTimePicker.getHour();
-        int minute = shutdownAty.startTimePicker.getMinute();
+        int hour = shutdownAty.endTimePicker.getHour();
+        int minute = shutdownAty.endTimePicker.getMinute();
 
         String temp = String.format("%02d:%02d", hour, minute);
-        shutdownAty.startTimeView.setText(temp);
+        shutdownAty.endTimeView.setText(temp);
 
         if (shutdownAty.mode == TimingShutdownAty.SwitchMode.OPEN) {
             shutdownAty.mode = TimingShutdownAty.SwitchMode.CHANGE;
