@@ -151,7 +151,7 @@ public class SingleCallAty extends BaseCallAty {
         if (vibrator == null) {
             vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
         }
-        new VibrateThread2(this).start();
+        new RingingVibrateThread(this).start();
 
         if (ringPlayer != null) {
             ringPlayer.reset();

@@ -3,10 +3,10 @@ package com.norrano.yiyuanwatch.aty;
 /**
  * Runs the ringing vibration off the UI thread.
  */
-class VibrateThread2 extends Thread {
+class RingingVibrateThread extends Thread {
     final SingleCallAty activity;
 
-    VibrateThread2(SingleCallAty activity) {
+    RingingVibrateThread(SingleCallAty activity) {
         this.activity = activity;
     }
 
