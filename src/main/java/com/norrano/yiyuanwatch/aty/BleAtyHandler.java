@@ -7,7 +7,7 @@ import com.norrano.yiyuanwatch.R;
 
 /**
  * Plays one voice prompt per message code. Each case releases the player before playing. Only code
- * 1 attaches a TickListener, and codes other than 1 to 3 are ignored.
+ * 1 attaches a ScanPromptRepeatListener, and codes other than 1 to 3 are ignored.
  */
 class BleAtyHandler extends Handler {
 
@@ -21,7 +21,7 @@ class BleAtyHandler extends Handler {
         switch (msg.what) {
             case 1:
                 com.norrano.yiyuanwatch.util.AudioPlayer.release();
-                com.norrano.yiyuanwatch.util.AudioPlayer.playResource(bleAty, R.raw.ble_scan_again, new TickListener(this));
+                com.norrano.yiyuanwatch.util.AudioPlayer.playResource(bleAty, R.raw.ble_scan_again, new ScanPromptRepeatListener(this));
                 break;
             case 2:
                 com.norrano.yiyuanwatch.util.AudioPlayer.release();

@@ -5,11 +5,11 @@ import com.norrano.yiyuanwatch.util.AudioPlayer;
 /**
  * When playback finishes, sends message 1 to the handler.
  */
-class TickListener implements AudioPlayer.PlaybackCallback {
+class ScanPromptRepeatListener implements AudioPlayer.PlaybackCallback {
 
     private final BleAtyHandler handler;
 
-    TickListener(BleAtyHandler handler) {
+    ScanPromptRepeatListener(BleAtyHandler handler) {
         this.handler = handler;
     }
 
