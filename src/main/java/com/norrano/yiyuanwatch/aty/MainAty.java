@@ -244,7 +244,7 @@ public class MainAty extends TrackPointsAty implements BottomNavigationBar.OnTab
     public void onEventMessage(DataHolder holder) {
         int code = holder.getCode();
         switch (code) {
-            // Codes 1 and 4 both reload. SelectImageCallback2 posts 4 after its request completes.
+            // Codes 1 and 4 both reload. AvatarSaveCallback posts 4 after its request completes.
             case 1:
                 checkNetworkAndReload();
                 break;

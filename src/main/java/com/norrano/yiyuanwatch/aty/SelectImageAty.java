@@ -257,7 +257,7 @@ public class SelectImageAty extends PlaceholderAty implements View.OnClickListen
     // empty strings.
     url = TextUtils.isEmpty(url) ? "" : url;
     loadingDialog.show();
-    Http.setObjectInfo(contact.getImei(), "", "", "", "", "", "", url, new SelectImageCallback2(this));
+    Http.setObjectInfo(contact.getImei(), "", "", "", "", "", "", url, new AvatarSaveCallback(this));
   }
 
 }

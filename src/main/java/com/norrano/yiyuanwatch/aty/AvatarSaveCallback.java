@@ -11,10 +11,10 @@ import com.norrano.yiyuanwatch.util.ErrorMessages;
 
 import org.greenrobot.eventbus.EventBus;
 
-class SelectImageCallback2 implements AppCallback<EmptyEntity>   {
+class AvatarSaveCallback implements AppCallback<EmptyEntity>   {
     final SelectImageAty selectImageAty;
 
-    SelectImageCallback2(SelectImageAty selectImageAty) {
+    AvatarSaveCallback(SelectImageAty selectImageAty) {
         this.selectImageAty = selectImageAty;
     }
 
