@@ -38,11 +38,6 @@ public class HeartrateAty extends PlaceholderAty {
     private TextView hintText;
     private LineChart chart;
 
-    // Lets the query callback draw the chart.
-    static void access$2000(HeartrateAty aty, List<HealthValueEntity.Health> list) {
-        aty.drawChart(list);
-    }
-
     /**
      * Plots the readings in list order. X is the list index (0, 1, 2, …), not a timestamp, so
      * three readings land at x = 0, 1 and 2.
