@@ -15,10 +15,8 @@ class SplashHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        int i;
-        i = msg.what;
         // 1 starts auto-login and 2 starts the update check. Other codes are ignored.
-        switch (i) {
+        switch (msg.what) {
             case 1:
                 activity.autoLogin();
                 return;
