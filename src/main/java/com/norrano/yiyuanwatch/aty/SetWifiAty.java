@@ -169,8 +169,6 @@ public class SetWifiAty extends PlaceholderAty
     // The hint reflects the list as it stands: one text when empty, another otherwise.
     if (wifis.size() <= 0) {
       hint = getString(2131689592);
-    } else if (wifis.size() <= 0) {
-      hint = "";
     } else {
       hint = getString(2131689604);
     }
