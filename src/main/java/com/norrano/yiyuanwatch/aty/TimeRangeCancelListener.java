@@ -8,7 +8,7 @@ import com.norrano.yiyuanwatch.R;
 
 /**
  * Validates a time picked for one care period when the picker dialog is cancelled. On rejection it
- * shows a toast and returns before the view and timeMap are touched.
+ * shows a toast and returns before the view and timeSettings are touched.
  */
 class TimeRangeCancelListener implements DialogInterface.OnCancelListener {
     final CareAty careAty;
@@ -253,7 +253,7 @@ class TimeRangeCancelListener implements DialogInterface.OnCancelListener {
         // Zero-padded so the view keeps the "HH:mm" form other checks split on, e.g. 7 and 5
         // become "07:05".
         timeView.setText(String.format("%02d:%02d", hour, minute));
-        // timeMap receives the same text as the view, so the two stay in step.
+        // timeSettings receives the same text as the view, so the two stay in step.
         careAty.timeSettings.put(timeKey, String.format("%02d:%02d", hour, minute));
 
     }
