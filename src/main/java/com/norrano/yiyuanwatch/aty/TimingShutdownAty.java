@@ -155,16 +155,16 @@ public class TimingShutdownAty extends PlaceholderAty implements View.OnClickLis
     private void submitSettings() {
         String startTime = startTimeView.getText().toString();
         String endTime = endTimeView.getText().toString();
-        String value1;
-        String value2;
+        String format;
+        String value;
         if (mode == SwitchMode.OPEN) {
-            value1 = "0,1111111#0#%s,1111111#1#%s";
-            value2 = String.format(value1, startTime, endTime);
+            format = "0,1111111#0#%s,1111111#1#%s";
+            value = String.format(format, startTime, endTime);
         } else {
-            value1 = "1,1111111#0#%s,1111111#1#%s";
-            value2 = String.format(value1, startTime, endTime);
+            format = "1,1111111#0#%s,1111111#1#%s";
+            value = String.format(format, startTime, endTime);
         }
         progressDialog.show();
-        Http.setParam(contact.getImei(), "", "openclosetime", value2, new ShutdownEmptyCallback(this));
+        Http.setParam(contact.getImei(), "", "openclosetime", value, new ShutdownEmptyCallback(this));
     }
 }
