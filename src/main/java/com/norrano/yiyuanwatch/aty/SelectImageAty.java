@@ -182,7 +182,7 @@ public class SelectImageAty extends PlaceholderAty implements View.OnClickListen
       throw new NullPointerException();
     }
     Uri uri;
-    if (Build.VERSION.SDK_INT >= 24) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
       uri = FileProvider.getUriForFile(context.getApplicationContext(), "com.norrano.yiyuanwatch", file);
     } else {
       uri = Uri.fromFile(file);
@@ -197,7 +197,7 @@ public class SelectImageAty extends PlaceholderAty implements View.OnClickListen
       // photoUri now points at the crop output, which handleCropResult reads back.
       photoUri = Uri.fromFile(new File(cropPath));
       Intent intent = new Intent("com.android.camera.action.CROP");
-      if (Build.VERSION.SDK_INT >= 24) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
       }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.Toolbar;
+import android.text.format.DateUtils;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
@@ -120,7 +121,7 @@ public class StepAty extends PlaceholderAty implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.step_prev_day:
-                currentDate = currentDate - 86400000;
+                currentDate = currentDate - DateUtils.DAY_IN_MILLIS;
                 int prevStepCount = 0;
                 if (stepsByDate.containsKey(NetworkUtils.formatDate(currentDate))) {
                     prevStepCount = stepsByDate.get(NetworkUtils.formatDate(currentDate));
@@ -128,14 +129,14 @@ public class StepAty extends PlaceholderAty implements View.OnClickListener {
                 stepProgressView.setContentText(prevStepCount + "");
                 stepProgressView.setProgress(prevStepCount * stepProgressView.getMax() / stepGoal);
                 dateView.setText(NetworkUtils.formatDate(currentDate));
-                if (currentDate + 86400000 > System.currentTimeMillis()) {
+                if (currentDate + DateUtils.DAY_IN_MILLIS > System.currentTimeMillis()) {
                     nextDayView.setEnabled(false);
                 } else {
                     nextDayView.setEnabled(true);
                 }
                 break;
             case R.id.step_next_day:
-                currentDate = currentDate + 86400000;
+                currentDate = currentDate + DateUtils.DAY_IN_MILLIS;
                 int nextStepCount = 0;
                 if (stepsByDate.containsKey(NetworkUtils.formatDate(currentDate))) {
                     nextStepCount = stepsByDate.get(NetworkUtils.formatDate(currentDate));
@@ -143,7 +144,7 @@ public class StepAty extends PlaceholderAty implements View.OnClickListener {
                 stepProgressView.setContentText(nextStepCount + "");
                 stepProgressView.setProgress(nextStepCount * stepProgressView.getMax() / stepGoal);
                 dateView.setText(NetworkUtils.formatDate(currentDate));
-                if (currentDate + 86400000 > System.currentTimeMillis()) {
+                if (currentDate + DateUtils.DAY_IN_MILLIS > System.currentTimeMillis()) {
                     nextDayView.setEnabled(false);
                 } else {
                     nextDayView.setEnabled(true);
