@@ -146,8 +146,6 @@ public class MainAty extends TrackPointsAty implements BottomNavigationBar.OnTab
 
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
-        item.getItemId();
-
         drawerLayout.closeDrawer(Gravity.START);
         return false;
     }
