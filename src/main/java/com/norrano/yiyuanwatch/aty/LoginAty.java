@@ -43,7 +43,6 @@ public class LoginAty extends PlaceholderAty implements
     private void attemptLogin() {
         String phone = phoneEdit.getText().toString();
         String password = passwordEdit.getText().toString();
-        String regionCode = this.regionCode;
         if (TextUtils.isEmpty(regionCode)) {
             android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(
                     LoginAty.this);

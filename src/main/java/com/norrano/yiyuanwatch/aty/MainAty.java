@@ -74,8 +74,7 @@ public class MainAty extends TrackPointsAty implements BottomNavigationBar.OnTab
             ObjectEntity objectEntity = new Gson().fromJson(objects,ObjectEntity.class);
             for (ObjectEntity.Contact contact : objectEntity.getObjectlist()){
                 if (contact.getImei().equals(imei)){
-                    name = contact.getOname() + " ";
-                   return name;
+                    return contact.getOname() + " ";
                 }
             }
         }

@@ -43,8 +43,7 @@ public class RegionSelectAty extends PlaceholderAty implements OnItemClickListen
         for (Map<String, String> map : regions) {
             String ccode = map.get("code");
             if (TextUtils.equals(regionCode, ccode)) {
-                String name = map.get("name");
-                return name;
+                return map.get("name");
             }
         }
 

@@ -233,16 +233,12 @@ public class TrackAty extends PlaceholderAty implements OnLoadMapListener, SeekB
                 // Every point but the last gets a ptype icon. A ptype other than "0", "1" or "2"
                 // keeps the default icon.
                 if (i != size - 1) {
-                    int icon2;
                     if (TextUtils.equals(ptype, "0")) {
-                        icon2 = 2131230979;
-                        markerOptions.icon(JBitmapDescriptorFactory.fromResource(icon2));
+                        markerOptions.icon(JBitmapDescriptorFactory.fromResource(2131230979));
                     } else if (TextUtils.equals(ptype, "1")) {
-                        icon2 = 2131230977;
-                        markerOptions.icon(JBitmapDescriptorFactory.fromResource(icon2));
+                        markerOptions.icon(JBitmapDescriptorFactory.fromResource(2131230977));
                     } else if (TextUtils.equals(ptype, "2")) {
-                        icon2 = 2131230981;
-                        markerOptions.icon(JBitmapDescriptorFactory.fromResource(icon2));
+                        markerOptions.icon(JBitmapDescriptorFactory.fromResource(2131230981));
                     }
                     HisposEntity.Position pos3 = positions.get(i + 1);
                     double y3, x3;
