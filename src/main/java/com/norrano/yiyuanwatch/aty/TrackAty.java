@@ -185,7 +185,7 @@ public class TrackAty extends PlaceholderAty implements OnLoadMapListener, SeekB
                 markerOptions.anchor(0.5f, 0.5f);
                 HisposEntity.Position pos = positions.get(i);
                 double y, x;
-                double y2 = 0, x2 = 0;
+                double previousY = 0, previousX = 0;
                 try {
                     // Y is used as latitude and X as longitude. An unparsable value becomes 0
                     // instead of skipping the point, so the loop index keeps matching positions.
@@ -202,22 +202,22 @@ public class TrackAty extends PlaceholderAty implements OnLoadMapListener, SeekB
 
                 // The line count is size - 1. With 4 points, lines join 1-0, 2-1 and 3-2.
                 if (i >= 1) {
-                    HisposEntity.Position pos2 = positions.get(i - 1);
+                    HisposEntity.Position previous = positions.get(i - 1);
 
                     try {
-                        y2 = Double.parseDouble(pos2.getY());
+                        previousY = Double.parseDouble(previous.getY());
                     } catch (NumberFormatException e) {
-                        y2 = 0;
+                        previousY = 0;
                     }
                     try {
-                        x2 = Double.parseDouble(pos2.getX());
+                        previousX = Double.parseDouble(previous.getX());
                     } catch (NumberFormatException e) {
-                        x2 = 0;
+                        previousX = 0;
                     }
 
                     final JPolylineOptions polylineOptions = new JPolylineOptions();
                     polylineOptions.visible(true);
-                    polylineOptions.add(new JLatLng(y, x), new JLatLng(y2, x2));
+                    polylineOptions.add(new JLatLng(y, x), new JLatLng(previousY, previousX));
                     polylineOptions.setDottedLine(true);
                     polylineOptions.geodesic(true);
                     polylineOptions.width(5).color(Color.parseColor("#009788"));
@@ -240,21 +240,21 @@ public class TrackAty extends PlaceholderAty implements OnLoadMapListener, SeekB
                     } else if (TextUtils.equals(ptype, "2")) {
                         markerOptions.icon(JBitmapDescriptorFactory.fromResource(2131230981));
                     }
-                    HisposEntity.Position pos3 = positions.get(i + 1);
-                    double y3, x3;
+                    HisposEntity.Position next = positions.get(i + 1);
+                    double nextY, nextX;
                     try {
-                        y3 = Double.parseDouble(pos3.getY());
+                        nextY = Double.parseDouble(next.getY());
                     } catch (NumberFormatException e) {
-                        y3 = 0;
+                        nextY = 0;
                     }
                     try {
-                        x3 = Double.parseDouble(pos3.getX());
+                        nextX = Double.parseDouble(next.getX());
                     } catch (NumberFormatException e) {
-                        x3 = 0;
+                        nextX = 0;
                     }
                     // Rotated by the bearing from this point to the next one, so each icon points
                     // along the track.
-                    double bearing = GeoUtils.bearing(new JLatLng(y, x), new JLatLng(y3, x3));
+                    double bearing = GeoUtils.bearing(new JLatLng(y, x), new JLatLng(nextY, nextX));
                     markerOptions.rotateAngle((float) bearing);
 
                     if (stopped) {
