@@ -16,7 +16,7 @@ class SplashCancelListener implements DialogInterface.OnCancelListener {
     public void onCancel(DialogInterface dialog) {
         // The task is null when no download was started.
         if (activity.downloadTask != null) {
-            // true allows the running task to be interrupted.
+            // The running download stops before its next read.
             activity.downloadTask.setCancelled(true);
         }
     }
