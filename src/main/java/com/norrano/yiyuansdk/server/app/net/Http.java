@@ -38,8 +38,8 @@ import upload.UploadCallback;
  * forwarded as given.
  */
 public class Http {
-    public static void getVoIPKey(String imei, String params, AppCallback<VoIPChannelEntity> callback) {
-        ApiClient.getInstance().getVoipKey(imei, params, callback);
+    public static void getVoIPKey(String imei, String channelName, AppCallback<VoIPChannelEntity> callback) {
+        ApiClient.getInstance().getVoipKey(imei, channelName, callback);
     }
 
     public static void queryCircle(String imei, AppCallback<CircleEntity> callback) {
@@ -47,11 +47,11 @@ public class Http {
     }
 
     /**
-     * The type string is passed on as is, and the reply arrives as a raw String, not a parsed
+     * The url string is passed on as is, and the reply arrives as a raw String, not a parsed
      * entity.
      */
-    public static void checkUpdate(String type, AppCallback<String> callback) {
-        ApiClient.getInstance().getStringResponse(type, callback);
+    public static void checkUpdate(String url, AppCallback<String> callback) {
+        ApiClient.getInstance().getStringResponse(url, callback);
     }
 
     /**
@@ -65,20 +65,20 @@ public class Http {
         FileUploader.uploadRecordVoice(imeiCode, userId, file, callback);
     }
 
-    public static void updatefile(String imei, String file, AppCallback<UpdateFileEntity> callback) {
-        ApiClient.getInstance().updateFile(imei, file, callback);
+    public static void updatefile(String path, String type, AppCallback<UpdateFileEntity> callback) {
+        ApiClient.getInstance().updateFile(path, type, callback);
     }
 
     /**
-     * All values go as strings, so numeric fields such as heigth and weight are formatted by the
+     * All values go as strings, so numeric fields such as height and weight are formatted by the
      * caller.
      */
-    public static void setObjectInfo(String phone, String family, String heigth, String weight, String gender, String age, String stride, String stridedutation, AppCallback<EmptyEntity> callback) {
-        ApiClient.getInstance().setObjectInfo(phone, family, heigth, weight, gender, age, stride, stridedutation, callback);
+    public static void setObjectInfo(String imei, String family, String height, String weight, String gender, String age, String stride, String headImgUrl, AppCallback<EmptyEntity> callback) {
+        ApiClient.getInstance().setObjectInfo(imei, family, height, weight, gender, age, stride, headImgUrl, callback);
     }
 
-    public static void resetpwd(String phone, String password, String code, AppCallback<EmptyEntity> callback) {
-        ApiClient.getInstance().resetPassword(phone, password, code, callback);
+    public static void resetpwd(String phone, String confirmPwd, String newPwd, AppCallback<EmptyEntity> callback) {
+        ApiClient.getInstance().resetPassword(phone, confirmPwd, newPwd, callback);
     }
 
     public static void getimagecaptcha(AppCallback<GetImagecaptchaEntity> callback) {
@@ -94,12 +94,12 @@ public class Http {
         FileUploader.uploadIMImage(imeiCode, userId, file, callback);
     }
 
-    public static void login(String phone, String password, String pushId, AppCallback<EmptyEntity> callback) {
-        ApiClient.getInstance().login(phone, password, pushId, callback);
+    public static void login(String phone, String password, String lang, AppCallback<EmptyEntity> callback) {
+        ApiClient.getInstance().login(phone, password, lang, callback);
     }
 
-    public static void register(String phone, String password, String code, String reg_mode, AppCallback<EmptyEntity> callback) {
-        ApiClient.getInstance().registerUser(phone, password, code, reg_mode, callback);
+    public static void register(String phone, String cc, String password, String code, AppCallback<EmptyEntity> callback) {
+        ApiClient.getInstance().registerUser(phone, cc, password, code, callback);
     }
 
     /**
@@ -140,28 +140,28 @@ public class Http {
         ApiClient.getInstance().removeUser(imei, callback);
     }
 
-    public static void changeAdmin(String imei, String usersId, AppCallback<EmptyEntity> callback) {
-        ApiClient.getInstance().changeAdmin(imei, usersId, callback);
+    public static void changeAdmin(String imei, String phone, AppCallback<EmptyEntity> callback) {
+        ApiClient.getInstance().changeAdmin(imei, phone, callback);
     }
 
     public static void changPwd(String oldpwd, String newpwd, AppCallback<EmptyEntity> callback) {
         ApiClient.getInstance().changePassword(oldpwd, newpwd, callback);
     }
 
-    public static void editFamilyNumber(String imei, String number, String name, String relation, String showAtDashboard, String admin, String managerPhone, AppCallback<EmptyEntity> callback) {
-        ApiClient.getInstance().editPhone(imei, number, name, relation, showAtDashboard, admin, managerPhone, callback);
+    public static void editFamilyNumber(String imei, String oldPhone, String cc, String phone, String name, String shortPhone, String defaultImg, AppCallback<EmptyEntity> callback) {
+        ApiClient.getInstance().editPhone(imei, oldPhone, cc, phone, name, shortPhone, defaultImg, callback);
     }
 
 
-    public static void deleteFamilyNumber(String imei, String number, AppCallback<EmptyEntity> callback) {
-        ApiClient.getInstance().deletePhone(imei, number, callback);
+    public static void deleteFamilyNumber(String imei, String phone, AppCallback<EmptyEntity> callback) {
+        ApiClient.getInstance().deletePhone(imei, phone, callback);
     }
 
     /**
      * lat and lng are strings here and, unlike in sendPositionInfo, are not range-checked.
      */
-    public static void rangeEdit(String imei, String lat, String lng, String range_name, String address, String range_value, String range_checked, AppCallback<EmptyEntity> callback) {
-        ApiClient.getInstance().editRange(imei, lat, lng, range_name, address, range_value, range_checked, callback);
+    public static void rangeEdit(String imei, String id, String name, String lat, String lng, String radius, String address, AppCallback<EmptyEntity> callback) {
+        ApiClient.getInstance().editRange(imei, id, name, lat, lng, radius, address, callback);
     }
 
     /**
@@ -172,21 +172,21 @@ public class Http {
 
     }
 
-    public static void setParam(String apikey, String cmd, String timezone, String params, AppCallback<EmptyEntity> callback) {
-        ApiClient.getInstance().setParam(apikey, cmd, timezone, params, callback);
+    public static void setParam(String imei, String timezone, String cmd, String value, AppCallback<EmptyEntity> callback) {
+        ApiClient.getInstance().setParam(imei, timezone, cmd, value, callback);
     }
 
-    public static void setObjectName(String apikey, String objectname, AppCallback<EmptyEntity> callback) {
-        ApiClient.getInstance().setObjectName(apikey, objectname, callback);
+    public static void setObjectName(String imei, String name, AppCallback<EmptyEntity> callback) {
+        ApiClient.getInstance().setObjectName(imei, name, callback);
     }
 
 
-    public static void fcmbind(String pushUid, AppCallback<EmptyEntity> callback) {
-        ApiClient.getInstance().bindFcm(pushUid, callback);
+    public static void fcmbind(String token, AppCallback<EmptyEntity> callback) {
+        ApiClient.getInstance().bindFcm(token, callback);
     }
 
-    public static void requestLocation(String imei, String timezone, AppCallback<EmptyEntity> callback) {
-        ApiClient.getInstance().requireLocation(imei, timezone, callback);
+    public static void requestLocation(String imei, String dtype, AppCallback<EmptyEntity> callback) {
+        ApiClient.getInstance().requireLocation(imei, dtype, callback);
     }
 
     /**
@@ -215,18 +215,18 @@ public class Http {
     }
 
     /**
-     * amount is a string and is forwarded unchecked.
+     * ptype is a string and is forwarded unchecked.
      */
-    public static void getFormPayData(String imei,String amount,String title, AppCallback<PayInfoEntity> callback){
-        ApiClient.getInstance().createPayment(imei,amount,title,callback);
+    public static void getFormPayData(String url,String imei,String ptype, AppCallback<PayInfoEntity> callback){
+        ApiClient.getInstance().createPayment(url,imei,ptype,callback);
     }
 
     public static void getPayInfo(String imei, String productID, String iapReceipt, AppCallback<PayInfoEntity> callback) {
         ApiClient.getInstance().getPayInfo(imei, productID, iapReceipt, callback);
     }
 
-    public static void getPayType(String imei, AppCallback<List<PayTypeEntity>> callback) {
-        ApiClient.getInstance().getPayType(imei, callback);
+    public static void getPayType(String url, AppCallback<List<PayTypeEntity>> callback) {
+        ApiClient.getInstance().getPayType(url, callback);
     }
 
     public static void getWtToken(AppCallback<WTTokenEntity> callback) {
@@ -240,8 +240,8 @@ public class Http {
         return ApiClient.getInstance().buildCommandEntity();
     }
 
-    public static void sendDataToWatch(String imei, String applicationName, String commandString, AppCallback<EmptyEntity> callback) {
-        ApiClient.getInstance().transferWatchData(imei, applicationName, commandString, callback);
+    public static void sendDataToWatch(String imei, String data, String level, AppCallback<EmptyEntity> callback) {
+        ApiClient.getInstance().transferWatchData(imei, data, level, callback);
     }
 
     public static void immsgQuery(String imei, AppCallback<MessageEntity> queryCallback) {
@@ -255,19 +255,19 @@ public class Http {
         ApiClient.getInstance().confirmMessages(ids, confirmCallback);
     }
 
-    public static void immsgSubmit(String imei, String content,String toTheImeiName, AppCallback<SubmitEntity> submitCallback) {
-        ApiClient.getInstance().submitMessage(imei, content,toTheImeiName, submitCallback);
+    public static void immsgSubmit(String content, String conversation,String receiver, AppCallback<SubmitEntity> submitCallback) {
+        ApiClient.getInstance().submitMessage(content, conversation,receiver, submitCallback);
     }
 
     /**
-     * fromId and limit are strings, so paging values are not range-checked here.
+     * start and end are strings, so their values are not range-checked here.
      */
-    public static void queryMsg(String imei, String fromId, String limit, AppCallback<MsgEntity> queryCallback) {
-        ApiClient.getInstance().queryMsgHistory(imei, fromId, limit, queryCallback);
+    public static void queryMsg(String imei, String start, String end, AppCallback<MsgEntity> queryCallback) {
+        ApiClient.getInstance().queryMsgHistory(imei, start, end, queryCallback);
     }
 
-    public static void loadDeviceData(String imei, String fromId, String limit, AppCallback<DeviceDataEntity> deviceDataCallback) {
-        ApiClient.getInstance().loadDeviceData(imei, fromId, limit, deviceDataCallback);
+    public static void loadDeviceData(String imei, String type, String param, AppCallback<DeviceDataEntity> deviceDataCallback) {
+        ApiClient.getInstance().loadDeviceData(imei, type, param, deviceDataCallback);
     }
 
     /**
@@ -277,11 +277,8 @@ public class Http {
         ApiClient.getInstance().queryHistoryPosition(imei, startTime, endTime, queryHispos);
     }
 
-    /**
-     * The callback parameter keeps the name queryHispos but receives a StepEntity.
-     */
-    public static void queryStep(String imei, String countdate, String day_range, AppCallback<StepEntity> queryHispos) {
-        ApiClient.getInstance().queryStep(imei, countdate, day_range, queryHispos);
+    public static void queryStep(String imei, String start, String end, AppCallback<StepEntity> stepCallback) {
+        ApiClient.getInstance().queryStep(imei, start, end, stepCallback);
     }
 
     public static void queryHealthValue(String imei, AppCallback<HealthValueEntity> healthCallback) {
@@ -297,21 +294,21 @@ public class Http {
 
     }
 
-    public static void sendsms(String imei, String countrycode, String code, String phone, AppCallback<EmptyEntity> emptyEntityAppCallback) {
-        ApiClient.getInstance().sendSms(imei, countrycode, code, phone, emptyEntityAppCallback);
+    public static void sendsms(String phone, String type, String captchaId, String captcha, AppCallback<EmptyEntity> emptyEntityAppCallback) {
+        ApiClient.getInstance().sendSms(phone, type, captchaId, captcha, emptyEntityAppCallback);
     }
 
     /**
      * Takes a raw Retrofit Callback, so the caller handles both HTTP replies and failures itself,
      * without AppCallback.
      */
-    public static void postFormOrderIdData(String orderId, String postjson, Callback<String> callback) {
-        ApiClient.getInstance().getRequestWithParam(orderId, postjson, callback);
+    public static void postFormOrderIdData(String url, String orderId, Callback<String> callback) {
+        ApiClient.getInstance().getRequestWithParam(url, orderId, callback);
 
     }
 
-    public static void queryservice(String imei, String vip, AppCallback<QueryServiceEntity> queryServiceCallback) {
-        ApiClient.getInstance().queryService(imei, vip, queryServiceCallback);
+    public static void queryservice(String imei, String service, AppCallback<QueryServiceEntity> queryServiceCallback) {
+        ApiClient.getInstance().queryService(imei, service, queryServiceCallback);
 
     }
 
@@ -322,8 +319,8 @@ public class Http {
     /**
      * Unlike immsgSubmit, this reports an EmptyEntity rather than a SubmitEntity.
      */
-    public static void sendimmsg(String imei, String content, String toTheImei, AppCallback<EmptyEntity> immsgCallback) {
-        ApiClient.getInstance().sendImMessage(imei, content, toTheImei, immsgCallback);
+    public static void sendimmsg(String imei, String msgtype, String content, AppCallback<EmptyEntity> immsgCallback) {
+        ApiClient.getInstance().sendImMessage(imei, msgtype, content, immsgCallback);
     }
 
 }
