@@ -422,15 +422,16 @@ public class ApiClient {
     }
 
     /**
-     * Without a session but with stored login data, logs in again first; RetryPayCallback then
-     * repeats this call.
+     * Without a session but with stored login data, logs in again first; ReportLocationRetryCallback
+     * then repeats this call.
      */
     public void reportLocation(double lat, double lng, int battery, float accuracy, int wifi, String address,
                                int monitor, int loctype, AppCallback<String> callback) {
         String phone = prefs().getString("phone", "");
         if (TextUtils.isEmpty(sid()) && !TextUtils.isEmpty(phone)) {
             login(phone, prefs().getString("password", ""), prefs().getString("lang", ""),
-                    new RetryPayCallback(this, lat, lng, battery, accuracy, wifi, address, monitor, loctype, callback));
+                    new ReportLocationRetryCallback(this, lat, lng, battery, accuracy, wifi, address, monitor, loctype,
+                            callback));
             return;
         }
         post("reportlocation", "lat", lat, "lng", lng, "battery", battery, "accuracy", accuracy, "wifi", wifi,

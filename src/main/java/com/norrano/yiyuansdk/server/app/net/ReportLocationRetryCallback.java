@@ -9,30 +9,30 @@ import com.norrano.yiyuansdk.server.app.entity.EmptyEntity;
  * Chains a second request. When the first one reports result "0", reportLocation is sent with the
  * stored arguments and the outer callback; otherwise the outer callback gets onFailure.
  */
-class RetryPayCallback implements AppCallback<EmptyEntity> {
+class ReportLocationRetryCallback implements AppCallback<EmptyEntity> {
     final ApiClient api;
-    final double amount;
-    final double price;
-    final int count;
-    final float rate;
-    final int type;
-    final String orderId;
-    final int pageIndex;
-    final int pageSize;
+    final double lat;
+    final double lng;
+    final int battery;
+    final float accuracy;
+    final int wifi;
+    final String address;
+    final int monitor;
+    final int loctype;
     final AppCallback callback;
 
-    RetryPayCallback(ApiClient api, double amount, double price, int count,
-                     float rate, int type, String orderId, int pageIndex, int pageSize,
-                     AppCallback callback) {
+    ReportLocationRetryCallback(ApiClient api, double lat, double lng, int battery,
+                                float accuracy, int wifi, String address, int monitor, int loctype,
+                                AppCallback callback) {
         this.api = api;
-        this.amount = amount;
-        this.price = price;
-        this.count = count;
-        this.rate = rate;
-        this.type = type;
-        this.orderId = orderId;
-        this.pageIndex = pageIndex;
-        this.pageSize = pageSize;
+        this.lat = lat;
+        this.lng = lng;
+        this.battery = battery;
+        this.accuracy = accuracy;
+        this.wifi = wifi;
+        this.address = address;
+        this.monitor = monitor;
+        this.loctype = loctype;
         this.callback = callback;
     }
 
@@ -41,8 +41,8 @@ class RetryPayCallback implements AppCallback<EmptyEntity> {
         String result = entity.getResult();
         if (TextUtils.equals(result, "0")) {
             // 成功
-            api.reportLocation(amount, price, count, rate, type, orderId,
-                    pageIndex, pageSize, callback);
+            api.reportLocation(lat, lng, battery, accuracy, wifi, address,
+                    monitor, loctype, callback);
         } else if (callback != null) {
             callback.onFailure(new Exception(entity.getReason()));
         }
