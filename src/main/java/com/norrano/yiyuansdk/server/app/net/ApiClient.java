@@ -297,12 +297,12 @@ public class ApiClient {
 
     public void registerUser(String phone, String cc, String password, String code, AppCallback<EmptyEntity> callback) {
         post("register", "phone", phone, "cc", cc, "password", password, "code", code)
-                .enqueue(new EmptyEntityCallback1(this, gson, callback));
+                .enqueue(new RegisterResponseHandler(this, gson, callback));
     }
 
     public void resetPassword(String phone, String confirmPwd, String newPwd, AppCallback<EmptyEntity> callback) {
         post("resetpwd", "phone", phone, "confirmpwd", confirmPwd, "newpwd", newPwd)
-                .enqueue(new EmptyEntityCallback2(this, gson, callback));
+                .enqueue(new ResetPasswordResponseHandler(this, gson, callback));
     }
 
     public void getImageCaptcha(AppCallback<GetImagecaptchaEntity> callback) {
@@ -311,12 +311,12 @@ public class ApiClient {
 
     public void sendSms(String phone, String type, String captchaId, String captcha, AppCallback<EmptyEntity> callback) {
         post("sendsms", "phone", phone, "type", type, "captchaid", captchaId, "captcha", captcha)
-                .enqueue(new EmptyEntityCallback3(this, gson, callback));
+                .enqueue(new SendSmsResponseHandler(this, gson, callback));
     }
 
     public void changePassword(String oldPwd, String newPwd, AppCallback<EmptyEntity> callback) {
         post("changepwd", "oldpwd", oldPwd, "newpwd", newPwd)
-                .enqueue(new EmptyEntityCallback4(this, gson, callback));
+                .enqueue(new ChangePasswordResponseHandler(this, gson, callback));
     }
 
     public void reloadObject(AppCallback<ObjectEntity> callback) {

@@ -9,12 +9,12 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-class EmptyEntityCallback3 implements Callback<String> {
+class ChangePasswordResponseHandler implements Callback<String> {
     final ApiClient service;
     final Gson gson;
     final AppCallback callback;
 
-    EmptyEntityCallback3(ApiClient service, Gson gson, AppCallback callback) {
+    ChangePasswordResponseHandler(ApiClient service, Gson gson, AppCallback callback) {
         this.service = service;
         this.gson = gson;
         this.callback = callback;

@@ -9,12 +9,12 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-class EmptyEntityCallback4 implements Callback<String> {
+class RegisterResponseHandler implements Callback<String> {
     final ApiClient service;
     final Gson gson;
     final AppCallback callback;
 
-    EmptyEntityCallback4(ApiClient service, Gson gson, AppCallback callback) {
+    RegisterResponseHandler(ApiClient service, Gson gson, AppCallback callback) {
         this.service = service;
         this.gson = gson;
         this.callback = callback;

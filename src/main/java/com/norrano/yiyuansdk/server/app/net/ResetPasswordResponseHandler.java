@@ -9,12 +9,12 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-class EmptyEntityCallback2 implements Callback<String> {
+class ResetPasswordResponseHandler implements Callback<String> {
     final ApiClient service;
     final Gson gson;
     final AppCallback callback;
 
-    EmptyEntityCallback2(ApiClient service, Gson gson, AppCallback callback) {
+    ResetPasswordResponseHandler(ApiClient service, Gson gson, AppCallback callback) {
         this.service = service;
         this.gson = gson;
         this.callback = callback;
