@@ -339,7 +339,7 @@ public class ApiClient {
     }
 
     public void bindFcm(String token, AppCallback<EmptyEntity> callback) {
-        post("fcmbind", "token", token).enqueue(new EmptyTracedResponseHandlerAlt(this, gson, callback));
+        post("fcmbind", "token", token).enqueue(new FcmBindResponseHandler(this, gson, callback));
     }
 
     public void bindDevice(String imei, String family, String mobile, String supportphone, String supportqq,
@@ -409,7 +409,7 @@ public class ApiClient {
     public void editRange(String imei, String id, String name, String lat, String lng, String radius, String address,
                           AppCallback<EmptyEntity> callback) {
         post("editcircle", "imei", imei, "id", id, "name", name, "lat", lat, "lng", lng, "radius", radius,
-                "address", address).enqueue(new EmptyTolerantResponseHandlerAlt(this, gson, callback));
+                "address", address).enqueue(new EditCircleResponseHandler(this, gson, callback));
     }
 
     public void deleteRange(String imei, String rangeId, AppCallback<EmptyEntity> callback) {
@@ -418,7 +418,7 @@ public class ApiClient {
 
     public void requireLocation(String imei, String dtype, AppCallback<EmptyEntity> callback) {
         post("requirelocation", "imei", imei, "dtype", dtype)
-                .enqueue(new SafeEmptyResponseHandlerAlt(this, gson, callback));
+                .enqueue(new RequireLocationResponseHandler(this, gson, callback));
     }
 
     /**

@@ -13,12 +13,12 @@ import retrofit2.Response;
  * Parses the result of response.body() into an EmptyEntity. Both parse errors and call failures are
  * printed before the callback runs.
  */
-class EmptyTracedResponseHandlerAlt implements Callback<String> {
+class FcmBindResponseHandler implements Callback<String> {
     final ApiClient api;
     final Gson gson;
     final AppCallback callback;
 
-    EmptyTracedResponseHandlerAlt(ApiClient api, Gson gson, AppCallback callback) {
+    FcmBindResponseHandler(ApiClient api, Gson gson, AppCallback callback) {
         this.api = api;
         this.gson = gson;
         this.callback = callback;

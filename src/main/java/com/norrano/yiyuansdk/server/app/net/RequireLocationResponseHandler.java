@@ -13,12 +13,12 @@ import retrofit2.Response;
  * Parses the result of response.body() into an EmptyEntity. On a JsonSyntaxException the stack trace
  * is printed and onSuccess still runs with null.
  */
-class SafeEmptyResponseHandlerAlt implements Callback<String> {
+class RequireLocationResponseHandler implements Callback<String> {
     final ApiClient api;
     final Gson gson;
     final AppCallback callback;
 
-    SafeEmptyResponseHandlerAlt(ApiClient api, Gson gson, AppCallback callback) {
+    RequireLocationResponseHandler(ApiClient api, Gson gson, AppCallback callback) {
         this.api = api;
         this.gson = gson;
         this.callback = callback;

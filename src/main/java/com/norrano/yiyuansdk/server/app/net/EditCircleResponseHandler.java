@@ -13,12 +13,12 @@ import retrofit2.Response;
  * Parses the result of response.body() into an EmptyEntity. A parse error is logged and reported as
  * success with null, not as a failure.
  */
-class EmptyTolerantResponseHandlerAlt implements Callback<String> {
+class EditCircleResponseHandler implements Callback<String> {
     final ApiClient api;
     final Gson gson;
     final AppCallback callback;
 
-    EmptyTolerantResponseHandlerAlt(ApiClient api, Gson gson, AppCallback callback) {
+    EditCircleResponseHandler(ApiClient api, Gson gson, AppCallback callback) {
         this.api = api;
         this.gson = gson;
         this.callback = callback;
