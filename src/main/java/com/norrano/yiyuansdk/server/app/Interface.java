@@ -47,12 +47,12 @@ public class Interface {
     }
 
     /**
-     * Flag 128 asks for the app's meta-data, which is where YIYUAN_KEY is read from. If the
+     * GET_META_DATA asks for the app's meta-data, which is where YIYUAN_KEY is read from. If the
      * package lookup fails, KEY keeps its previous value, but the context is still stored.
      */
     public static void init(Context context) {
         try {
-            KEY = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData.getString("YIYUAN_KEY", "");
+            KEY = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.getString("YIYUAN_KEY", "");
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -64,7 +64,7 @@ public class Interface {
      */
     public static void init(Context context, String baseUrl) {
         try {
-            KEY = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData.getString("YIYUAN_KEY", "");
+            KEY = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.getString("YIYUAN_KEY", "");
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
