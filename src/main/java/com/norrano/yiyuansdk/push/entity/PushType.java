@@ -18,7 +18,7 @@ public enum PushType {
     feedback(3, "feedback");
 
     public String getName() {
-        return msg;
+        return name;
     }
 
     public int getValue() {
@@ -26,10 +26,10 @@ public enum PushType {
     }
 
     int value;
-    String msg;
+    String name;
 
-    PushType(int value, String msg) {
+    PushType(int value, String name) {
         this.value = value;
-        this.msg = msg;
+        this.name = name;
     }
 }
