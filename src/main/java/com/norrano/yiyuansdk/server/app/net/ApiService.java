@@ -36,11 +36,8 @@ public interface ApiService {
     @POST
     Call<String> postWithOid(@Url String url, @Field("oid") String oid);
 
-    /**
-     * The last parameter is named valueFor but is bound to "ptype". Pass the ptype value here.
-     */
     @FormUrlEncoded
     @POST
     Call<String> postWithSidImei(@Url String url, @Field("sid") String sid,
-                                  @Field("imei") String imei, @Field("ptype") String valueFor);
+                                  @Field("imei") String imei, @Field("ptype") String ptype);
 }
