@@ -29,7 +29,7 @@ public class NotificationHelper implements MessageNotifier
 	}
 
 	@Override
-	public void notify(Context context, boolean bforeground, PushMessage message)
+	public void notify(Context context, boolean isForeground, PushMessage message)
 	{
 		showNotification(context, message);
 		broadcastShow(context, message);

@@ -10,5 +10,5 @@ public interface OnMessageReceiverListener {
      * The parameter is the push package's MessageEntity, not server.app.entity.MessageEntity,
      * which has the same simple name.
      */
-    void onReceive(MessageEntity log);
+    void onReceive(MessageEntity messageEntity);
 }
