@@ -27,16 +27,16 @@ class DeviceSettingResponseHandler implements Callback<String> {
     @Override
     public void onResponse(Call<String> call, Response<String> response) {
         String json = response.body();
-        DeviceSettingEntity obj = null;
+        DeviceSettingEntity entity = null;
         try {
-            // obj stays null on a JsonSyntaxException or null input, and onSuccess still runs with
+            // entity stays null on a JsonSyntaxException or null input, and onSuccess still runs with
             // it, not onFailure.
-            obj = gson.fromJson(json, DeviceSettingEntity.class);
+            entity = gson.fromJson(json, DeviceSettingEntity.class);
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
         }
         if (callback != null) {
-            callback.onSuccess(obj);
+            callback.onSuccess(entity);
         }
     }
 

@@ -27,16 +27,16 @@ class EmptyTolerantResponseHandler implements Callback<String> {
     @Override
     public void onResponse(Call<String> call, Response<String> response) {
         String json = response.body();
-        EmptyEntity obj = null;
+        EmptyEntity entity = null;
         try {
-            // obj stays null on a JsonSyntaxException or null input. The callback must check for
+            // entity stays null on a JsonSyntaxException or null input. The callback must check for
             // null before use.
-            obj = gson.fromJson(json, EmptyEntity.class);
+            entity = gson.fromJson(json, EmptyEntity.class);
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
         }
         if (callback != null) {
-            callback.onSuccess(obj);
+            callback.onSuccess(entity);
         }
     }
 

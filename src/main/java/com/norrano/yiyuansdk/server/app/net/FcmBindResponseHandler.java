@@ -27,16 +27,16 @@ class FcmBindResponseHandler implements Callback<String> {
     @Override
     public void onResponse(Call<String> call, Response<String> response) {
         String json = response.body();
-        EmptyEntity obj = null;
+        EmptyEntity entity = null;
         try {
-            // obj stays null on a JsonSyntaxException or null input, and onSuccess still runs with
+            // entity stays null on a JsonSyntaxException or null input, and onSuccess still runs with
             // it.
-            obj = gson.fromJson(json, EmptyEntity.class);
+            entity = gson.fromJson(json, EmptyEntity.class);
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
         }
         if (callback != null) {
-            callback.onSuccess(obj);
+            callback.onSuccess(entity);
         }
     }
 

@@ -27,16 +27,16 @@ class MsgResponseHandler implements Callback<String> {
     @Override
     public void onResponse(Call<String> call, Response<String> response) {
         String json = response.body();
-        MsgEntity obj = null;
+        MsgEntity entity = null;
         try {
-            // obj stays null on a JsonSyntaxException or null input. The callback must check for
+            // entity stays null on a JsonSyntaxException or null input. The callback must check for
             // null.
-            obj = gson.fromJson(json, MsgEntity.class);
+            entity = gson.fromJson(json, MsgEntity.class);
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
         }
         if (callback != null) {
-            callback.onSuccess(obj);
+            callback.onSuccess(entity);
         }
     }
 

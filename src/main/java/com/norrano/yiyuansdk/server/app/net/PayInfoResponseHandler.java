@@ -25,16 +25,16 @@ class PayInfoResponseHandler implements Callback<String> {
     public void onResponse(Call<String> call, Response<String> response) {
         String json = response.body();
         Gson gson = new Gson();
-        PayInfoEntity obj = null;
+        PayInfoEntity entity = null;
 
         try {
             // A JsonSyntaxException is dropped without logging. onSuccess then receives null, as
             // it does for null input.
-            obj = gson.fromJson(json, PayInfoEntity.class);
+            entity = gson.fromJson(json, PayInfoEntity.class);
         } catch (JsonSyntaxException e) {
         }
         if (callback != null) {
-            callback.onSuccess(obj);
+            callback.onSuccess(entity);
         }
     }
 

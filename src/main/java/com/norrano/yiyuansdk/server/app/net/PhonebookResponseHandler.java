@@ -27,16 +27,16 @@ class PhonebookResponseHandler implements Callback<String> {
     @Override
     public void onResponse(Call<String> call, Response<String> response) {
         String json = response.body();
-        PhonebookEntity obj = null;
+        PhonebookEntity entity = null;
         try {
-            // obj stays null on a JsonSyntaxException or null input. The callback must check for
+            // entity stays null on a JsonSyntaxException or null input. The callback must check for
             // null before use.
-            obj = gson.fromJson(json, PhonebookEntity.class);
+            entity = gson.fromJson(json, PhonebookEntity.class);
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
         }
         if (callback != null) {
-            callback.onSuccess(obj);
+            callback.onSuccess(entity);
         }
     }
 

@@ -27,16 +27,16 @@ class RequireLocationResponseHandler implements Callback<String> {
     @Override
     public void onResponse(Call<String> call, Response<String> response) {
         String json = response.body();
-        EmptyEntity obj = null;
+        EmptyEntity entity = null;
         try {
-            // obj stays null on a parse error, and Gson returns null for null input. The callback
+            // entity stays null on a parse error, and Gson returns null for null input. The callback
             // must handle null.
-            obj = gson.fromJson(json, EmptyEntity.class);
+            entity = gson.fromJson(json, EmptyEntity.class);
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
         }
         if (callback != null) {
-            callback.onSuccess(obj);
+            callback.onSuccess(entity);
         }
     }
 

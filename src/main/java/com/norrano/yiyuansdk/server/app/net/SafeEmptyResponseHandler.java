@@ -27,15 +27,15 @@ class SafeEmptyResponseHandler implements Callback<String> {
     @Override
     public void onResponse(Call<String> call, Response<String> response) {
         String json = response.body();
-        EmptyEntity obj = null;
+        EmptyEntity entity = null;
         try {
-            // Gson also returns null for null input, so obj can be null on either path.
-            obj = gson.fromJson(json, EmptyEntity.class);
+            // Gson also returns null for null input, so entity can be null on either path.
+            entity = gson.fromJson(json, EmptyEntity.class);
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
         }
         if (callback != null) {
-            callback.onSuccess(obj);
+            callback.onSuccess(entity);
         }
     }
 

@@ -27,16 +27,16 @@ class UpdateFileResponseHandler implements Callback<String> {
     @Override
     public void onResponse(Call<String> call, Response<String> response) {
         String json = response.body();
-        UpdateFileEntity obj = null;
+        UpdateFileEntity entity = null;
         try {
-            // Gson returns null for null input, and a JsonSyntaxException leaves obj null, so
+            // Gson returns null for null input, and a JsonSyntaxException leaves entity null, so
             // onSuccess may receive null.
-            obj = gson.fromJson(json, UpdateFileEntity.class);
+            entity = gson.fromJson(json, UpdateFileEntity.class);
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
         }
         if (callback != null) {
-            callback.onSuccess(obj);
+            callback.onSuccess(entity);
         }
     }
 
