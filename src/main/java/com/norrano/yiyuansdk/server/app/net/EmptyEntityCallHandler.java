@@ -24,10 +24,10 @@ class EmptyEntityCallHandler implements Callback<String> {
     public void onResponse(Call<String> call, Response<String> response) {
         // onResponse sees every HTTP status. A non-2xx reply gives a null body, and Gson maps null
         // or empty text to null.
-        String string = response.body();
+        String json = response.body();
         EmptyEntity entity = null;
         try {
-            entity = gson.fromJson(string, EmptyEntity.class);
+            entity = gson.fromJson(json, EmptyEntity.class);
         } catch (JsonSyntaxException ex) {
             ex.printStackTrace();
         }

@@ -27,10 +27,10 @@ class EmptyEntityHandler implements Callback<String> {
 
     @Override
     public void onResponse(Call<String> call, Response<String> response) {
-        String string = response.body();
+        String json = response.body();
         EmptyEntity entity = null;
         try {
-            entity = gson.fromJson(string, EmptyEntity.class);
+            entity = gson.fromJson(json, EmptyEntity.class);
         } catch (JsonSyntaxException ex) {
             ex.printStackTrace();
         }

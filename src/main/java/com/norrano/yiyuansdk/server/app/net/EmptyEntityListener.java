@@ -24,10 +24,10 @@ class EmptyEntityListener implements Callback<String> {
     public void onResponse(Call<String> call, Response<String> response) {
         // Retrofit calls this for any HTTP status. A non-2xx reply has a null body, and fromJson
         // turns null or empty text into null.
-        String string = response.body();
+        String json = response.body();
         EmptyEntity entity = null;
         try {
-            entity = gson.fromJson(string, EmptyEntity.class);
+            entity = gson.fromJson(json, EmptyEntity.class);
         } catch (JsonSyntaxException ex) {
             ex.printStackTrace();
         }

@@ -24,10 +24,10 @@ class EmptyEntityResponseHandler implements Callback<String> {
     public void onResponse(Call<String> call, Response<String> response) {
         // Every HTTP status reaches onResponse. body() is null on non-2xx replies, and Gson yields
         // null for null or empty text.
-        String string = response.body();
+        String json = response.body();
         EmptyEntity entity = null;
         try {
-            entity = gson.fromJson(string, EmptyEntity.class);
+            entity = gson.fromJson(json, EmptyEntity.class);
         } catch (JsonSyntaxException ex) {
             ex.printStackTrace();
         }

@@ -25,10 +25,10 @@ class EmptyEntityResponseListener implements Callback<String> {
 
         // onResponse runs for every HTTP status. body() is null on non-2xx replies, and Gson
         // returns null for null or empty text.
-        String string = response.body();
+        String json = response.body();
         EmptyEntity entity = null;
         try {
-            entity = gson.fromJson(string, EmptyEntity.class);
+            entity = gson.fromJson(json, EmptyEntity.class);
         } catch (JsonSyntaxException ex) {
             ex.printStackTrace();
         }

@@ -25,10 +25,10 @@ class EmptyEntityResultHandler implements Callback<String> {
     public void onResponse(Call<String> call, Response<String> response) {
         // Retrofit delivers every HTTP status here. body() is null for non-2xx replies, and
         // fromJson returns null for null or empty text.
-        String string = response.body();
+        String json = response.body();
         EmptyEntity entity = null;
         try {
-            entity = gson.fromJson(string, EmptyEntity.class);
+            entity = gson.fromJson(json, EmptyEntity.class);
         } catch (JsonSyntaxException ex) {
             ex.printStackTrace();
         }

@@ -26,10 +26,10 @@ class GetImagecaptchaEntityHandler implements Callback<String> {
 
     @Override
     public void onResponse(Call<String> call, Response<String> response) {
-        String string = response.body();
+        String json = response.body();
         GetImagecaptchaEntity entity = null;
         try {
-            entity = gson.fromJson(string, GetImagecaptchaEntity.class);
+            entity = gson.fromJson(json, GetImagecaptchaEntity.class);
         } catch (JsonSyntaxException ex) {
             onFailure(call, ex);
             return;

@@ -24,10 +24,10 @@ class HisposEntityHandler implements Callback<String> {
     public void onResponse(Call<String> call, Response<String> response) {
         // Non-2xx replies still land here with a null body, and Gson returns null for null or
         // empty text instead of throwing.
-        String string = response.body();
+        String json = response.body();
         HisposEntity entity = null;
         try {
-            entity = gson.fromJson(string, HisposEntity.class);
+            entity = gson.fromJson(json, HisposEntity.class);
         } catch (JsonSyntaxException ex) {
             ex.printStackTrace();
         }

@@ -26,10 +26,10 @@ class PayInfoEntityHandler implements Callback<String> {
     public void onResponse(Call<String> call, Response<String> response) {
         // Non-2xx replies still reach this method with a null body. fromJson returns null for null
         // or empty text.
-        String string = response.body();
+        String json = response.body();
         PayInfoEntity entity = null;
         try {
-            entity = gson.fromJson(string, PayInfoEntity.class);
+            entity = gson.fromJson(json, PayInfoEntity.class);
         } catch (JsonSyntaxException ex) {
             ex.printStackTrace();
         }

@@ -25,12 +25,12 @@ class PayTypeListHandler implements Callback<String> {
     public void onResponse(Call<String> call, Response<String> response) {
         // A new Gson is built per response, since none is passed in.
         Gson gson = new Gson();
-        String string = response.body();
+        String json = response.body();
 
         // A null or empty body gives a null list.
         List<PayTypeEntity> list;
         try {
-            list = gson.fromJson(string, new PayTypeListToken(this).getType());
+            list = gson.fromJson(json, new PayTypeListToken(this).getType());
         } catch (JsonSyntaxException e) {
             onFailure(call, e);
             return;

@@ -25,10 +25,10 @@ class QueryServiceEntityHandler implements Callback<String> {
     public void onResponse(Call<String> call, Response<String> response) {
         // Any HTTP status reaches this point. body() is null on non-2xx replies, and Gson returns
         // null for null or empty text without throwing.
-        String string = response.body();
+        String json = response.body();
         QueryServiceEntity entity = null;
         try {
-            entity = gson.fromJson(string, QueryServiceEntity.class);
+            entity = gson.fromJson(json, QueryServiceEntity.class);
         } catch (JsonSyntaxException ex) {
             ex.printStackTrace();
         }
