@@ -273,8 +273,8 @@ public class Http {
     /**
      * startTime and endTime are forwarded as strings. Their format and order are not checked here.
      */
-    public static void queryHispos(String imei, String startTime, String endTime, AppCallback<HisposEntity> queryHispos) {
-        ApiClient.getInstance().queryHistoryPosition(imei, startTime, endTime, queryHispos);
+    public static void queryHispos(String imei, String startTime, String endTime, AppCallback<HisposEntity> hisposCallback) {
+        ApiClient.getInstance().queryHistoryPosition(imei, startTime, endTime, hisposCallback);
     }
 
     public static void queryStep(String imei, String start, String end, AppCallback<StepEntity> stepCallback) {
