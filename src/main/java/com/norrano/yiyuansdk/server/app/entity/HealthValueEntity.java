@@ -26,9 +26,9 @@ public class HealthValueEntity extends EmptyEntity {
             }
 
             @Override
-            public Health[] newArray(int i) {
-                // Creates an array of i null slots, which Parcel then fills.
-                return new Health[i];
+            public Health[] newArray(int size) {
+                // Creates an array of size null slots, which Parcel then fills.
+                return new Health[size];
             }
         };
         private String createby;
@@ -119,7 +119,7 @@ public class HealthValueEntity extends EmptyEntity {
          * The order is createby, createon, owner, type, v1, v2, id, imei. id and imei come last,
          * not in field order. The Parcel constructor must read the same order.
          */
-        public void writeToParcel(Parcel parcel, int i) {
+        public void writeToParcel(Parcel parcel, int flags) {
             parcel.writeString(this.createby);
             parcel.writeString(this.createon);
             parcel.writeString(this.owner);

@@ -26,9 +26,9 @@ public class MsgEntity extends EmptyEntity {
             }
 
             @Override
-            public Msg[] newArray(int i) {
-                // Returns i null slots for Parcel to fill.
-                return new Msg[i];
+            public Msg[] newArray(int size) {
+                // Returns size null slots for Parcel to fill.
+                return new Msg[size];
             }
         };
         /**
@@ -60,9 +60,9 @@ public class MsgEntity extends EmptyEntity {
                 }
 
                 @Override
-                public Health[] newArray(int i) {
-                    // Returns i null slots for Parcel to fill.
-                    return new Health[i];
+                public Health[] newArray(int size) {
+                    // Returns size null slots for Parcel to fill.
+                    return new Health[size];
                 }
             };
             private String createby;
@@ -135,7 +135,7 @@ public class MsgEntity extends EmptyEntity {
              * The order is createby, createon, owner, type, v1, v2, and the Parcel constructor
              * below must match it.
              */
-            public void writeToParcel(Parcel parcel, int i) {
+            public void writeToParcel(Parcel parcel, int flags) {
                 parcel.writeString(this.createby);
                 parcel.writeString(this.createon);
                 parcel.writeString(this.owner);
@@ -239,15 +239,15 @@ public class MsgEntity extends EmptyEntity {
          * Writes five strings in the order imei, msg, msgdate, msgid, msgtype, then the nested
          * alarm, health and positon. The Parcel constructor must read them in that order.
          */
-        public void writeToParcel(Parcel parcel, int i) {
+        public void writeToParcel(Parcel parcel, int flags) {
             parcel.writeString(this.imei);
             parcel.writeString(this.msg);
             parcel.writeString(this.msgdate);
             parcel.writeString(this.msgid);
             parcel.writeString(this.msgtype);
-            parcel.writeParcelable(this.alarm, i);
-            parcel.writeParcelable(this.health, i);
-            parcel.writeParcelable(this.positon, i);
+            parcel.writeParcelable(this.alarm, flags);
+            parcel.writeParcelable(this.health, flags);
+            parcel.writeParcelable(this.positon, flags);
         }
 
         /**
@@ -262,9 +262,9 @@ public class MsgEntity extends EmptyEntity {
                 }
 
                 @Override
-                public Alarm[] newArray(int i) {
-                    // Returns i null slots for Parcel to fill.
-                    return new Alarm[i];
+                public Alarm[] newArray(int size) {
+                    // Returns size null slots for Parcel to fill.
+                    return new Alarm[size];
                 }
             };
             private String adesc;
@@ -355,7 +355,7 @@ public class MsgEntity extends EmptyEntity {
              * Writes eight strings, from adesc through period, in declaration order. Adding a
              * field means adding it at the same point in both methods.
              */
-            public void writeToParcel(Parcel parcel, int i) {
+            public void writeToParcel(Parcel parcel, int flags) {
                 parcel.writeString(this.adesc);
                 parcel.writeString(this.alarmdate);
                 parcel.writeString(this.atype);
@@ -393,9 +393,9 @@ public class MsgEntity extends EmptyEntity {
                 }
 
                 @Override
-                public Positon[] newArray(int i) {
-                    // Returns i null slots for Parcel to fill.
-                    return new Positon[i];
+                public Positon[] newArray(int size) {
+                    // Returns size null slots for Parcel to fill.
+                    return new Positon[size];
                 }
             };
             private String ac;
@@ -504,7 +504,7 @@ public class MsgEntity extends EmptyEntity {
              * Writes ten strings, from ac through y. The Parcel constructor reads the same ten in
              * the same order.
              */
-            public void writeToParcel(Parcel parcel, int i) {
+            public void writeToParcel(Parcel parcel, int flags) {
                 parcel.writeString(this.ac);
                 parcel.writeString(this.battery);
                 parcel.writeString(this.imei);
