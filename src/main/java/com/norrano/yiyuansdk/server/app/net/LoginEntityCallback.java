@@ -12,7 +12,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 class LoginEntityCallback implements Callback<String> {
-    final ApiClient service;
+    final ApiClient api;
     final   String phone;
     final String password;
     final String lang;
@@ -20,8 +20,8 @@ class LoginEntityCallback implements Callback<String> {
     final String model;
     final   AppCallback callback;
 
-    LoginEntityCallback(ApiClient service, String phone, String password, String lang, String clientId, String model, AppCallback callback) {
-        this.service = service;
+    LoginEntityCallback(ApiClient api, String phone, String password, String lang, String clientId, String model, AppCallback callback) {
+        this.api = api;
         this.phone = phone;
         this.password = password;
         this.lang = lang;

@@ -10,12 +10,12 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 class SubmitEntityCallback implements Callback<String> {
-    final ApiClient service;
+    final ApiClient api;
     final Gson gson;
     final AppCallback callback;
 
-    SubmitEntityCallback(ApiClient service, Gson gson, AppCallback callback) {
-        this.service = service;
+    SubmitEntityCallback(ApiClient api, Gson gson, AppCallback callback) {
+        this.api = api;
         this.gson = gson;
         this.callback = callback;
     }
