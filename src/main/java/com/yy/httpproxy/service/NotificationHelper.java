@@ -17,15 +17,15 @@ public class NotificationHelper implements MessageNotifier
 	protected void broadcastShow(Context context, PushMessage message)
 	{
 		String action = getNotificationAction(context);
-		Intent clickIntent = new Intent(action);
-		clickIntent.setPackage(context.getApplicationInfo().packageName);
-		clickIntent.putExtra("cmd", 5);
-		clickIntent.putExtra("id", message.id);
-		clickIntent.putExtra("title", message.title);
-		clickIntent.putExtra("message", message.message);
-		clickIntent.putExtra("payload", message.payload);
+		Intent showIntent = new Intent(action);
+		showIntent.setPackage(context.getApplicationInfo().packageName);
+		showIntent.putExtra("cmd", 5);
+		showIntent.putExtra("id", message.id);
+		showIntent.putExtra("title", message.title);
+		showIntent.putExtra("message", message.message);
+		showIntent.putExtra("payload", message.payload);
 
-		context.sendBroadcast(clickIntent);
+		context.sendBroadcast(showIntent);
 	}
 
 	@Override
