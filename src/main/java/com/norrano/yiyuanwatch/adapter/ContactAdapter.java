@@ -65,7 +65,7 @@ public class ContactAdapter extends RecyclerView.Adapter {
             super(view);
             avatar = (HeadImageView) view.findViewById(R.id.contact_avatar);
             nameView = (TextView) view.findViewById(R.id.nickname);
-            view.setOnClickListener(new HolderClickListener(this, ContactAdapter.this));
+            view.setOnClickListener(new ContactClickListener(this, ContactAdapter.this));
         }
     }
 

@@ -87,8 +87,8 @@ public class FamilyNumberAdapter extends RecyclerView.Adapter {
             nameView = (TextView) itemView.findViewById(R.id.position_name);
             phoneView = (TextView) itemView.findViewById(R.id.txtPhone);
             primaryView = (TextView) itemView.findViewById(R.id.txtPrimary);
-            itemView.setOnClickListener(new GroupClickListener(this, FamilyNumberAdapter.this));
-            itemView.setOnLongClickListener(new GroupLongClickListener(this, FamilyNumberAdapter.this));
+            itemView.setOnClickListener(new FamilyNumberItemClickListener(this, FamilyNumberAdapter.this));
+            itemView.setOnLongClickListener(new FamilyNumberItemLongClickListener(this, FamilyNumberAdapter.this));
         }
     }
 

@@ -122,7 +122,7 @@ public class MenuAdapter extends RecyclerView.Adapter {
             super(itemView);
             avatar = (HeadImageView) itemView.findViewById(R.id.avatar);
             name = (TextView) itemView.findViewById(R.id.name);
-            itemView.setOnClickListener(new ItemClickListener(this, MenuAdapter.this));
+            itemView.setOnClickListener(new MenuHeadClickListener(this, MenuAdapter.this));
         }
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Item点击事件监听
  */
-class ItemClickListener implements View.OnClickListener{
+class MenuHeadClickListener implements View.OnClickListener{
         final MenuAdapter.HeadHolder holder;
         final MenuAdapter adapter;
-        ItemClickListener(MenuAdapter.HeadHolder holder, MenuAdapter adapter) {
+        MenuHeadClickListener(MenuAdapter.HeadHolder holder, MenuAdapter adapter) {
             this.holder = holder;
             this.adapter = adapter;
         }

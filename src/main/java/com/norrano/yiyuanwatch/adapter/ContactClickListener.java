@@ -3,11 +3,11 @@ package com.norrano.yiyuanwatch.adapter;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-class HolderClickListener implements View.OnClickListener {
+class ContactClickListener implements View.OnClickListener {
     final ContactAdapter.ContactViewHolder holder;
     final ContactAdapter adapter;
 
-    HolderClickListener(ContactAdapter.ContactViewHolder holder, ContactAdapter adapter) {
+    ContactClickListener(ContactAdapter.ContactViewHolder holder, ContactAdapter adapter) {
         this.holder = holder;
         this.adapter = adapter;
     }

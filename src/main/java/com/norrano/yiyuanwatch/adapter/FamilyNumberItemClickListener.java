@@ -3,12 +3,12 @@ package com.norrano.yiyuanwatch.adapter;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-class GroupClickListener implements View.OnClickListener {
+class FamilyNumberItemClickListener implements View.OnClickListener {
 
     final FamilyNumberAdapter.FamilyNumberViewHolder holder;
     final FamilyNumberAdapter adapter;
 
-    GroupClickListener(FamilyNumberAdapter.FamilyNumberViewHolder holder, FamilyNumberAdapter adapter) {
+    FamilyNumberItemClickListener(FamilyNumberAdapter.FamilyNumberViewHolder holder, FamilyNumberAdapter adapter) {
         this.holder = holder;
         this.adapter = adapter;
     }

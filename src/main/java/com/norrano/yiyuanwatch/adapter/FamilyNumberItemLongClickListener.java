@@ -3,11 +3,11 @@ package com.norrano.yiyuanwatch.adapter;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-class GroupLongClickListener implements View.OnLongClickListener{
+class FamilyNumberItemLongClickListener implements View.OnLongClickListener{
     final FamilyNumberAdapter.FamilyNumberViewHolder holder;
     final FamilyNumberAdapter adapter;
 
-    GroupLongClickListener(FamilyNumberAdapter.FamilyNumberViewHolder holder, FamilyNumberAdapter adapter) {
+    FamilyNumberItemLongClickListener(FamilyNumberAdapter.FamilyNumberViewHolder holder, FamilyNumberAdapter adapter) {
         this.holder = holder;
         this.adapter = adapter;
     }
