@@ -19,7 +19,7 @@ import com.norrano.yiyuansdk.push.entity.PushEntity;
 import com.norrano.yiyuansdk.push.entity.PushType;
 import com.norrano.yiyuansdk.server.app.entity.ObjectEntity;
 import com.norrano.yiyuansdk.server.app.net.Http;
-import com.norrano.yiyuanwatch.adapter.MessageAdapter2;
+import com.norrano.yiyuanwatch.adapter.SmsLogAdapter;
 import com.norrano.yiyuanwatch.bean.SMessage;
 import com.norrano.yiyuanwatch.event.DataHolder;
 import com.norrano.yiyuanwatch.util.DialogFactory;
@@ -41,7 +41,7 @@ public class HistorySmsAty extends PlaceholderAty implements View.OnClickListene
     private RecyclerView recyclerView;
 
     AlertDialog progressDialog;
-    MessageAdapter2 adapter;
+    SmsLogAdapter adapter;
 
     List<SMessage> messages = new ArrayList<>();
     private ObjectEntity.Contact contact;
@@ -101,7 +101,7 @@ public class HistorySmsAty extends PlaceholderAty implements View.OnClickListene
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setHasFixedSize(false);
         sendButton.setOnClickListener(this);
-        adapter = new MessageAdapter2(messages);
+        adapter = new SmsLogAdapter(messages);
         recyclerView.setAdapter(adapter);
 
         // Registered before the contact check, so onDestroy's unregister stays balanced even when

@@ -18,7 +18,7 @@ import com.google.gson.Gson;
 import com.norrano.yiyuansdk.server.app.entity.ObjectEntity;
 import com.norrano.yiyuansdk.server.app.entity.ObjectEntity.Contact;
 import com.norrano.yiyuanwatch.R;
-import com.norrano.yiyuanwatch.adapter.ContactAdapter2;
+import com.norrano.yiyuanwatch.adapter.HomeContactAdapter;
 import com.norrano.yiyuanwatch.aty.FunctionAty;
 import com.norrano.yiyuanwatch.aty.ScanAty;
 import com.norrano.yiyuanwatch.bean.Message;
@@ -46,7 +46,7 @@ public class ContactsFragment extends BaseFragment implements OnItemClickListene
     private View rootView;
     private RecyclerView list;
 
-    ContactAdapter2 adapter;
+    HomeContactAdapter adapter;
     /** The watches: "__objects" without its first entry, which is the user. */
     List<Contact> contacts = new ArrayList<>();
     /** Unread chat messages by IMEI. */
@@ -62,7 +62,7 @@ public class ContactsFragment extends BaseFragment implements OnItemClickListene
         list.setItemAnimator(new DefaultItemAnimator());
         list.setLayoutManager(new LinearLayoutManager(getActivity()));
 
-        adapter = new ContactAdapter2(contacts, indexMap);
+        adapter = new HomeContactAdapter(contacts, indexMap);
         adapter.setOnItemClickListener(this);
         list.setAdapter(adapter);
 

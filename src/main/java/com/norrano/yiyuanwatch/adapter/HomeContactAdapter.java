@@ -23,7 +23,7 @@ import java.util.Map;
  * Lists contacts with avatar, last time, location, step rating and unread badge. Unread counts are
  * keyed by IMEI.
  */
-public class ContactAdapter2 extends RecyclerView.Adapter {
+public class HomeContactAdapter extends RecyclerView.Adapter {
     private List<Contact> contacts;
     private Map<String, Integer> unreadCounts;
 
@@ -31,7 +31,7 @@ public class ContactAdapter2 extends RecyclerView.Adapter {
 
     private Context context;
 
-    public ContactAdapter2(List<Contact> contacts, Map<String, Integer> counts) {
+    public HomeContactAdapter(List<Contact> contacts, Map<String, Integer> counts) {
         this.contacts = contacts;
         unreadCounts = counts;
     }
@@ -141,7 +141,7 @@ public class ContactAdapter2 extends RecyclerView.Adapter {
             timeView = (TextView) view.findViewById(R.id.position_time);
             stepRatingBar = (AppCompatRatingBar) view.findViewById(R.id.position_steps);
 
-            view.setOnClickListener(new ContactItemClickListener(this, ContactAdapter2.this));
+            view.setOnClickListener(new HomeContactClickListener(this, HomeContactAdapter.this));
         }
     }
 

@@ -3,13 +3,13 @@ package com.norrano.yiyuanwatch.adapter;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-class ContactItemClickListener implements View.OnClickListener {
-    final ContactAdapter2.ContactViewHolder holder;
-    final ContactAdapter2 adapter;
+class HomeContactClickListener implements View.OnClickListener {
+    final HomeContactAdapter.ContactViewHolder holder;
+    final HomeContactAdapter adapter;
 
-    ContactItemClickListener(final ContactAdapter2.ContactViewHolder h, ContactAdapter2 a) {
-        holder = h;
-        adapter = a;
+    HomeContactClickListener(HomeContactAdapter.ContactViewHolder holder, HomeContactAdapter adapter) {
+        this.holder = holder;
+        this.adapter = adapter;
     }
 
     @Override

@@ -16,10 +16,10 @@ import java.util.List;
  * Lists messages with sender, date and body; a null list shows as empty. Rows have no click
  * handling.
  */
-public class MessageAdapter2 extends RecyclerView.Adapter {
+public class SmsLogAdapter extends RecyclerView.Adapter {
     private List<SMessage> messages;
 
-    public MessageAdapter2(List<SMessage> messages) {
+    public SmsLogAdapter(List<SMessage> messages) {
         this.messages = messages;
     }
 
