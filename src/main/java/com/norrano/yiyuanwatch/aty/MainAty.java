@@ -20,7 +20,7 @@ import com.norrano.yiyuansdk.server.app.Interface;
 import com.norrano.yiyuansdk.server.app.entity.ObjectEntity;
 import com.norrano.yiyuansdk.server.app.net.Http;
 import com.norrano.yiyuanwatch.R;
-import com.norrano.yiyuanwatch.adapter.MessageListAdapter;
+import com.norrano.yiyuanwatch.adapter.MainPagerAdapter;
 import com.norrano.yiyuanwatch.contacts.ContactsFragment;
 import com.norrano.yiyuanwatch.contacts.MapFragment;
 import com.norrano.yiyuanwatch.contacts.MessageFragment;
@@ -47,7 +47,7 @@ public class MainAty extends TrackPointsAty implements BottomNavigationBar.OnTab
     private BottomNavigationBar bottomNav;
     private MainViewPager viewPager;
     private DrawerLayout drawerLayout;
-    private MessageListAdapter pagerAdapter;
+    private MainPagerAdapter pagerAdapter;
 
     private ContactsFragment homeTab = new ContactsFragment();
     private MapFragment deviceTab = new MapFragment();
@@ -138,7 +138,7 @@ public class MainAty extends TrackPointsAty implements BottomNavigationBar.OnTab
         tabFragments.add(chatTab);
 
         tabFragments.add(profileTab);
-        pagerAdapter = new MessageListAdapter(
+        pagerAdapter = new MainPagerAdapter(
                 getSupportFragmentManager(), tabFragments);
         viewPager.setAdapter(pagerAdapter);
     }

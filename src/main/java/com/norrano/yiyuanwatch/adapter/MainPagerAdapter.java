@@ -9,10 +9,10 @@ import java.util.List;
 /**
  * The home screen's pages: one fragment per tab, in list order.
  */
-public class MessageListAdapter extends FragmentPagerAdapter {
+public class MainPagerAdapter extends FragmentPagerAdapter {
     private List<Fragment> fragments;
 
-    public MessageListAdapter(FragmentManager fm, List<Fragment> fragments) {
+    public MainPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
         super(fm);
         this.fragments = fragments;
     }
