@@ -8,16 +8,16 @@ import android.widget.DatePicker;
  */
 class DatePickerChangeListener implements DatePicker.OnDateChangedListener {
 
-    final DatePickerDialog2 datePickerDialog2;
+    final DatePickerDialog dialog;
 
-    DatePickerChangeListener(DatePickerDialog2 dialog) {
-        this.datePickerDialog2 = dialog;
+    DatePickerChangeListener(DatePickerDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override
     public void onDateChanged(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-        datePickerDialog2.year = year;
-        datePickerDialog2.month = monthOfYear;
-        datePickerDialog2.day = dayOfMonth;
+        dialog.year = year;
+        dialog.month = monthOfYear;
+        dialog.day = dayOfMonth;
     }
 }

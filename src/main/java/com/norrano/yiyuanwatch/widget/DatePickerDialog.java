@@ -8,7 +8,7 @@ import android.widget.DatePicker;
 import android.widget.LinearLayout;
 import com.norrano.yiyuanwatch.R;
 
-public class DatePickerDialog2 extends PickerDialogBase {
+public class DatePickerDialog extends PickerDialogBase {
 
     /**
      * These hold the initial date until the user changes it. month uses DatePicker's zero-based
@@ -26,7 +26,7 @@ public class DatePickerDialog2 extends PickerDialogBase {
      */
     private DatePicker.OnDateChangedListener dateListener = new DatePickerChangeListener(this);
 
-    public DatePickerDialog2(Context context, int year, int month, int day) {
+    public DatePickerDialog(Context context, int year, int month, int day) {
         super(context, R.style.datetime_dialog);
         this.year = year;
         this.month = month;
