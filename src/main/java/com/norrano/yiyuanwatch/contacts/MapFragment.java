@@ -261,10 +261,10 @@ public class MapFragment extends BaseFragment implements OnItemClickListener,
     }
 
     /**
-     * The address comes back through FetchTextCallback, tagged with the IMEI it was asked for.
+     * The address comes back through WatchAddressCallback, tagged with the IMEI it was asked for.
      */
     private void loadAddress(String imei, double lat, double lon) {
-        GeoUtils.reverseGeocode(getActivity(), lat, lon, new FetchTextCallback(
+        GeoUtils.reverseGeocode(getActivity(), lat, lon, new WatchAddressCallback(
                 this, imei));
     }
 
@@ -539,7 +539,7 @@ public class MapFragment extends BaseFragment implements OnItemClickListener,
                 pushEntity.setPushtype(PushType.command.getName());
                 pushEntity.setContent(commandEntity.toString());
                 Http.sendDataToWatch(selectedImei, pushEntity.toString(),
-                        "normal", new VoiceCodeCallback(this));
+                        "normal", new RefreshReplyCallback(this));
             }
             break;
             case R.id.tv_location: {
@@ -567,7 +567,7 @@ public class MapFragment extends BaseFragment implements OnItemClickListener,
                 Log.i("MapFrg", "tvLocation onClick: " + selectedImei);
 
                 Http.requestLocation(selectedImei, dtype,
-                        new SmsCodeCallback(this));
+                        new LocateReplyCallback(this));
             }
             break;
             case R.id.tv_track: {

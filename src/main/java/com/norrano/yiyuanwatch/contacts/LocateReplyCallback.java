@@ -16,10 +16,10 @@ import org.greenrobot.eventbus.EventBus;
  * (event 4), once the watch has had time to report; the fragment drops that task when the list
  * arrives sooner (event 2).
  */
-class SmsCodeCallback implements AppCallback<EmptyEntity> {
+class LocateReplyCallback implements AppCallback<EmptyEntity> {
     final MapFragment fragment;
 
-    SmsCodeCallback(MapFragment fragment) {
+    LocateReplyCallback(MapFragment fragment) {
         this.fragment = fragment;
     }
 

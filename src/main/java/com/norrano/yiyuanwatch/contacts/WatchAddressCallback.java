@@ -7,11 +7,11 @@ import com.norrano.yiyuanwatch.util.GeoUtils;
 /**
  * Keeps the address found for a watch and shows it when that watch is still the selected one.
  */
-class FetchTextCallback implements GeoUtils.AddressCallback {
+class WatchAddressCallback implements GeoUtils.AddressCallback {
     final MapFragment fragment;
     final String imei;
 
-    FetchTextCallback(MapFragment fragment, String imei) {
+    WatchAddressCallback(MapFragment fragment, String imei) {
         this.fragment = fragment;
         this.imei = imei;
     }
