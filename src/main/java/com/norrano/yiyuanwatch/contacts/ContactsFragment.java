@@ -50,7 +50,7 @@ public class ContactsFragment extends BaseFragment implements OnItemClickListene
     /** The watches: "__objects" without its first entry, which is the user. */
     List<Contact> contacts = new ArrayList<>();
     /** Unread chat messages by IMEI. */
-    Map<String, Integer> indexMap = new HashMap<>();
+    Map<String, Integer> unreadCounts = new HashMap<>();
 
     private void setupViews(View root) {
         Toolbar toolbar = (Toolbar) root.findViewById(R.id.toolbar);
@@ -62,7 +62,7 @@ public class ContactsFragment extends BaseFragment implements OnItemClickListene
         list.setItemAnimator(new DefaultItemAnimator());
         list.setLayoutManager(new LinearLayoutManager(getActivity()));
 
-        adapter = new HomeContactAdapter(contacts, indexMap);
+        adapter = new HomeContactAdapter(contacts, unreadCounts);
         adapter.setOnItemClickListener(this);
         list.setAdapter(adapter);
 
@@ -94,7 +94,7 @@ public class ContactsFragment extends BaseFragment implements OnItemClickListene
         for (int i = 0; i < contacts.size(); i++) {
             String imei = contacts.get(i).getImei();
             DataSupport.where("isread = ? and (sender = ? or receiver = ?)", "1", imei, imei)
-                    .countAsync(Message.class).listen(new ItemCountCallback(this, imei, i));
+                    .countAsync(Message.class).listen(new UnreadCountCallback(this, imei, i));
         }
     }
 

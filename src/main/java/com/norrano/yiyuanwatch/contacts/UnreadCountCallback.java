@@ -4,16 +4,16 @@ import android.util.Log;
 
 import org.litepal.crud.callback.CountCallback;
 
-class ItemCountCallback implements CountCallback
+class UnreadCountCallback implements CountCallback
 {
 	final ContactsFragment indexFragment;
-	final String key;
+	final String imei;
 	final int position;
 
-	ItemCountCallback(ContactsFragment f, String k, int p)
+	UnreadCountCallback(ContactsFragment f, String i, int p)
 	{
 		indexFragment = f;
-		key = k;
+		imei = i;
 		position = p;
 	}
 
@@ -24,9 +24,9 @@ class ItemCountCallback implements CountCallback
 
 		try
 		{
-			// A missing key makes the unboxing throw. The exception is logged and preCount stays
+			// A missing IMEI makes the unboxing throw. The exception is logged and preCount stays
 			// 0.
-			preCount = indexFragment.indexMap.get(key);
+			preCount = indexFragment.unreadCounts.get(imei);
 		}
 		catch (Exception ex)
 		{
@@ -38,7 +38,7 @@ class ItemCountCallback implements CountCallback
 			// A negative count is stored as 0. The row is redrawn only when the count changed.
 			if (count < 0)
 				count = 0;
-			indexFragment.indexMap.put(key, count);
+			indexFragment.unreadCounts.put(imei, count);
 
 			if (indexFragment.adapter != null)
 			{
