@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.norrano.yiyuanwatch.R;
 import com.norrano.yiyuanwatch.push.OnItemClickListener;
-import com.norrano.yiyuanwatch.util.MenuItem2;
+import com.norrano.yiyuanwatch.util.FunctionMenu;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -24,7 +24,7 @@ import java.util.Map;
  */
 public class FunctionAdapter extends RecyclerView.Adapter {
 
-    private List < MenuItem2.Item> items;
+    private List < FunctionMenu.Item> items;
     /**
      * headerTitles[i] is the string resource for section i, and headerPositions[i] is that
      * header's adapter position, ascending. Both stay null when items is null.
@@ -35,11 +35,11 @@ public class FunctionAdapter extends RecyclerView.Adapter {
 
     private int privateChatCount, groupChatCount;
 
-    private static final MenuItem2.Kind[] communicationTypes = {MenuItem2.Kind.CALL, MenuItem2.Kind.PRIVATE_CHAT, MenuItem2.Kind.GROUP_CHAT, MenuItem2.Kind.LISTEN, MenuItem2.Kind.CAMERA, MenuItem2.Kind.VIDEO_CHAT, MenuItem2.Kind.AUDIO_CHAT, MenuItem2.Kind.RECORD_VOICE};
-    private static final MenuItem2.Kind[] settingTypes = {MenuItem2.Kind.USER_INFO, MenuItem2.Kind.EVENT, MenuItem2.Kind.FAMILY_NUMBER, MenuItem2.Kind.FENCE, MenuItem2.Kind.CARETIME, MenuItem2.Kind.ALARM, MenuItem2.Kind.HEALTH_ALARM, MenuItem2.Kind.APP_ALARM, MenuItem2.Kind.DISABLETIME, MenuItem2.Kind.DEVICE_SWITCH, MenuItem2.Kind.LOCK_CONTROL, MenuItem2.Kind.TIMING_SWITCH, MenuItem2.Kind.SHUT_DOWN, MenuItem2.Kind.REBOOT, MenuItem2.Kind.FIND_WATCH, MenuItem2.Kind.SYNC_WIFI_INFO, MenuItem2.Kind.BLE_TRACK, MenuItem2.Kind.CHANGE_ADMIN};
-    private static final MenuItem2.Kind[] healthTypes = {MenuItem2.Kind.BLOOD_PRESURE, MenuItem2.Kind.HEART_RATE, MenuItem2.Kind.STEP_COUNT, MenuItem2.Kind.BODY_DATA};
+    private static final FunctionMenu.Kind[] communicationTypes = {FunctionMenu.Kind.CALL, FunctionMenu.Kind.PRIVATE_CHAT, FunctionMenu.Kind.GROUP_CHAT, FunctionMenu.Kind.LISTEN, FunctionMenu.Kind.CAMERA, FunctionMenu.Kind.VIDEO_CHAT, FunctionMenu.Kind.AUDIO_CHAT, FunctionMenu.Kind.RECORD_VOICE};
+    private static final FunctionMenu.Kind[] settingTypes = {FunctionMenu.Kind.USER_INFO, FunctionMenu.Kind.EVENT, FunctionMenu.Kind.FAMILY_NUMBER, FunctionMenu.Kind.FENCE, FunctionMenu.Kind.CARETIME, FunctionMenu.Kind.ALARM, FunctionMenu.Kind.HEALTH_ALARM, FunctionMenu.Kind.APP_ALARM, FunctionMenu.Kind.DISABLETIME, FunctionMenu.Kind.DEVICE_SWITCH, FunctionMenu.Kind.LOCK_CONTROL, FunctionMenu.Kind.TIMING_SWITCH, FunctionMenu.Kind.SHUT_DOWN, FunctionMenu.Kind.REBOOT, FunctionMenu.Kind.FIND_WATCH, FunctionMenu.Kind.SYNC_WIFI_INFO, FunctionMenu.Kind.BLE_TRACK, FunctionMenu.Kind.CHANGE_ADMIN};
+    private static final FunctionMenu.Kind[] healthTypes = {FunctionMenu.Kind.BLOOD_PRESURE, FunctionMenu.Kind.HEART_RATE, FunctionMenu.Kind.STEP_COUNT, FunctionMenu.Kind.BODY_DATA};
 
-    private static boolean containsType(MenuItem2.Kind[] types, MenuItem2.Kind type) {
+    private static boolean containsType(FunctionMenu.Kind[] types, FunctionMenu.Kind type) {
         if (types == null) {
             return false;
         }
@@ -51,7 +51,7 @@ public class FunctionAdapter extends RecyclerView.Adapter {
         return false;
     }
 
-    private void buildHeaders(List<MenuItem2.Item> items) {
+    private void buildHeaders(List<FunctionMenu.Item> items) {
         if (items == null) {
             return;
         }
@@ -63,7 +63,7 @@ public class FunctionAdapter extends RecyclerView.Adapter {
         // run communication, health, then setting; a kind in none of them counts under "others".
         Map<String, Integer> map = new LinkedHashMap<>();
         for (int i = 0; i < items.size(); i++) {
-            MenuItem2.Item item = items.get(i);
+            FunctionMenu.Item item = items.get(i);
             if (containsType(communicationTypes, item.getType())) {
                 int count = map.containsKey("communication") ? map.get("communication") : 0;
                 count++;
@@ -110,7 +110,7 @@ public class FunctionAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public FunctionAdapter(List<MenuItem2.Item> items, int pCount, int gCount) {
+    public FunctionAdapter(List<FunctionMenu.Item> items, int pCount, int gCount) {
         this.items = items;
         privateChatCount = pCount;
         groupChatCount = gCount;
@@ -159,12 +159,12 @@ public class FunctionAdapter extends RecyclerView.Adapter {
         // map to items 0-2 and positions 5-6 map to items 3-4.
         int p = position - headerIndex - 1;
         FunctionViewHolder vh = (FunctionViewHolder) holder;
-        MenuItem2.Item item = items.get(p);
+        FunctionMenu.Item item = items.get(p);
         // 显示标题和图标。
         vh.titleView.setText(item.getTitleRes());
         vh.iconView.setImageResource(item.getIconRes());
         // 群聊：显示群聊的未读数量。
-        if (item.getType() == MenuItem2.Kind.GROUP_CHAT) {
+        if (item.getType() == FunctionMenu.Kind.GROUP_CHAT) {
             // Badge only for a positive count. The + "" shows the int as text rather than using it
             // as a resource id.
             if (groupChatCount > 0) {
@@ -173,7 +173,7 @@ public class FunctionAdapter extends RecyclerView.Adapter {
             } else {
                 vh.countView.setVisibility(View.INVISIBLE);
             }
-        } else if (item.getType() == MenuItem2.Kind.PRIVATE_CHAT) {
+        } else if (item.getType() == FunctionMenu.Kind.PRIVATE_CHAT) {
             // 私聊：显示私聊的未读数量。
             if (privateChatCount > 0) {
                 vh.countView.setVisibility(View.VISIBLE);

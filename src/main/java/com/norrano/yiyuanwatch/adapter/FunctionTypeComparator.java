@@ -1,10 +1,10 @@
 package com.norrano.yiyuanwatch.adapter;
 
-import com.norrano.yiyuanwatch.util.MenuItem2;
+import com.norrano.yiyuanwatch.util.FunctionMenu;
 
 import java.util.Comparator;
 
-class FunctionTypeComparator implements Comparator<MenuItem2.Item> {
+class FunctionTypeComparator implements Comparator<FunctionMenu.Item> {
     final FunctionAdapter adapter;
 
     FunctionTypeComparator(FunctionAdapter a) {
@@ -12,7 +12,7 @@ class FunctionTypeComparator implements Comparator<MenuItem2.Item> {
     }
 
     @Override
-    public int compare(MenuItem2.Item o1, MenuItem2.Item o2) {
+    public int compare(FunctionMenu.Item o1, FunctionMenu.Item o2) {
         // Orders by kind ordinal. Ordinals are small, so the subtraction cannot overflow.
         return o1.getType().ordinal() - o2.getType().ordinal();
     }

@@ -24,7 +24,7 @@ import com.norrano.yiyuanwatch.adapter.FunctionAdapter;
 import com.norrano.yiyuanwatch.bean.Message;
 import com.norrano.yiyuanwatch.event.DataHolder;
 import com.norrano.yiyuanwatch.push.OnItemClickListener;
-import com.norrano.yiyuanwatch.util.MenuItem2;
+import com.norrano.yiyuanwatch.util.FunctionMenu;
 import com.norrano.yiyuanwatch.util.MenuItemList;
 import com.norrano.yiyuanwatch.util.DialogFactory;
 import com.norrano.yiyuanwatch.util.PrefsHelper;
@@ -45,7 +45,7 @@ import org.litepal.crud.DataSupport;
  */
 public class FunctionAty extends BaseAty implements OnItemClickListener {
 
-    private List<MenuItem2.Item> items = new ArrayList<>();
+    private List<FunctionMenu.Item> items = new ArrayList<>();
     FunctionAdapter adapter;
     private RecyclerView recyclerView;
     /**
@@ -96,7 +96,7 @@ public class FunctionAty extends BaseAty implements OnItemClickListener {
         // menu.
         int action = getIntent().getIntExtra("action", -1);
         if (action > 0){
-            if (action == MenuItem2.Kind.FAMILY_NUMBER.getCode()){
+            if (action == FunctionMenu.Kind.FAMILY_NUMBER.getCode()){
                 Intent intent = new Intent(this,FamilyNumberAty.class);
                 intent.putExtra("contact",contact);
                 intent.putExtra("action","add");
@@ -207,7 +207,7 @@ public class FunctionAty extends BaseAty implements OnItemClickListener {
     public void onItemClick(View v, int position) {
 
         // position indexes items, the same list handed to the adapter.
-        MenuItem2.Item item = items.get(position);
+        FunctionMenu.Item item = items.get(position);
 
         switch (item.getType()){
             case FAMILY_NUMBER: {

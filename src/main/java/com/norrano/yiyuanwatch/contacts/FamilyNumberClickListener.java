@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.norrano.yiyuansdk.server.app.entity.ObjectEntity;
 import com.norrano.yiyuanwatch.aty.FunctionAty;
-import com.norrano.yiyuanwatch.util.MenuItem2;
+import com.norrano.yiyuanwatch.util.FunctionMenu;
 
 class FamilyNumberClickListener implements android.content.DialogInterface.OnClickListener
 {
@@ -31,7 +31,7 @@ class FamilyNumberClickListener implements android.content.DialogInterface.OnCli
 				ObjectEntity.Contact contact = fragment.contacts.get(j);
 				Intent intent = new Intent(fragment.getActivity(), FunctionAty.class);
 				intent.putExtra("contact", contact);
-				intent.putExtra("action", MenuItem2.Kind.FAMILY_NUMBER.getCode());
+				intent.putExtra("action", FunctionMenu.Kind.FAMILY_NUMBER.getCode());
 				fragment.startActivity(intent);
 			}
 		}

@@ -15,7 +15,7 @@ import com.norrano.yiyuanwatch.R;
 import com.norrano.yiyuanwatch.aty.ChangeAdminAty;
 import com.norrano.yiyuanwatch.aty.FunctionAty;
 import com.norrano.yiyuanwatch.map.MapTestSupport;
-import com.norrano.yiyuanwatch.util.MenuItem2;
+import com.norrano.yiyuanwatch.util.FunctionMenu;
 import com.norrano.yiyuanwatch.util.MenuItemList;
 
 import org.junit.After;
@@ -85,8 +85,8 @@ public class FunctionMenuTest {
     public void theAlarmEntryHasOneTitleOnEveryWatchType() {
         List<Integer> titles = new ArrayList<>();
         for (int type : new int[]{3, 200, 211}) {
-            for (MenuItem2.Item item : MenuItemList.buildItems(false, type, true)) {
-                if (item.getType() == MenuItem2.Kind.ALARM) titles.add(item.getTitleRes());
+            for (FunctionMenu.Item item : MenuItemList.buildItems(false, type, true)) {
+                if (item.getType() == FunctionMenu.Kind.ALARM) titles.add(item.getTitleRes());
             }
         }
         assertEquals(Collections.nCopies(3, titles.get(0)), titles);

@@ -3,7 +3,7 @@ package com.norrano.yiyuanwatch.util;
 /**
  * Holds the menu Kind values and the Item holder. Subclasses build items through create.
  */
-public abstract class MenuItem2 {
+public abstract class FunctionMenu {
     /**
      * getCode returns the explicit number, not ordinal(), so reordering constants keeps the codes.
      * A new constant needs an unused code; the highest so far is 35.
