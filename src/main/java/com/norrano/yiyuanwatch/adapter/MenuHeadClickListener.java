@@ -1,5 +1,6 @@
 package com.norrano.yiyuanwatch.adapter;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /**
@@ -15,7 +16,7 @@ class MenuHeadClickListener implements View.OnClickListener{
         @Override
         public void onClick(View v) {
             // When getAdapterPosition() returns -1 no click is reported.
-            if (holder.getAdapterPosition() == -1) {
+            if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
                 return;
             }
             // itemClickListener may be unset; clicks are then dropped.

@@ -1,5 +1,6 @@
 package com.norrano.yiyuanwatch.adapter;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 class RightItemLongClickListener implements View.OnLongClickListener {
@@ -12,7 +13,7 @@ class RightItemLongClickListener implements View.OnLongClickListener {
         @Override
         public boolean onLongClick(View v) {
             // When getAdapterPosition() returns -1 the listener is not called.
-            if (holder.getAdapterPosition() == -1) {
+            if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
                 return false;
             }
             if (adapter.listener != null) {

@@ -40,8 +40,7 @@ public class FenceFabBehavior extends FloatingActionButton.Behavior {
      */
     @Override
     public boolean onStartNestedScroll(CoordinatorLayout coordinatorLayout, FloatingActionButton child, View directTargetChild, View target, int nestedScrollAxes, int type) {
-        // 2 is the vertical scroll axis
-        Log.i("FenceFabBehavior", "onStartNestedScroll: " + (nestedScrollAxes == 2 ? true : false));
+        Log.i("FenceFabBehavior", "onStartNestedScroll: " + (nestedScrollAxes == ViewCompat.SCROLL_AXIS_VERTICAL));
         return true;
     }
 

@@ -44,6 +44,7 @@ import com.norrano.yiyuanwatch.map.JLatLngBounds;
 import com.norrano.yiyuanwatch.map.JMap;
 import com.norrano.yiyuanwatch.map.JMarker;
 import com.norrano.yiyuanwatch.map.JMarkerOptions;
+import com.norrano.yiyuanwatch.map.JUiSetting;
 import com.norrano.yiyuanwatch.map.MapView;
 import com.norrano.yiyuanwatch.map.OnLoadMapListener;
 import com.norrano.yiyuanwatch.map.OnMapClickListener;
@@ -782,7 +783,7 @@ public class MapFragment extends BaseFragment implements OnItemClickListener,
         this.map = map;
 
         this.map.setOnMapClickListener(this);
-        this.map.getUiSetting().setZoomPosition(1);
+        this.map.getUiSetting().setZoomPosition(JUiSetting.ZOOM_POSITION_RIGHT_CENTER);
 
         showContactsOnMap(this.map, contacts);
     }

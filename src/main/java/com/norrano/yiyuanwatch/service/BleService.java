@@ -355,7 +355,7 @@ public class BleService extends Service {
     public void onCreate() {
         super.onCreate();
         // API 18 is the first level with BLE, so the service stops itself below that.
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             stopSelf();
             return;
         }

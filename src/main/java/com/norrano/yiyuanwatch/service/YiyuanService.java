@@ -52,7 +52,7 @@ public class YiyuanService extends Service {
         IntentFilter filter = new IntentFilter();
         // BATTERY_CHANGED is delivered only to receivers registered at runtime, so it is
         // registered here rather than in the manifest.
-        filter.addAction("android.intent.action.BATTERY_CHANGED");
+        filter.addAction(Intent.ACTION_BATTERY_CHANGED);
         registerReceiver(batteryReceiver, filter);
         EventBus.getDefault().register(this);
     }

@@ -45,13 +45,13 @@ public class TimePickerDialog extends PickerDialogBase {
         if (timePicker != null) {
             // setHour and setMinute exist only from API 23. Older versions use setCurrentHour and
             // setCurrentMinute instead.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 timePicker.setHour(hourOfDay);
             } else {
                 timePicker.setCurrentHour(hourOfDay);
             }
 
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 timePicker.setMinute(minute);
             } else {
                 timePicker.setCurrentMinute(minute);
