@@ -35,7 +35,7 @@ public class BleDevice implements Parcelable {
      */
     protected BleDevice(Parcel in) {
 
-        this.device = (BluetoothDevice) in.readParcelable(BluetoothDevice.class.getClassLoader());
+        this.device = in.readParcelable(BluetoothDevice.class.getClassLoader());
         this.status = in.readInt();
         this.imei = in.readString();
         this.name = in.readString();

@@ -5,7 +5,6 @@ import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v4.view.ViewCompat;
 import android.support.v4.view.ViewPropertyAnimatorCompat;
-import android.support.v4.view.ViewPropertyAnimatorListener;
 import android.support.v4.view.animation.FastOutSlowInInterpolator;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
@@ -73,7 +72,7 @@ public class FenceFabBehavior extends FloatingActionButton.Behavior {
         ViewPropertyAnimatorCompat animator = ViewCompat.animate(button);
         animator.translationY(0);
         animator.setInterpolator(interpolator);
-        animator.setListener((ViewPropertyAnimatorListener) null);
+        animator.setListener(null);
         animator.start();
     }
 

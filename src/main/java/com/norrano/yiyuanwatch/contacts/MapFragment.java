@@ -292,7 +292,7 @@ public class MapFragment extends BaseFragment implements OnItemClickListener,
             }
         }
 
-        selectContact((Contact) null);
+        selectContact(null);
     }
 
     private void showContactInfo(Contact contact) {
@@ -461,7 +461,7 @@ public class MapFragment extends BaseFragment implements OnItemClickListener,
 
             if (infoPanel != null) {
                 infoPanel.setVisibility(View.GONE);
-                drawAccuracyCircle((Position) null);
+                drawAccuracyCircle(null);
             }
 
             selectedImei = null;
@@ -497,7 +497,7 @@ public class MapFragment extends BaseFragment implements OnItemClickListener,
 
                     fitAllMarkers();
 
-                    drawAccuracyCircle((Position) null);
+                    drawAccuracyCircle(null);
 
                     return;
                 }
@@ -798,7 +798,7 @@ public class MapFragment extends BaseFragment implements OnItemClickListener,
 
     @Override
     public void onMapClick(JLatLng latLng) {
-        selectContact((Contact) null);
+        selectContact(null);
     }
 
     /**

@@ -88,7 +88,7 @@ public class MarkerIcons {
         Canvas canvas = new Canvas(output);
         Paint paint = new Paint();
         Rect rect = new Rect((int) left, (int) top, (int) right,(int) bottom);
-        Rect rect2 = new Rect((int) 0, (int) 0,(int) length,(int) length);
+        Rect rect2 = new Rect(0, 0,(int) length,(int) length);
         float roundPx = length / 2;
         paint.setAntiAlias(true);
         canvas.drawARGB(0, 0, 0, 0);
