@@ -67,7 +67,7 @@ public class HomeContactAdapter extends RecyclerView.Adapter {
         // below cannot throw.
         if (!TextUtils.isEmpty(status)) {
             try {
-                int s = Integer.parseInt(status);
+                Integer.parseInt(status);
             } catch (NumberFormatException e) {
                 status = String.valueOf(0);
             }

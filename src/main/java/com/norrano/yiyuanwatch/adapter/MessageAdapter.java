@@ -107,7 +107,6 @@ public class MessageAdapter extends RecyclerView.Adapter {
                 if (userInfo != null){
                     String name = userInfo.getName();
                     String imageurl = userInfo.getImageurl();
-                    userInfo.getDefaultImg();
                     // A null or empty name is shown as an empty string.
                     if (TextUtils.isEmpty(name)) {
                         name = "";
@@ -181,9 +180,7 @@ public class MessageAdapter extends RecyclerView.Adapter {
                 String sender = message.getSender();
                 ChatUserInfo userInfo = userInfoMap.get(sender);
                 if (userInfo != null){
-                    userInfo.getName();
                     String imageurl = userInfo.getImageurl();
-                    userInfo.getDefaultImg();
 
                     holder.avatar.loadImage(imageurl, R.mipmap.defalt_img);
                 }

@@ -78,9 +78,8 @@ class GattCallback extends BluetoothGattCallback{
                 intent.putExtra("isAlert", true);
                 service.startActivity(intent);
             }
-            final String tempImei_ = imei;
-            if (!TextUtils.isEmpty(tempImei_)) {
-                service.handler.postDelayed(new StartScanRunnable(this, tempImei_), 2000);
+            if (!TextUtils.isEmpty(imei)) {
+                service.handler.postDelayed(new StartScanRunnable(this, imei), 2000);
             }
         }
 

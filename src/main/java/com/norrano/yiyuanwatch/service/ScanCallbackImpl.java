@@ -20,11 +20,10 @@ class ScanCallbackImpl implements BluetoothAdapter.LeScanCallback {
 
         for (String imei : service.pendingScanImeis) {
             if (service.matchScanRecord(imei, scanRecord)) {
-                final String tempimei = imei;
                 // The imei is removed so later adverts from the same watch do not start a second
                 // connect. Breaking right away avoids a ConcurrentModificationException from the
                 // iterator.
-                service.pendingScanImeis.remove(tempimei);
+                service.pendingScanImeis.remove(imei);
                 service.handler.post(new ScanResultRunnable(this, device, imei));
                 break;
             }

@@ -199,7 +199,6 @@ public class YiyuanService extends Service {
      * 新消息通知
      */
     final void onNewMessage(Message message) {
-        List<Activity> activities = App.getActivities();
         Activity currentActivity = App.currentActivity;
         // No system notification is shown while a ChatAty is the current activity.
         if (currentActivity == null || !(currentActivity instanceof ChatAty)) {

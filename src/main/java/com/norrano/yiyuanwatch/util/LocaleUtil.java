@@ -10,7 +10,6 @@ public class LocaleUtil {
      * when the locale has no country.
      */
     public static String getCountryCode() {
-        String language = Locale.getDefault().getLanguage();
         String country = Locale.getDefault().getCountry();
 
         Log.i("LocaleUtil", "" + Locale.getDefault().toString());

@@ -30,7 +30,6 @@ public class MarkerIcons {
         Bitmap bg = BitmapFactory.decodeResource(context.getResources(), R.mipmap.icon_location_circle).copy(Bitmap.Config.ARGB_8888, true);
         Canvas canvas = new Canvas(bg);
         int bgWidth = bg.getWidth();
-        int bgHeight = bg.getHeight();
         float radius = bgWidth / 2 - 3;
         canvas.drawBitmap(cropCircle(icon, radius), 3, 3, null);
         canvas.save();

@@ -33,7 +33,6 @@ public class TimeFormatter {
             long day_ = diff / (24 * 60 * 60 * 1000);
             long hour_ = diff / (60 * 60 * 1000) - day_ * 24;
             long min_ = diff / (60 * 1000) - day_ * 24 * 60 - hour_ * 60;
-            long s = (diff / 1000);
             // More than 30 days is shown in 30-day months, so 65 days gives 2 months, while
             // exactly 30 days still shows as days.
             if (day_ > 30) {
