@@ -63,9 +63,9 @@ public class FamilyNumberAdapter extends RecyclerView.Adapter {
         String cc = phonebook.getCc();
         // Strips the country code only when the number begins with it: phone "861234" with cc "86"
         // shows "1234". Any other number is shown unchanged.
-        String _pNumber = phone.startsWith(cc) ? phone.substring(cc.length()) : phone;
+        String shownNumber = phone.startsWith(cc) ? phone.substring(cc.length()) : phone;
         FamilyNumberViewHolder mHolder = (FamilyNumberViewHolder) holder;
-        mHolder.phoneView.setText(_pNumber);
+        mHolder.phoneView.setText(shownNumber);
         mHolder.nameView.setText(callname);
         // Only main "1" shows the primary label. INVISIBLE rather than GONE keeps the row layout
         // the same for secondary entries.

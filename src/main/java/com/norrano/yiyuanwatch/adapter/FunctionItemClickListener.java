@@ -22,8 +22,8 @@ class FunctionItemClickListener implements View.OnClickListener{
             // Converts the adapter position to an index into items by removing this header and
             // earlier ones. With headers at 0 and 4, position 5 gives 5 - 1 - 1 = 3. Only item
             // rows install this listener.
-            int _position = position - adapter.getHeaderIndex(position) - 1;
-            adapter.itemClickListener.onItemClick(v, _position);
+            int itemIndex = position - adapter.getHeaderIndex(position) - 1;
+            adapter.itemClickListener.onItemClick(v, itemIndex);
         }
     }
 }

@@ -57,7 +57,7 @@ public class HomeContactAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         Contact mContact = contacts.get(position);
-        Contact.Position _position = mContact.getPosition();
+        Contact.Position watchPosition = mContact.getPosition();
         String name = mContact.getOname();// 联系人名称/自己的名称
         String headImgUrl = mContact.getHeadimgurl();// 设备头像
         String defaultImgFlag = mContact.getDefaultimg();// 设备默认头像
@@ -76,21 +76,21 @@ public class HomeContactAdapter extends RecyclerView.Adapter {
         String timeTip = "";
         int mSteps = 0;
         // Without a position the row keeps unknown_location, an empty time and zero steps.
-        if (_position != null) {
+        if (watchPosition != null) {
             if (Integer.parseInt(status) > 0) {
-                if (!TextUtils.isEmpty(_position.getLocation())) {
-                    location = _position.getLocation();
+                if (!TextUtils.isEmpty(watchPosition.getLocation())) {
+                    location = watchPosition.getLocation();
                 }
             } else location = context.getString(R.string.device_offline);
             // Blank or non-numeric step counts show as zero steps.
-            if (!TextUtils.isEmpty(_position.getStepcnt())) {
+            if (!TextUtils.isEmpty(watchPosition.getStepcnt())) {
                 try {
-                    mSteps = Integer.parseInt(_position.getStepcnt());
+                    mSteps = Integer.parseInt(watchPosition.getStepcnt());
                 } catch (NumberFormatException e) {
                     mSteps = 0;
                 }
             }
-            timeTip = TimeFormatter.formatTimeAgo(context, _position.getTime());
+            timeTip = TimeFormatter.formatTimeAgo(context, watchPosition.getTime());
         }
         int unreadCount = 0;
         if (unreadCounts != null) {

@@ -69,11 +69,11 @@ public class MessageAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        if (i == 2) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        if (viewType == 2) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.left_message_item, viewGroup, false);
             return new LeftMessageViewHolder(view);
-        } else if (i == 3) {
+        } else if (viewType == 3) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.right_message_item, viewGroup, false);
             return new RightMessageViewHolder(view);
         } else {
@@ -260,7 +260,7 @@ public class MessageAdapter extends RecyclerView.Adapter {
 
 
             // Listeners are attached once per holder and read the current row through the tag or
-            // e(), so rebinding needs no new listeners.
+            // getAdapterPosition(), so rebinding needs no new listeners.
             voiceLayout.setOnClickListener(new LeftVoiceClickListener(this, MessageAdapter.this));
             view.setOnLongClickListener(new LeftItemLongClickListener(this, MessageAdapter.this));
         }
