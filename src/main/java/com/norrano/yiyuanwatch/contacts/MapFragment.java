@@ -79,7 +79,7 @@ public class MapFragment extends BaseFragment implements OnItemClickListener,
     private ImageView typeIcon;
     private ImageView batteryIcon;
     private TextView batteryText;
-    TextView aliasText;
+    TextView addressText;
     private TextView timeText;
     private TextView locationButton;
     private TextView navigateButton;
@@ -106,7 +106,7 @@ public class MapFragment extends BaseFragment implements OnItemClickListener,
     private Contact selectedContact;
 
     private JCircle accuracyCircle;
-    Map<String, String> aliases = new HashMap<>();
+    Map<String, String> addresses = new HashMap<>();
 
     Handler handler = new Handler();
 
@@ -358,7 +358,7 @@ public class MapFragment extends BaseFragment implements OnItemClickListener,
             batteryIcon.setVisibility(View.VISIBLE);
             batteryText.setVisibility(View.VISIBLE);
             timeText.setVisibility(View.VISIBLE);
-            aliasText.setVisibility(View.VISIBLE);
+            addressText.setVisibility(View.VISIBLE);
 
             typeIcon.getDrawable().setLevel(ptypeInt);
             batteryIcon.getDrawable().setLevel(batteryInt);
@@ -366,15 +366,15 @@ public class MapFragment extends BaseFragment implements OnItemClickListener,
             timeText.setText(getString(R.string.update_time)
                     + (TextUtils.isEmpty(time) ? "" : time));
 
-            String alias = aliases.get(contact.getImei());
+            String address = addresses.get(contact.getImei());
 
-            aliasText.setText(TextUtils.isEmpty(alias) ? "" : alias);
+            addressText.setText(TextUtils.isEmpty(address) ? "" : address);
         } else {
             typeIcon.setVisibility(View.GONE);
             batteryIcon.setVisibility(View.GONE);
             batteryText.setVisibility(View.GONE);
             timeText.setVisibility(View.GONE);
-            aliasText.setVisibility(View.GONE);
+            addressText.setVisibility(View.GONE);
         }
     }
 
@@ -693,7 +693,7 @@ public class MapFragment extends BaseFragment implements OnItemClickListener,
             batteryIcon = (ImageView) rootView.findViewById(R.id.iv_power);
             batteryText = (TextView) rootView.findViewById(R.id.tv_power);
 
-            aliasText = (TextView) rootView.findViewById(R.id.tv_alias);
+            addressText = (TextView) rootView.findViewById(R.id.tv_alias);
             timeText = (TextView) rootView.findViewById(R.id.tv_time);
             locationButton = (TextView) rootView.findViewById(R.id.tv_location);
             navigateButton = (TextView) rootView.findViewById(R.id.tv_nav);

@@ -21,10 +21,10 @@ class WatchAddressCallback implements GeoUtils.AddressCallback {
     }
 
     @Override
-    public void onAddress(String s) {
-        fragment.aliases.put(imei, s);
-        if (TextUtils.equals(fragment.selectedImei, imei) && fragment.aliasText != null) {
-            fragment.aliasText.setText(TextUtils.isEmpty(s) ? "" : s);
+    public void onAddress(String address) {
+        fragment.addresses.put(imei, address);
+        if (TextUtils.equals(fragment.selectedImei, imei) && fragment.addressText != null) {
+            fragment.addressText.setText(TextUtils.isEmpty(address) ? "" : address);
         }
     }
 }

@@ -58,7 +58,7 @@ public class GeoUtils {
     public interface AddressCallback {
         void onError();
 
-        void onAddress(String s);
+        void onAddress(String address);
     }
 
 }
