@@ -26,12 +26,12 @@ public class StringReceiver implements OnStringReceiverListener {
             Log.e("PushStringReceiverListe","before log out");
             Log.e("PushStringReceiverListe","client id:"+ Interface.getClientSid()+",s:"+s);
             // the timestamp lies between the first ':' and the first ';'
-            int sidStartPos = s.indexOf(":") + 1;
-            int sidEndPos = s.indexOf(";");
+            int timeStart = s.indexOf(":") + 1;
+            int timeEnd = s.indexOf(";");
             // With no ';' or a non-numeric stamp, the failure is only logged. The client-id check
             // below then decides alone.
             try {
-                long time = Long.valueOf(s.substring(sidStartPos, sidEndPos));
+                long time = Long.valueOf(s.substring(timeStart, timeEnd));
                 Log.e("PushStringReceiverListe","time diff:"+(time-App.startTime));
                 // A login stamped no more than 60000 after App.startTime is ignored. Earlier
                 // stamps, which give a negative difference, are ignored too.

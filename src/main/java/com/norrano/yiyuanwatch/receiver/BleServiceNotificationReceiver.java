@@ -16,11 +16,11 @@ public class BleServiceNotificationReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Only the first BleConDevsAty found is checked. If it is in the foreground nothing
         // happens; if it is in the background it is finished and a fresh one is started.
-        boolean flag = false;
+        boolean inForeground = false;
         for (Activity activity : App.getActivities()) {
             if (activity instanceof BleConDevsAty) {
                 if (((BleConDevsAty) activity).isForeground()) {
-                    flag = true;
+                    inForeground = true;
                 } else {
                     activity.finish();
                 }
@@ -28,11 +28,11 @@ public class BleServiceNotificationReceiver extends BroadcastReceiver {
             }
         }
 
-        if (!flag) {
-            Intent intent1 = new Intent(context, BleConDevsAty.class);
+        if (!inForeground) {
+            Intent screenIntent = new Intent(context, BleConDevsAty.class);
             // Needed because the context here is not an Activity.
-            intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(intent1);
+            screenIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(screenIntent);
         }
     }
 }

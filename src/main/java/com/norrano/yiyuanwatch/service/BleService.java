@@ -153,23 +153,23 @@ public class BleService extends Service {
         for (ObjectEntity.Contact contact : objectlist) {
             if (TextUtils.equals(contact.getImei(), imei)) {
                 String oname = contact.getOname();
-                String dd = oname + this.getString(R.string.has_disconnected);
-                Log.i("dddd", "sendDisconnectedNotification: " + dd);
-                Notification.Builder nb = new Notification.Builder(BleService.this);
+                String text = oname + this.getString(R.string.has_disconnected);
+                Log.i("dddd", "sendDisconnectedNotification: " + text);
+                Notification.Builder builder = new Notification.Builder(BleService.this);
                 Intent notificationIntent = new Intent(BleService.this, BleServiceNotificationReceiver.class);
 
                 // Tapping the notification broadcasts to BleServiceNotificationReceiver, which
                 // brings BleConDevsAty forward.
-                PendingIntent contentGrasp = PendingIntent.getBroadcast(BleService.this, 0, notificationIntent, 0);
+                PendingIntent contentIntent = PendingIntent.getBroadcast(BleService.this, 0, notificationIntent, 0);
 
-                nb.setSmallIcon(R.drawable.icon)
-                        .setTicker(dd)
+                builder.setSmallIcon(R.drawable.icon)
+                        .setTicker(text)
                         .setContentTitle(getString(R.string.bledisconnected))
-                        .setContentText(dd)
+                        .setContentText(text)
                         .setSubText("")
-                        .setContentIntent(contentGrasp).setAutoCancel(true)
+                        .setContentIntent(contentIntent).setAutoCancel(true)
                         .setDefaults(Notification.DEFAULT_SOUND).setVibrate(new long[]{500, 500, 500, 500});
-                Notification notification = nb.getNotification();
+                Notification notification = builder.getNotification();
                 NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                 notificationManager.notify(11111, notification);
             }

@@ -59,11 +59,11 @@ class GattCallback extends BluetoothGattCallback{
             gatt.close();
             service.gatts.remove(gatt);
             service.sendDisconnectedNotification(imei);
-            boolean flag = false;
+            boolean inForeground = false;
             for (Activity activity : App.getActivities()) {
                 if (activity instanceof BleConDevsAty) {
                     if (((BleConDevsAty) activity).isForeground()) {
-                        flag = true;
+                        inForeground = true;
                     } else {
                         activity.finish();
                     }
@@ -71,7 +71,7 @@ class GattCallback extends BluetoothGattCallback{
                 }
             }
 
-            if (!flag) {
+            if (!inForeground) {
                 Intent intent = new Intent(service, BleConDevsAty.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // isAlert marks that BleConDevsAty was opened by a disconnect.

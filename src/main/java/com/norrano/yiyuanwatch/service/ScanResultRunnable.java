@@ -25,10 +25,10 @@ class ScanResultRunnable implements Runnable{
         boolean isConnected = owner.service.connectDevice(device.getAddress());
         // The device list changes only when a connection attempt has started.
         if (isConnected) {
-            boolean flag = false;
+            boolean known = false;
             for (int i = 0; i < owner.service.devices.size(); i++) {
                 if (TextUtils.equals(owner.service.devices.get(i).getImei(), imei)) {
-                    flag = true;
+                    known = true;
                     // A known imei keeps its entry but gets the newly found device. New entries
                     // start with status -1 until their first state change. The list is persisted
                     // on the next state change.
@@ -36,7 +36,7 @@ class ScanResultRunnable implements Runnable{
                     break;
                 }
             }
-            if (!flag) {
+            if (!known) {
                 BleDevice bleDevice = new BleDevice();
                 bleDevice.setDevice(device);
                 bleDevice.setImei(imei);
