@@ -40,20 +40,20 @@ public class MarkerIcons {
      * 把图片变成圆形
      *
      * @param source 原图
-     * @param max 半径，大于0时先把原图缩放到直径大小
+     * @param radius 半径，大于0时先把原图缩放到直径大小
      * @return 圆形图片
      */
-    public static Bitmap cropCircle(Bitmap source, float max) {
-        // A null source returns null. A max of 0 or less keeps the original size.
+    public static Bitmap cropCircle(Bitmap source, float radius) {
+        // A null source returns null. A radius of 0 or less keeps the original size.
         if (source == null) {
             return null;
         }
         Bitmap result;
 
-        if (max > 0) {
+        if (radius > 0) {
             Matrix matrix = new Matrix();
-            float length = max * 2;
-            // Each axis is scaled on its own to a max*2 square, so non-square sources are
+            float length = radius * 2;
+            // Each axis is scaled on its own to a radius*2 square, so non-square sources are
             // stretched.
             matrix.postScale(length / source.getWidth(), length / source.getHeight());
             result = Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrix, true);
@@ -101,18 +101,18 @@ public class MarkerIcons {
     }
 
     /**
-     * The result reaches bdMarker through MarkerIconTarget, which handles both the loaded bitmap
+     * The result reaches marker through MarkerIconTarget, which handles both the loaded bitmap
      * and the error drawable.
      */
-    public static void loadMarkerIcon(Context context, String url, int default_icon, JMarker bdMarker){
+    public static void loadMarkerIcon(Context context, String url, int defaultIcon, JMarker marker){
         RequestOptions iconOptions = new RequestOptions()
-                .placeholder(default_icon)
+                .placeholder(defaultIcon)
                 .priority(Priority.HIGH)
                 .format(DecodeFormat.PREFER_ARGB_8888);
 
         RequestBuilder<Bitmap> builder = Glide.with(context).asBitmap();
         builder.load(url);
         builder.apply(iconOptions);
-        builder.into(new MarkerIconTarget(bdMarker, context));
+        builder.into(new MarkerIconTarget(marker, context));
     }
 }

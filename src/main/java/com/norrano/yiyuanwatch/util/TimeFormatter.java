@@ -22,27 +22,27 @@ public class TimeFormatter {
         String second = context.getString(R.string.second);
         String justNow = context.getString(R.string.just_now);
         String ago = context.getString(R.string.ago);
-        String date_format = "yyyy-MM-dd HH:mm:ss";
+        String dateFormat = "yyyy-MM-dd HH:mm:ss";
         String result = time;
         try {
-            Date past = new SimpleDateFormat(date_format).parse(time);
+            Date past = new SimpleDateFormat(dateFormat).parse(time);
             Date now = new Date();
             long diff = now.getTime() - past.getTime();
             // Each unit is the remainder after the larger ones, and only the largest non-zero unit
-            // is shown. For example, 90061000 ms gives day_=1, hour_=1 and min_=1, shown as days.
-            long day_ = diff / (24 * 60 * 60 * 1000);
-            long hour_ = diff / (60 * 60 * 1000) - day_ * 24;
-            long min_ = diff / (60 * 1000) - day_ * 24 * 60 - hour_ * 60;
+            // is shown. For example, 90061000 ms gives days=1, hours=1 and minutes=1, shown as days.
+            long days = diff / (24 * 60 * 60 * 1000);
+            long hours = diff / (60 * 60 * 1000) - days * 24;
+            long minutes = diff / (60 * 1000) - days * 24 * 60 - hours * 60;
             // More than 30 days is shown in 30-day months, so 65 days gives 2 months, while
             // exactly 30 days still shows as days.
-            if (day_ > 30) {
-                result = String.format("%d%s%s", day_ / 30, month, ago);
-            } else if (day_ > 0) {
-                result = String.format("%d%s%s", day_, day, ago);
-            } else if (hour_ > 0) {
-                result = String.format("%d%s%s", hour_, hour, ago);
-            } else if (min_ > 0) {
-                result = String.format("%d%s%s", min_, minute, ago);
+            if (days > 30) {
+                result = String.format("%d%s%s", days / 30, month, ago);
+            } else if (days > 0) {
+                result = String.format("%d%s%s", days, day, ago);
+            } else if (hours > 0) {
+                result = String.format("%d%s%s", hours, hour, ago);
+            } else if (minutes > 0) {
+                result = String.format("%d%s%s", minutes, minute, ago);
             } else {
                 // Reached for under one minute and for times in the future.
                 result = justNow;

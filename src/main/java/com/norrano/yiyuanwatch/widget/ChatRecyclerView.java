@@ -30,8 +30,8 @@ public class ChatRecyclerView extends RecyclerView implements ViewTreeObserver.O
     }
 
     @Override
-    public void smoothScrollToPosition(int i) {
-        super.smoothScrollToPosition(i);
+    public void smoothScrollToPosition(int position) {
+        super.smoothScrollToPosition(position);
     }
 
     @Override
@@ -39,9 +39,9 @@ public class ChatRecyclerView extends RecyclerView implements ViewTreeObserver.O
         int last, first;
         LayoutManager layoutManager = getLayoutManager();
         if (layoutManager instanceof LinearLayoutManager) {
-            LinearLayoutManager l = (LinearLayoutManager) layoutManager;
-            last = l.findLastVisibleItemPosition();
-            first = l.findFirstVisibleItemPosition();
+            LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
+            last = linearLayoutManager.findLastVisibleItemPosition();
+            first = linearLayoutManager.findFirstVisibleItemPosition();
             Adapter adapter = getAdapter();
             // Acts only while idle, so a layout pass never interrupts a scroll in progress.
             if (adapter != null && getScrollState() == SCROLL_STATE_IDLE) {

@@ -9,10 +9,10 @@ public class ContentDialog extends android.support.v7.app.AlertDialog{
 
     public ContentDialog(Context context) {
         super(context);
-        rawView();
+        setupView();
     }
 
-    private void rawView() {
+    private void setupView() {
         // Inflated without a parent, so the root view's layout_ attributes are not applied.
         View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_content, null);
         setView(view);

@@ -17,10 +17,10 @@ public class InputDialog extends android.support.v7.app.AlertDialog implements V
     public InputDialog(Context context, String message) {
         super(context);
         this.message = message;
-        rawView(context);
+        setupView(context);
     }
 
-    private void rawView(Context context) {
+    private void setupView(Context context) {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_input, null);
         ((TextView) view.findViewById(R.id.dialog_message)).setText(TextUtils.isEmpty(message) ? "" : message);
         view.findViewById(R.id.btn_submit).setOnClickListener(this);
