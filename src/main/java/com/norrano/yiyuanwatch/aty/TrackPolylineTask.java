@@ -16,6 +16,6 @@ class TrackPolylineTask implements Runnable {
 
     @Override
     public void run() {
-        scope.trackAty.polylines.add(scope.trackAty.map.addJPolyline(options));
+        scope.trackAty.polylines.add(scope.trackAty.map.addPolyline(options));
     }
 }

@@ -22,7 +22,7 @@ public class JMap {
         return new JCircle(aMap.addCircle(options.getCircleOptions()));
     }
 
-    public JPolyline addJPolyline(JPolylineOptions options) {
+    public JPolyline addPolyline(JPolylineOptions options) {
         return new JPolyline(aMap.addPolyline(options.getPolylineOptions()));
     }
 
