@@ -7,13 +7,13 @@ class ErrorFinishClickListener implements DialogInterface.OnClickListener
 
 	final PayResultHandler	handler;
 
-	ErrorFinishClickListener(PayResultHandler activity)
+	ErrorFinishClickListener(PayResultHandler handler)
 	{
-		handler = activity;
+		this.handler = handler;
 	}
 
 	@Override
-	public void onClick(DialogInterface arg0, int arg1)
+	public void onClick(DialogInterface dialog, int which)
 	{
 		handler.activity.finish();
 	}

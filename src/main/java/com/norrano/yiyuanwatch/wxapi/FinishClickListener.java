@@ -7,13 +7,13 @@ class FinishClickListener implements DialogInterface.OnClickListener
 
 	final PayResultHandler	handler;
 
-	FinishClickListener(PayResultHandler activity)
+	FinishClickListener(PayResultHandler handler)
 	{
-		handler = activity;
+		this.handler = handler;
 	}
 
 	@Override
-	public void onClick(DialogInterface arg0, int arg1)
+	public void onClick(DialogInterface dialog, int which)
 	{
 		handler.activity.finish();
 	}

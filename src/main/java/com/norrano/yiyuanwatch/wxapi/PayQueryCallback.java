@@ -13,10 +13,10 @@ class PayQueryCallback implements Callback<String>
 	final int			retryCount;
 	final PayResultHandler	handler;
 
-	PayQueryCallback(PayResultHandler activity, int r)
+	PayQueryCallback(PayResultHandler handler, int retryCount)
 	{
-		handler = activity;
-		retryCount = r;
+		this.handler = handler;
+		this.retryCount = retryCount;
 	}
 
 	@Override
