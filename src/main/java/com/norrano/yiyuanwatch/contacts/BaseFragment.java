@@ -1,7 +1,7 @@
 package com.norrano.yiyuanwatch.contacts;
 
 /**
- * Adds nothing. MessageFragment extends this class rather than the superclass directly.
+ * Adds nothing; the home screen's tab fragments extend this class rather than Fragment directly.
  */
 public class BaseFragment extends android.support.v4.app.Fragment
 {

@@ -57,10 +57,9 @@ public class MessageReceiver implements OnMessageReceiverListener {
                 bundle.putString("phone", phone);
                 bundle.putString("hash", hash);
 
-                // Anything that is neither audio nor video reaches here. Types other than txt,
-                // voice and image post nothing.
                 EventBus.getDefault().post(new DataHolder(msgtype == MessageEntity.MSGTYPE.audio ? 6 : 7, bundle));
             } else if (msgtype == MessageEntity.MSGTYPE.txt || msgtype == MessageEntity.MSGTYPE.voice || msgtype == MessageEntity.MSGTYPE.image){
+                // Types other than audio, video, txt, voice and image post nothing.
                 Bundle bundle = new Bundle();
                 // The entity travels as a Parcelable under "message", so subscribers read it back
                 // whole rather than field by field.
