@@ -7,9 +7,9 @@ class FenceItemClickListener implements View.OnClickListener{
     final FenceAdapter.FenceViewHolder holder;
     final FenceAdapter adapter;
 
-    FenceItemClickListener(final FenceAdapter.FenceViewHolder h, FenceAdapter a) {
-        holder = h;
-        adapter = a;
+    FenceItemClickListener(FenceAdapter.FenceViewHolder holder, FenceAdapter adapter) {
+        this.holder = holder;
+        this.adapter = adapter;
     }
 
     @Override

@@ -7,9 +7,9 @@ class FenceItemLongClickListener implements View.OnLongClickListener{
     final FenceAdapter.FenceViewHolder holder;
     final FenceAdapter adapter;
 
-    FenceItemLongClickListener(final FenceAdapter.FenceViewHolder h, FenceAdapter a) {
-        holder = h;
-        adapter = a;
+    FenceItemLongClickListener(FenceAdapter.FenceViewHolder holder, FenceAdapter adapter) {
+        this.holder = holder;
+        this.adapter = adapter;
     }
 
     @Override

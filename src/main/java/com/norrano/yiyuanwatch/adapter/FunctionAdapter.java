@@ -110,10 +110,10 @@ public class FunctionAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public FunctionAdapter(List<FunctionMenu.Item> items, int pCount, int gCount) {
+    public FunctionAdapter(List<FunctionMenu.Item> items, int privateChatCount, int groupChatCount) {
         this.items = items;
-        privateChatCount = pCount;
-        groupChatCount = gCount;
+        this.privateChatCount = privateChatCount;
+        this.groupChatCount = groupChatCount;
         buildHeaders(items);
     }
 

@@ -7,9 +7,9 @@ class FunctionItemClickListener implements View.OnClickListener{
     final FunctionAdapter.FunctionViewHolder holder;
     final FunctionAdapter adapter;
 
-    FunctionItemClickListener(final FunctionAdapter.FunctionViewHolder h, FunctionAdapter a) {
-        holder = h;
-        adapter = a;
+    FunctionItemClickListener(FunctionAdapter.FunctionViewHolder holder, FunctionAdapter adapter) {
+        this.holder = holder;
+        this.adapter = adapter;
     }
 
     @Override

@@ -7,8 +7,8 @@ import java.util.Comparator;
 class FunctionTypeComparator implements Comparator<FunctionMenu.Item> {
     final FunctionAdapter adapter;
 
-    FunctionTypeComparator(FunctionAdapter a) {
-        adapter = a;
+    FunctionTypeComparator(FunctionAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override

@@ -31,9 +31,9 @@ public class HomeContactAdapter extends RecyclerView.Adapter {
 
     private Context context;
 
-    public HomeContactAdapter(List<Contact> contacts, Map<String, Integer> counts) {
+    public HomeContactAdapter(List<Contact> contacts, Map<String, Integer> unreadCounts) {
         this.contacts = contacts;
-        unreadCounts = counts;
+        this.unreadCounts = unreadCounts;
     }
 
     @Override

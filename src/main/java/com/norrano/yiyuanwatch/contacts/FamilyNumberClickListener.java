@@ -13,14 +13,14 @@ class FamilyNumberClickListener implements android.content.DialogInterface.OnCli
 	final ContactsFragment fragment;
 	final String imei;
 
-	FamilyNumberClickListener(ContactsFragment f, String i)
+	FamilyNumberClickListener(ContactsFragment fragment, String imei)
 	{
-		fragment = f;
-		imei = i;
+		this.fragment = fragment;
+		this.imei = imei;
 	}
 
 	@Override
-	public void onClick(DialogInterface dialogInterface, int i)
+	public void onClick(DialogInterface dialogInterface, int which)
 	{
 		// Matches contacts by IMEI, with a null matching a null, and opens FunctionAty on the
 		// family-number action. The loop does not stop at the first match.

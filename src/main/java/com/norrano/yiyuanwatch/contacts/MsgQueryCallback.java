@@ -14,10 +14,10 @@ class MsgQueryCallback implements AppCallback<MsgEntity>
 	final MessageFragment fragment;
 	final String queryDate;
 
-	MsgQueryCallback(MessageFragment f, String d)
+	MsgQueryCallback(MessageFragment fragment, String queryDate)
 	{
-		fragment = f;
-		queryDate = d;
+		this.fragment = fragment;
+		this.queryDate = queryDate;
 	}
 
 	@Override

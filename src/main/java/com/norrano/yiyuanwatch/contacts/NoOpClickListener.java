@@ -9,9 +9,9 @@ class NoOpClickListener implements android.content.DialogInterface.OnClickListen
 {
 	final ContactsFragment fragment;
 
-	NoOpClickListener(ContactsFragment f)
+	NoOpClickListener(ContactsFragment fragment)
 	{
-		fragment = f;
+		this.fragment = fragment;
 	}
 
 	@Override

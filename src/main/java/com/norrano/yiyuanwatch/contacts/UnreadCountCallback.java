@@ -10,10 +10,10 @@ class UnreadCountCallback implements CountCallback
 	final String imei;
 	final int position;
 
-	UnreadCountCallback(ContactsFragment f, String i, int p)
+	UnreadCountCallback(ContactsFragment f, String imei, int p)
 	{
 		indexFragment = f;
-		imei = i;
+		this.imei = imei;
 		position = p;
 	}
 
