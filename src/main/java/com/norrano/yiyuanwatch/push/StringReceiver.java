@@ -13,25 +13,25 @@ import org.greenrobot.eventbus.EventBus;
 
 public class StringReceiver implements OnStringReceiverListener {
     @Override
-    public void onReceive(String s) {
-        Log.i("PushStringReceiverListe", "onReceive: " + s);
-        if (TextUtils.isEmpty(s)) return;
+    public void onReceive(String notice) {
+        Log.i("PushStringReceiverListe", "onReceive: " + notice);
+        if (TextUtils.isEmpty(notice)) return;
         // These are substring checks tried in order. A string containing both keywords is treated
         // as updatelocation.
-        if (s.contains("updatelocation")) {
+        if (notice.contains("updatelocation")) {
             EventBus.getDefault().post(new DataHolder(1));
-        } else if (s.contains("requirelocation")) {
+        } else if (notice.contains("requirelocation")) {
             EventBus.getDefault().post(new DataHolder(5));
-        } else if (s.startsWith("deviceLogin")) {
+        } else if (notice.startsWith("deviceLogin")) {
             Log.e("PushStringReceiverListe","before log out");
-            Log.e("PushStringReceiverListe","client id:"+ Interface.getClientSid()+",s:"+s);
+            Log.e("PushStringReceiverListe","client id:"+ Interface.getClientSid()+",s:"+notice);
             // the timestamp lies between the first ':' and the first ';'
-            int timeStart = s.indexOf(":") + 1;
-            int timeEnd = s.indexOf(";");
+            int timeStart = notice.indexOf(":") + 1;
+            int timeEnd = notice.indexOf(";");
             // With no ';' or a non-numeric stamp, the failure is only logged. The client-id check
             // below then decides alone.
             try {
-                long time = Long.valueOf(s.substring(timeStart, timeEnd));
+                long time = Long.valueOf(notice.substring(timeStart, timeEnd));
                 Log.e("PushStringReceiverListe","time diff:"+(time-App.startTime));
                 // A login stamped no more than 60000 after App.startTime is ignored. Earlier
                 // stamps, which give a negative difference, are ignored too.
@@ -43,11 +43,11 @@ public class StringReceiver implements OnStringReceiverListener {
             }
             // A notice ending with this client's own sid is skipped. Any other one triggers logout
             // and re-login.
-            if (s.endsWith(Interface.getClientSid())) {
+            if (notice.endsWith(Interface.getClientSid())) {
                 return;
             }
             Bundle bundle = new Bundle();
-            bundle.putString("data", s);
+            bundle.putString("data", notice);
             App.logoutAndLogin(bundle);
         }
     }
