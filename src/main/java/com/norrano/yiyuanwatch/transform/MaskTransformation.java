@@ -91,16 +91,16 @@ public class MaskTransformation extends BitmapTransformation {
         Canvas canvas = new Canvas(outImage);
         Paint paint = new Paint();
 
-        Rect rect = new Rect(0, 0, drawWidth, drawHeight);
-        Rect rect2 = new Rect(0, 0,image.getWidth(),image.getHeight());
+        Rect dstRect = new Rect(0, 0, drawWidth, drawHeight);
+        Rect srcRect = new Rect(0, 0,image.getWidth(),image.getHeight());
 
         paint.setAntiAlias(true);
         NinePatch patch = new NinePatch(mask, mask.getNinePatchChunk(), null);
-        patch.draw(canvas, rect);
+        patch.draw(canvas, dstRect);
         // SRC_IN keeps image pixels only where the mask was painted, so the mask must be drawn
         // first.
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-        canvas.drawBitmap(image, rect2, rect, paint);
+        canvas.drawBitmap(image, srcRect, dstRect, paint);
         return outImage;
     }
 }

@@ -86,8 +86,8 @@ public class MarkerIcons {
         Bitmap output = Bitmap.createBitmap(width, width, Bitmap.Config.ARGB_4444);
         Canvas canvas = new Canvas(output);
         Paint paint = new Paint();
-        Rect rect = new Rect((int) left, (int) top, (int) right,(int) bottom);
-        Rect rect2 = new Rect(0, 0,(int) length,(int) length);
+        Rect srcRect = new Rect((int) left, (int) top, (int) right,(int) bottom);
+        Rect dstRect = new Rect(0, 0,(int) length,(int) length);
         float roundPx = length / 2;
         paint.setAntiAlias(true);
         canvas.drawARGB(0, 0, 0, 0);
@@ -96,7 +96,7 @@ public class MarkerIcons {
 
         // SRC_IN keeps source pixels only inside the circle just drawn.
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-        canvas.drawBitmap(result, rect, rect2, paint);
+        canvas.drawBitmap(result, srcRect, dstRect, paint);
         return output;
     }
 
