@@ -20,9 +20,9 @@ class PayQueryCallback implements Callback<String>
 	}
 
 	@Override
-	public void onResponse(Call<String> arg0, Response<String> rs)
+	public void onResponse(Call<String> call, Response<String> response)
 	{
-		String s = rs.body().toString();
+		String s = response.body().toString();
 		
 		int retry = retryCount - 1;
 
@@ -45,8 +45,8 @@ class PayQueryCallback implements Callback<String>
 		}
 	}
 	@Override
-	public void onFailure(Call<String> arg0, Throwable arg1)
+	public void onFailure(Call<String> call, Throwable t)
 	{
-		arg1.printStackTrace();
+		t.printStackTrace();
 	}
 }
