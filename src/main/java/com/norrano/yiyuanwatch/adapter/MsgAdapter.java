@@ -71,7 +71,7 @@ public class MsgAdapter extends RecyclerView.Adapter {
         MsgHolder msgHolder = (MsgHolder) holder;
         // The name is still empty here only when the IMEI itself is empty or null, and it is then
         // shown as blank.
-        msgHolder.imeiText.setText(TextUtils.isEmpty(oname) ? "" : oname);
+        msgHolder.nameText.setText(TextUtils.isEmpty(oname) ? "" : oname);
         msgHolder.dateText.setText(TextUtils.isEmpty(date) ? "" : date);
         msgHolder.contentText.setText(TextUtils.isEmpty(text) ? "" : text);
 
@@ -81,14 +81,14 @@ public class MsgAdapter extends RecyclerView.Adapter {
     class MsgHolder extends RecyclerView.ViewHolder {
 
         public HeadImageView avatar;
-        public TextView imeiText;
+        public TextView nameText;
         public TextView dateText;
         public TextView contentText;
 
         public MsgHolder(View itemView) {
             super(itemView);
             avatar = (HeadImageView) itemView.findViewById(R.id.head_icon);
-            imeiText = (TextView) itemView.findViewById(R.id.title);
+            nameText = (TextView) itemView.findViewById(R.id.title);
             dateText = (TextView) itemView.findViewById(R.id.datetime);
             contentText = (TextView) itemView.findViewById(R.id.content);
             itemView.setOnClickListener(new MsgClickListener(this, MsgAdapter.this));

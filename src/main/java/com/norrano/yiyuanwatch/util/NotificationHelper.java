@@ -15,20 +15,20 @@ public class NotificationHelper {
      * A process-wide counter that is never reset. It starts from 0 again only when the process
      * restarts.
      */
-    private static int requestCount = 0;
+    private static int messageCount = 0;
 
     public static void showNotification(Context context) {
         if (context == null) {
             return;
         }
         // Incremented before use, so the first notification shows 1.
-        requestCount++;
+        messageCount++;
         Notification.Builder builder = new Notification.Builder(context);
         builder.setAutoCancel(false);
         builder.setSmallIcon(2131558400);
-        builder.setTicker(String.format(context.getString(2131689832), requestCount));
+        builder.setTicker(String.format(context.getString(2131689832), messageCount));
         builder.setContentTitle(context.getString(R.string.app_name));
-        builder.setContentText(String.format(context.getString(2131689831), requestCount));
+        builder.setContentText(String.format(context.getString(2131689831), messageCount));
         builder.setDefaults(Notification.DEFAULT_ALL);
         builder.setContentIntent(buildContentIntent(context));
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
