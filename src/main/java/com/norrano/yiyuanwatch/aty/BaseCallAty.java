@@ -32,10 +32,10 @@ public class BaseCallAty extends BaseAty {
     /**
      * The empty hooks in this class are for subclasses to override as needed.
      */
-    protected void onRemoteVideoDecoded(int remoteUid) {
+    protected void onUserJoined(int uid) {
     }
 
-    protected void onCallConnected() {
+    protected void onUserOffline() {
 
     }
 
@@ -95,7 +95,7 @@ public class BaseCallAty extends BaseAty {
         return rtcEngine.joinChannel(channelName, token, "Extra Optional Data", 0);
     }
 
-    protected void onRemoteUserLeft(int uid)  {
+    protected void onFirstRemoteVideoDecoded(int uid)  {
 
     }
 
@@ -112,11 +112,11 @@ public class BaseCallAty extends BaseAty {
         rtcEngine.setVideoProfile(35, false);
     }
 
-    protected void onRemoteUserOnline(int uid)  {
+    protected void onJoinChannelSuccess(int uid)  {
 
     }
 
-    protected void onVideoReady() {
+    protected void onFirstRemoteAudioFrame() {
     }
 
     protected void switchCamera() {

@@ -10,7 +10,7 @@ class FirstRemoteAudioRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.callAty.onVideoReady();
+        owner.callAty.onFirstRemoteAudioFrame();
     }
 
 }

@@ -12,7 +12,7 @@ class FirstRemoteVideoRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.callAty.onRemoteUserLeft(index);
+        owner.callAty.onFirstRemoteVideoDecoded(index);
     }
 
 }

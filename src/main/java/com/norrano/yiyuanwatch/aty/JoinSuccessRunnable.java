@@ -1,7 +1,7 @@
 package com.norrano.yiyuanwatch.aty;
 
 /**
- * Posted on the UI thread after joining a channel; hands that uid to onRemoteUserOnline.
+ * Posted on the UI thread after joining a channel; hands that uid to onJoinChannelSuccess.
  */
 class JoinSuccessRunnable implements Runnable {
 
@@ -15,6 +15,6 @@ class JoinSuccessRunnable implements Runnable {
 
     @Override
     public void run() {
-        handler.callAty.onRemoteUserOnline(uid);
+        handler.callAty.onJoinChannelSuccess(uid);
     }
 }

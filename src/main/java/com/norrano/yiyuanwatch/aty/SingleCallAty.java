@@ -318,18 +318,18 @@ public class SingleCallAty extends BaseCallAty {
     }
 
     @Override
-    protected void onRemoteUserOnline(int uid) {
-        super.onRemoteUserOnline(uid);
+    protected void onJoinChannelSuccess(int uid) {
+        super.onJoinChannelSuccess(uid);
     }
 
     @Override
-    protected void onRemoteVideoDecoded(int uid) {
-        super.onRemoteVideoDecoded(uid);
+    protected void onUserJoined(int uid) {
+        super.onUserJoined(uid);
     }
 
     @Override
-    protected void onRemoteUserLeft(int uid) {
-        super.onRemoteUserLeft(uid);
+    protected void onFirstRemoteVideoDecoded(int uid) {
+        super.onFirstRemoteVideoDecoded(uid);
         setupRemoteView(uid, remoteVideoContainer);
 
         stopPlayer(); // 都是播放铃音的
@@ -361,8 +361,8 @@ public class SingleCallAty extends BaseCallAty {
 
     // 连接频道失败
     @Override
-    protected void onCallConnected() {
-        super.onCallConnected();
+    protected void onUserOffline() {
+        super.onUserOffline();
         if (remoteVideoContainer != null) {
             remoteVideoContainer.removeAllViews();
         }
@@ -372,8 +372,8 @@ public class SingleCallAty extends BaseCallAty {
     }
 
     @Override
-    protected void onVideoReady() {
-        super.onVideoReady();
+    protected void onFirstRemoteAudioFrame() {
+        super.onFirstRemoteAudioFrame();
         if (mediaType == MediaType.audio) {
             // 音频通话时显示重拨按钮
             stopPlayer();

@@ -12,7 +12,7 @@ class UserJoinedRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.callAty.onRemoteVideoDecoded(index);
+        owner.callAty.onUserJoined(index);
     }
 
 }

@@ -10,7 +10,7 @@ class UserOfflineRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.callAty.onCallConnected();
+        owner.callAty.onUserOffline();
     }
 
 }
