@@ -3,16 +3,16 @@ package com.norrano.yiyuanwatch.aty;
 class FirstRemoteVideoRunnable implements Runnable {
 
     private final CallEventHandler owner;
-    private final int index;
+    private final int uid;
 
-    FirstRemoteVideoRunnable(CallEventHandler owner, int index) {
+    FirstRemoteVideoRunnable(CallEventHandler owner, int uid) {
         this.owner = owner;
-        this.index = index;
+        this.uid = uid;
     }
 
     @Override
     public void run() {
-        owner.callAty.onFirstRemoteVideoDecoded(index);
+        owner.callAty.onFirstRemoteVideoDecoded(uid);
     }
 
 }

@@ -3,16 +3,16 @@ package com.norrano.yiyuanwatch.aty;
 class UserJoinedRunnable implements Runnable {
 
     private final CallEventHandler owner;
-    private final int index;
+    private final int uid;
 
-    UserJoinedRunnable(CallEventHandler owner, int index) {
+    UserJoinedRunnable(CallEventHandler owner, int uid) {
         this.owner = owner;
-        this.index = index;
+        this.uid = uid;
     }
 
     @Override
     public void run() {
-        owner.callAty.onUserJoined(index);
+        owner.callAty.onUserJoined(uid);
     }
 
 }

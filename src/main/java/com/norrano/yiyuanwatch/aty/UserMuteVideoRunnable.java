@@ -3,18 +3,18 @@ package com.norrano.yiyuanwatch.aty;
 class UserMuteVideoRunnable implements Runnable {
 
     private final CallEventHandler owner;
-    private final int index;
-    private final boolean flag;
+    private final int uid;
+    private final boolean muted;
 
-    UserMuteVideoRunnable(CallEventHandler owner, int index, boolean flag) {
+    UserMuteVideoRunnable(CallEventHandler owner, int uid, boolean muted) {
         this.owner = owner;
-        this.index = index;
-        this.flag = flag;
+        this.uid = uid;
+        this.muted = muted;
     }
 
     @Override
     public void run() {
-        owner.callAty.onRemoteVideoMuted(index, flag);
+        owner.callAty.onRemoteVideoMuted(uid, muted);
     }
 
 }
