@@ -30,8 +30,6 @@ import java.util.Locale;
 
 /**
  * The map tab: the watch's marker, its panel with name, battery, time and address; refresh and locate.
- * MapFragment is named, not linked: it stays out of the build until FunctionAty (issue 8) is in, and
- * this test is skipped until then.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
